@@ -1,0 +1,74 @@
+package com.nortalio.freegalmusic.models;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Paging request for recommended artists. It has no solrToken and defaults to offset 0, limit 10.
+ */
+public class RecommendedArtistsRequest {
+    @SerializedName("offset")
+    private Integer offset = 0;
+    @SerializedName("limit")
+    private Integer limit = 10;
+    /**
+     * -1 means no sort; it is kept out of the Gson names and only affects toString.
+     */
+    private int sortType = -1;
+
+    public void setSortType(int sortType) {
+        this.sortType = sortType;
+    }
+
+    public int getSortType() {
+        return sortType;
+    }
+
+    public Integer getOffset() {
+        return offset;
+    }
+
+    public void setOffset(Integer offset) {
+        this.offset = offset;
+    }
+
+    public Integer getLimit() {
+        return limit;
+    }
+
+    public void setLimit(Integer limit) {
+        this.limit = limit;
+    }
+
+    @Override
+    public String toString() {
+        // An unknown sortType adds no sort parameters and gives the same output as -1.
+        if (getSortType() != -1) {
+            String sortByParam = "";
+            // Map sortType to the sortBy and sortOrder query parameters
+            switch (getSortType()) {
+                case 1:
+                    // Sort by sortId in descending order
+                    sortByParam = "&sortBy=sortId&sortOrder=DESC";
+                    break;
+                case 2:
+                    // Most recent first
+                    sortByParam = "&sortBy=mostRecent&sortOrder=DESC";
+                    break;
+                case 3:
+                    // Sort A-Z in ascending order
+                    sortByParam = "&sortBy=A-Z&sortOrder=ASC";
+                    break;
+                case 4:
+                    // Sort A-Z in descending order
+                    sortByParam = "&sortBy=A-Z&sortOrder=DESC";
+                    break;
+            }
+            // Example: offset 10, limit 10, sortType 1 gives
+            // "?offset=10&limit=10&sortBy=sortId&sortOrder=DESC".
+            return "?offset=" + offset + "&limit=" + limit + sortByParam;
+        } else {
+            // If offset or limit has been set to null, the value appears as the text "null".
+            return "?offset=" + offset + "&limit=" + limit;
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.nortalio.freegalmusic.models;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Request model for a page of trending top music videos; toString yields the query string, while
+ * Gson serializes only the annotated fields, so sortType never goes into a JSON body.
+ */
+public class TrendingTopMusicVideoRequest {
+    @SerializedName("offset")
+    private Integer offset = 0;
+
+    @SerializedName("limit")
+    private Integer limit = 10;
+
+    @SerializedName("explicit")
+    private Boolean explicit = true;
+
+    /**
+     * Value 1 for ->sortId (descending)
+     * Value 2 for ->Most Recent
+     * Value 3 for ->Title(A-Z)
+     * Value 4 for ->Title(Z-A)
+     */
+    private int sortType = -1;
+
+    public void setSortType(int sortType) {
+        this.sortType = sortType;
+    }
+
+    public int getSortType() {
+        return sortType;
+    }
+
+    public Integer getOffset() {
+        return offset;
+    }
+
+    public void setOffset(Integer offset) {
+        this.offset = offset;
+    }
+
+    public Integer getLimit() {
+        return limit;
+    }
+
+    public void setLimit(Integer limit) {
+        this.limit = limit;
+    }
+
+    public Boolean getExplicit() {
+        return explicit;
+    }
+
+    public void setExplicit(Boolean explicit) {
+        this.explicit = explicit;
+    }
+
+    @Override
+    public String toString() {
+        // A sortType of -1 adds no sort parameters; any other value outside 1 to 4 also adds none,
+        // by way of the default branch.
+        if (getSortType()!=-1) {
+            String url;
+            switch (getSortType()){
+                case 1:
+                    url = "&sortBy=sortId&sortOrder=DESC";
+                    break;
+                case 2:
+                    url = "&sortBy=mostRecent&sortOrder=DESC";
+                    break;
+                case 3:
+                    url = "&sortBy=A-Z&sortOrder=ASC";
+                    break;
+                case 4:
+                    url = "&sortBy=A-Z&sortOrder=DESC";
+                    break;
+                default:
+                    url="";
+            }
+            // Example: offset 20, limit 10, sortType 3 gives
+            // "?offset=20&limit=10&sortBy=A-Z&sortOrder=ASC". The explicit flag is never added to
+            // the query string.
+            return "?offset=" + this.offset + "&limit=" + this.limit + url;
+        }else {
+            return "?offset=" + this.offset + "&limit=" + this.limit;
+        }
+
+    }
+}
