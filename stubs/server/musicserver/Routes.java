@@ -128,6 +128,11 @@ final class Routes {
      */
     JSONObject dispatch(Req r) throws Exception {
         Route route = table.get(r.method + " " + r.path);
+        if (route == null && r.path.contains("/")) {
+            // A route ending in "/*" takes the last path segment as parameter "*".
+            route = table.get(r.method + " " + r.path.substring(0, r.path.lastIndexOf('/')) + "/*");
+            r.params.put("*", r.path.substring(r.path.lastIndexOf('/') + 1));
+        }
         if (route == null) {
             return null;
         }
@@ -169,7 +174,7 @@ final class Routes {
                     .put("expiresIn", String.valueOf(TOKEN_LIFE_MS / 1000)).put("tokenType", "Bearer"));
         });
         // LOGIN_URL: library id, card number (identifier1) and PIN (identifier2).
-        route("POST", "patrons/login", APP, r -> {
+        route("POST", "users/login", APP, r -> {
             JSONObject library = library(r.p("libraryId"));
             if (library == null) {
                 return fail(404, "This library is not known");
@@ -186,13 +191,13 @@ final class Routes {
             return ok("Signed in", login(patron, token));
         });
         // LOGOUT_URL + "?deviceId=...": ends the patron's session and forgets the device.
-        route("DELETE", "patrons/logout", PATRON, r -> {
+        route("DELETE", "users/logout", PATRON, r -> {
             userTokens.remove(r.userToken);
             devices.removeIf(device -> device.endsWith("/" + r.p("deviceId")));
             return ok("Signed out", null);
         });
         // USER_REGISTRATION: a new card for a library, active once ACTIVATE_USER is called.
-        route("POST", "patrons/register", APP, r -> {
+        route("POST", "users/register", APP, r -> {
             JSONObject library = library(r.p("libraryId"));
             String card = r.p("cardNumber", "identifier1", "card");
             if (library == null || card.isEmpty() || r.p("pin", "identifier2", "password").isEmpty()) {
@@ -209,7 +214,7 @@ final class Routes {
             return ok("Registered; activate the card to sign in", new JSONObject().put("patronId", patron.key));
         });
         // ACTIVATE_USER: {"patronId": ...}.
-        route("PUT", "patrons/activate", APP, r -> {
+        route("PUT", "users/activate", APP, r -> {
             Patron patron = patrons.get(r.p("patronId"));
             if (patron == null) {
                 return fail(404, "No such patron");
@@ -218,7 +223,7 @@ final class Routes {
             return ok("Card activated", null);
         });
         // FORGET_PASSWORD_URL: by email or card number.
-        route("POST", "patrons/password", APP, r -> {
+        route("POST", "users/password", APP, r -> {
             for (Patron patron : patrons.values()) {
                 if ((!r.p("email").isEmpty() && patron.email.equalsIgnoreCase(r.p("email")))
                         || patron.record.getString("cardNumber").equals(r.p("cardNumber", "identifier1"))) {
@@ -228,8 +233,8 @@ final class Routes {
             return fail(404, "No patron with these details");
         });
         // USER_DETAILS_URL and UPDATE_USER_DETAILS_URL.
-        route("GET", "patrons/details", PATRON, r -> ok("", new JSONObject().put("items", details(r.patron))));
-        route("POST", "patrons/details/update", PATRON, r -> {
+        route("GET", "users/details", PATRON, r -> ok("", new JSONObject().put("items", details(r.patron))));
+        route("POST", "users/details", PATRON, r -> {
             for (String field : new String[]{"firstName", "lastName", "phone"}) {
                 if (!r.p(field).isEmpty()) {
                     r.patron.record.put(field, r.p(field));
@@ -241,7 +246,7 @@ final class Routes {
             return ok("Your details were saved", new JSONObject().put("items", details(r.patron)));
         });
         // USER_SUPPORT_URL: keeps the message and answers with its ticket number.
-        route("POST", "patrons/support", PATRON, r -> {
+        route("POST", "support", PATRON, r -> {
             if (r.body.length() == 0) {
                 return fail(400, "The message is empty");
             }
@@ -336,23 +341,23 @@ final class Routes {
     private void content() {
         // TERMS_AND_CONDITIONS and STREAMING_NOTIFICATION: the text in the request's language
         // (GET), the patron agreeing (PUT).
-        route("GET", "content/terms", APP, r -> ok("", new JSONObject().put("terms", text(r, "terms"))));
-        route("PUT", "content/terms", PATRON, r -> {
+        route("GET", "terms", APP, r -> ok("", new JSONObject().put("terms", text(r, "terms"))));
+        route("PUT", "terms", PATRON, r -> {
             r.patron.termsAccepted = true;
             return ok("Terms and conditions accepted", null);
         });
-        route("GET", "content/streamingnotice", APP, r -> ok("", new JSONObject().put("terms", text(r, "streamingNotice"))));
-        route("PUT", "content/streamingnotice", PATRON, r -> {
+        route("GET", "streaming/notice", APP, r -> ok("", new JSONObject().put("terms", text(r, "streamingNotice"))));
+        route("PUT", "streaming/notice", PATRON, r -> {
             r.patron.streamingAccepted = true;
             return ok("Streaming notice accepted", null);
         });
-        route("GET", "content/privacy", APP, r -> ok("", new JSONObject().put("privacyPolicy", text(r, "privacyPolicy"))));
+        route("GET", "privacy", APP, r -> ok("", new JSONObject().put("privacyPolicy", text(r, "privacyPolicy"))));
         // GET_FAQ.
-        route("GET", "content/faq", APP, r -> ok("", new JSONObject().put("items",
+        route("GET", "faq", APP, r -> ok("", new JSONObject().put("items",
                 cat.root.getJSONObject("texts").getJSONObject(r.language()).getJSONArray("faq"))));
         // HomeScreenBanners: the two banners, the quick links and the maintenance banners of the
         // patron's library that are in force today.
-        route("GET", "home/banners", PATRON, r -> {
+        route("GET", "banners", PATRON, r -> {
             JSONObject banners = cat.root.getJSONObject("banners");
             JSONObject data = new JSONObject();
             for (String side : new String[]{"left", "right"}) {
@@ -379,18 +384,6 @@ final class Routes {
                 }
             }
             return ok("", data.put("homequicklink", links).put("maintenanceBanner", maintenance));
-        });
-        // The library a subdomain names (LibraryDetailRequest), without its patrons.
-        route("GET", "libraries", APP, r -> {
-            JSONObject library = library(r.p("subdomain", "libraryId"));
-            if (library == null) {
-                return fail(404, "This library is not known");
-            }
-            JSONObject data = new JSONObject(library.toString());
-            data.remove("patrons");
-            data.remove("kind");
-            data.remove("id");
-            return ok("", data);
         });
     }
 
@@ -502,7 +495,7 @@ final class Routes {
                 s -> cat.album(s.optLong("albumId")).optBoolean("featured"))));
         route("GET", "songs/new", PATRON, r -> songs(r, Catalogue.newest(musicSongs())));
         route("GET", "songs/top", PATRON, r -> songs(r, cat.mostPlayed(musicSongs())));
-        route("GET", "songs/recentlyplayed", PATRON, r -> ok("", cat.page(ids("song", r.patron.recentSongs), r,
+        route("GET", "songs/recent", PATRON, r -> ok("", cat.page(ids("song", r.patron.recentSongs), r,
                 "recentlyPlayed", "featuredRecentlyPlayedList", s -> cat.song(s, r.patron))));
         route("GET", "songs/sample", PATRON, r -> {
             JSONObject song = cat.get("song", r.num(0, "songId", "id", "prodId"));
@@ -543,12 +536,12 @@ final class Routes {
         route("GET", "artists/image", PATRON, r -> ok("", new JSONObject().put("artist", Catalogue.pageOf(
                 filter(cat.artists, a -> a == artistOf(r)), r, "featuredArtistList", cat::artist))));
         route("GET", "artists/songs", PATRON, r -> songs(r, filter(musicSongs(), byArtist(r))));
-        route("GET", "artists/topsongs", PATRON, r -> songs(r, cat.mostPlayed(filter(musicSongs(), byArtist(r)))));
+        route("GET", "artists/songs/recommended", PATRON, r -> songs(r, cat.mostPlayed(filter(musicSongs(), byArtist(r)))));
         route("GET", "artists/videos", PATRON, r -> videos(r, filter(cat.videos, byArtist(r))));
         route("GET", "artists/playlists", PATRON, r -> playlists(r, filter(cat.playlists,
                 p -> cat.songsOf(p).stream().anyMatch(byArtist(r)))));
         route("GET", "artists/albums", PATRON, r -> albums(r, filter(cat.albums, byArtist(r))));
-        route("GET", "artists/featuredalbums", PATRON, r -> albums(r, cat.mostPlayed(filter(cat.albums, byArtist(r)))));
+        route("GET", "artists/albums/featured", PATRON, r -> albums(r, cat.mostPlayed(filter(cat.albums, byArtist(r)))));
         route("GET", "artists/audiobooks", PATRON, r -> audiobooks(r, filter(cat.audiobooks, byArtist(r))));
         // Videos: FEATURED_VIDEOS_URL, NEW_MUSIC_VIDEO_URL, TOP_MUSICVIDEOS_URL.
         route("GET", "videos/featured", PATRON, r -> videos(r, filter(cat.videos, v -> v.optBoolean("featured"))));
@@ -562,7 +555,7 @@ final class Routes {
                 Catalogue.pageOf(recommended(r.patron, cat.genres), r, "items", cat::genre))));
         route("GET", "genres/trending", PATRON, r -> ok("", new JSONObject().put("trendingGenres",
                 Catalogue.pageOf(trendingGenres(), r, "items", cat::genre))));
-        route("GET", "genres/subgenres", PATRON, r -> {
+        route("GET", "genres/sub", PATRON, r -> {
             List<JSONObject> subGenres = new ArrayList<>();
             for (JSONObject genre : filter(cat.genres, g -> g.optString("title").equalsIgnoreCase(r.p("genreName", "title")))) {
                 JSONArray names = genre.getJSONArray("subGenres");
@@ -575,7 +568,7 @@ final class Routes {
         });
         route("GET", "genres/songs", PATRON, r -> songs(r, filter(musicSongs(), byGenre(r))));
         route("GET", "genres/albums", PATRON, r -> albums(r, filter(cat.albums, byGenre(r))));
-        route("GET", "genres/trendingalbums", PATRON, r -> albums(r, cat.mostPlayed(filter(cat.albums, byGenre(r)))));
+        route("GET", "genres/albums/trending", PATRON, r -> albums(r, cat.mostPlayed(filter(cat.albums, byGenre(r)))));
         route("GET", "genres/artists", PATRON, r -> artists(r, filter(cat.artists, a -> byGenre(r).test(a)
                 || Catalogue.concat(cat.albums, cat.audiobooks).stream().anyMatch(al -> al.optLong("artistId") == a.optLong("id") && byGenre(r).test(al)))));
         route("GET", "genres/playlists", PATRON, r -> playlists(r, filter(cat.playlists,
@@ -590,7 +583,7 @@ final class Routes {
         route("GET", "composers/videos", PATRON, r -> videos(r, filter(cat.videos, byComposer(r))));
         // Search: SEARCH_ALL_URL (albums, artists, playlists and songs at once) and the typed
         // SEARCH_*_URL lists; text "q", best matches first unless a sort is asked for.
-        route("GET", "search/all", PATRON, r -> {
+        route("GET", "search", PATRON, r -> {
             String q = r.p("q");
             return ok("", new JSONObject()
                     .put("albums", Catalogue.pageOf(cat.sort(cat.search(cat.albums, q), r), r, "featuredAlbumEntities", a -> cat.album(a, r.patron, false)))
@@ -682,7 +675,7 @@ final class Routes {
                     : playlists(r, cat.alike(cat.playlists, cat.traits(playlist), p -> p == playlist));
         });
         route("GET", "playlists/recommended", PATRON, r -> playlists(r, recommended(r.patron, cat.playlists)));
-        route("GET", "playlists/recentlyplayed", PATRON, r -> {
+        route("GET", "playlists/recent", PATRON, r -> {
             List<JSONObject> played = new ArrayList<>();
             for (String key : r.patron.recentPlaylists) {
                 JSONObject playlist = playlist(Long.parseLong(key), r.patron, false);
@@ -718,7 +711,7 @@ final class Routes {
             return playlist == null ? fail(404, "No such playlist") : ok("", new JSONObject().put("playlist",
                     new JSONObject().put("items", new JSONArray().put(cat.playlist(playlist, r.patron)))));
         });
-        route("GET", "playlists/songs", PATRON, r -> {
+        route("GET", "playlists/library/songs", PATRON, r -> {
             JSONObject playlist = cat.get("playlist", r.num(0, "playlistId", "id"));
             return playlist == null ? fail(404, "No such playlist") : playlistSongs(r, playlist);
         });
@@ -731,18 +724,18 @@ final class Routes {
             return playlist == null || playlist.getString("kind").equals("playlist") ? fail(404, "No such shared playlist")
                     : playlistSongs(r, playlist);
         });
-        route("POST", "userplaylists/share", PATRON, r -> share(r, true));
-        route("PUT", "userplaylists/share", PATRON, r -> share(r, false));
+        route("POST", "playlists/user/share", PATRON, r -> share(r, true));
+        route("PUT", "playlists/user/share", PATRON, r -> share(r, false));
         // The patron's own playlists: MY_MUSIC_USER_STREAM_PLAYLISTS_URL and _DETAILS_URL,
         // USER_CREATE_PLAYLIST, RENAME_USER_STREAMING_PLAYLIST, DELETE_USER_STREAMING_PLAYLIST,
         // USER_PLAYLISTS_ADD_SONGS, USER_PLAYLISTS_REMOVE_SONGS, STREAM_PLAYLIST_SONG_SORT_URL.
-        route("GET", "userplaylists", PATRON, r -> playlists(r, Catalogue.newest(filter(userPlaylists,
+        route("GET", "playlists/user", PATRON, r -> playlists(r, Catalogue.newest(filter(userPlaylists,
                 p -> p.optString("owner").equals(r.patron.key)))));
-        route("GET", "userplaylists/songs", PATRON, r -> {
+        route("GET", "playlists/user/songs", PATRON, r -> {
             JSONObject playlist = playlist(r.num(0, "playlistId", "id"), r.patron, false);
             return playlist == null ? fail(404, "No such playlist") : playlistSongs(r, playlist);
         });
-        route("POST", "userplaylists/create", PATRON, r -> {
+        route("POST", "playlists/user/create", PATRON, r -> {
             String name = r.p("name").trim();
             if (name.isEmpty()) {
                 return fail(400, "The playlist name can't be empty");
@@ -760,7 +753,7 @@ final class Routes {
             return ok("Playlist created", new JSONObject().put("playlistId", playlist.getInt("playlistId"))
                     .put("name", name).put("description", playlist.getString("description")));
         });
-        route("PUT", "userplaylists/rename", PATRON, r -> {
+        route("PUT", "playlists/user/rename", PATRON, r -> {
             JSONObject playlist = playlist(r.num(0, "playlistId", "id"), r.patron, true);
             String name = r.p("name", "playlistName").trim();
             if (playlist == null) {
@@ -778,7 +771,7 @@ final class Routes {
             }
             return ok("Playlist renamed", new JSONObject().put("playlistId", playlist.getInt("playlistId")).put("name", name));
         });
-        route("DELETE", "userplaylists/delete", PATRON, r -> {
+        route("DELETE", "playlists/user/delete", PATRON, r -> {
             JSONObject playlist = playlist(r.num(0, "playlistId", "id"), r.patron, true);
             if (playlist == null) {
                 return fail(404, "No such playlist of yours");
@@ -790,7 +783,7 @@ final class Routes {
             }
             return ok("Playlist deleted", null);
         });
-        route("POST", "userplaylists/add", PATRON, r -> {
+        route("POST", "playlists/user/songs/add", PATRON, r -> {
             JSONObject playlist = playlist(r.num(0, "playlistId"), r.patron, true);
             if (playlist == null) {
                 return fail(404, "No such playlist of yours");
@@ -814,7 +807,7 @@ final class Routes {
             return ok(added + (added == 1 ? " song" : " songs") + " added to " + playlist.getString("name"),
                     new JSONObject().put("playlistId", playlist.getInt("playlistId")).put("songCount", songs.length()));
         });
-        route("PUT", "userplaylists/remove", PATRON, r -> {
+        route("PUT", "playlists/user/songs/remove", PATRON, r -> {
             JSONObject playlist = playlist(r.num(0, "playlistId"), r.patron, true);
             if (playlist == null) {
                 return fail(404, "No such playlist of yours");
@@ -830,7 +823,7 @@ final class Routes {
             playlist.put("songs", kept).put("updatedOn", LocalDate.now().toString());
             return ok((songs.length() - kept.length()) + " removed from " + playlist.getString("name"), null);
         });
-        route("PUT", "userplaylists/order", PATRON, r -> {
+        route("PUT", "playlists/user/songs/order", PATRON, r -> {
             JSONObject playlist = playlist(r.num(0, "playlistId"), r.patron, true);
             if (playlist == null) {
                 return fail(404, "No such playlist of yours");
@@ -937,15 +930,15 @@ final class Routes {
         });
         // WISHLIST_FAV_LIST_URL: the songs of one list (contentType, "favorite" unless told) and
         // the wishlisted videos.
-        route("GET", "wishlist", PATRON, r -> ok("", new JSONObject()
+        route("GET", "wishlist/songs", PATRON, r -> ok("", new JSONObject()
                 .put("songs", Catalogue.pageOf(ids("song", r.patron.songList(r.p("contentType"))), r, "wishlistSongEntities", s -> cat.song(s, r.patron)))
                 .put("videos", Catalogue.pageOf(ids("video", r.patron.videos), r, "items", cat::video))));
         // WISHLIST_SONGS_URL: one list as a song list.
-        route("GET", "wishlist/songs", PATRON, r -> songs(r, ids("song", r.patron.songList(r.p("contentType")))));
-        // WISHLIST_ADD_SONG_URL + contentType: songs (or the songs of albums and playlists), or a
+        route("GET", "favorites/songs", PATRON, r -> songs(r, ids("song", r.patron.songList(r.p("contentType")))));
+        // WISHLIST_ADD_SONG_URL + contentType ("favorite" or "wishlist"): songs (or the songs of albums and playlists), or a
         // video ({"videoId": ...}).
-        route("POST", "wishlist/songs/add", PATRON, r -> {
-            String list = r.p("contentType").isEmpty() ? "favorite" : r.p("contentType");
+        route("POST", "wishlist/songs/add/*", PATRON, r -> {
+            String list = r.p("*").isEmpty() ? "favorite" : r.p("*");
             String name = list.equals("wishlist") ? "wishlist" : "favourites";
             JSONObject video = cat.get("video", r.num(0, "videoId"));
             if (video != null) {
@@ -968,10 +961,10 @@ final class Routes {
                     new JSONObject().put("ids", added));
         });
         // WISHLIST_REMOVE_SONG_URL + contentType: {"ids": [{"songId"|"videoId": ...}]}.
-        route("PUT", "wishlist/songs/remove", PATRON, r -> {
+        route("PUT", "wishlist/songs/remove/*", PATRON, r -> {
             List<Long> songs = r.ids("songId", "id");
-            boolean removed = r.patron.songList(r.p("contentType")).removeAll(songs) | r.patron.videos.removeAll(r.ids("videoId"));
-            return removed ? ok("Removed from your " + (r.p("contentType").equals("wishlist") ? "wishlist" : "favourites"), null)
+            boolean removed = r.patron.songList(r.p("*")).removeAll(songs) | r.patron.videos.removeAll(r.ids("videoId"));
+            return removed ? ok("Removed from your " + (r.p("*").equals("wishlist") ? "wishlist" : "favourites"), null)
                     : fail(404, "This is not in the list");
         });
     }
@@ -995,7 +988,7 @@ final class Routes {
 
     private void streamingAndDownloads() {
         // CHECK_STREAM_AVAILABILITY: whether the patron has streaming time left today.
-        route("PUT", "streaming/availability", PATRON, r -> {
+        route("PUT", "streaming/check", PATRON, r -> {
             if (cat.get("song", r.num(0, "songId")) == null) {
                 return fail(404, "No such song");
             }
@@ -1004,7 +997,7 @@ final class Routes {
                     .put("remainingSeconds", r.patron.library.getInt("streamingLimitSec") - r.patron.streamedToday()));
         });
         // CHECK_STREAMING_FOR_SHARED_LIB_URL: the same for a playlist shared in the library.
-        route("GET", "streaming/sharedlibrary", PATRON, r -> {
+        route("GET", "playlists/shared/streaming", PATRON, r -> {
             if (!r.p("playlistId").isEmpty() && playlist(r.num(0, "playlistId"), r.patron, false) == null) {
                 return fail(404, "No such shared playlist");
             }
@@ -1013,7 +1006,7 @@ final class Routes {
         });
         // RECORD_STREAM_TIME_PLAYER: adds the seconds to today's time (at most the song's length),
         // puts the song (and its playlist) first in the patron's history and counts a play.
-        route("POST", "streaming/record", PATRON, r -> {
+        route("POST", "streaming/time", PATRON, r -> {
             JSONObject song = cat.get("song", r.num(0, "songId"));
             if (song == null || !Catalogue.token(song, r.patron).equals(r.p("token"))) {
                 return fail(400, "Unknown song or stream token");
@@ -1044,7 +1037,7 @@ final class Routes {
         route("POST", "downloads/videos", PATRON, r -> download(r, "video", false));
         route("POST", "downloads/songs/again", PATRON, r -> download(r, "song", true));
         route("POST", "downloads/videos/again", PATRON, r -> download(r, "video", true));
-        route("GET", "downloads", PATRON, r -> {
+        route("GET", "downloads/ids", PATRON, r -> {
             JSONArray items = new JSONArray();
             JSONArray songIds = new JSONArray();
             JSONArray videoIds = new JSONArray();
