@@ -16,6 +16,7 @@ import com.nortalio.freegalmusic.models.FAQDetailResponse;
 import com.nortalio.freegalmusic.models.ForgetPasswordRequest;
 import com.nortalio.freegalmusic.models.LoginRequest;
 import com.nortalio.freegalmusic.models.LogoutRequest;
+import com.nortalio.freegalmusic.models.PrivacyPolicyRequest;
 import com.nortalio.freegalmusic.models.RecordPlayerStreamTimeRequest;
 import com.nortalio.freegalmusic.models.RedownloadSongRequest;
 import com.nortalio.freegalmusic.models.RedownloadVideoRequest;
@@ -31,6 +32,7 @@ import com.nortalio.freegalmusic.responses.authentication.CheckStreamingAvailabi
 import com.nortalio.freegalmusic.responses.authentication.LoginData;
 import com.nortalio.freegalmusic.responses.authentication.LoginResponse;
 import com.nortalio.freegalmusic.responses.authentication.LogoutResponse;
+import com.nortalio.freegalmusic.responses.authentication.PrivacyPolicyResponse;
 import com.nortalio.freegalmusic.responses.authentication.RecordStreamingTimeResponse;
 import com.nortalio.freegalmusic.responses.authentication.SupportResponse;
 import com.nortalio.freegalmusic.responses.authentication.TermsAndConditionsData;
@@ -191,6 +193,15 @@ public class UserManager implements RestWebServiceManager.ResponseListener {
         JSONObject jsonObjectBody = new JSONObject();
         RestWebServiceManager restWebServiceObject = new RestWebServiceManager(mContext);
         restWebServiceObject.setRequestWithHeader(RestWebServiceManager.GET, ServiceConstants.TERMS_AND_CONDITIONS + termsAndConditionsRequest.toString(), termsAndConditionsRequest, this, termsAndConditionsRequest.toString());
+    }
+
+    /**
+     * Fetches the privacy policy text with a GET. On success the listener receives the
+     * PrivacyPolicyData from the response.
+     */
+    public void getPrivacyPolicy(PrivacyPolicyRequest privacyPolicyRequest, ManagerResponseListener managerResponseListener) {
+        this.managerResponseListener = managerResponseListener;
+        new RestWebServiceManager(mContext).setRequestWithHeader(RestWebServiceManager.GET, ServiceConstants.PRIVACY_POLICY, privacyPolicyRequest, this, "");
     }
 
     /**
@@ -378,6 +389,9 @@ public class UserManager implements RestWebServiceManager.ResponseListener {
         }
         if (requestTypeFlag instanceof ActivateUserRequest) {
             Log.e("USER", "Error in ActivateUser DEEPLINK: " + errorResponse.errorMessage);
+            managerResponseListener.onManagerErrorResponse(errorResponse, requestTypeFlag);
+        }
+        if (requestTypeFlag instanceof PrivacyPolicyRequest) {
             managerResponseListener.onManagerErrorResponse(errorResponse, requestTypeFlag);
         }
     }
@@ -698,6 +712,20 @@ public class UserManager implements RestWebServiceManager.ResponseListener {
                 e.printStackTrace();
                 ErrorResponse errorResponse = new ErrorResponse(101, "");
                 managerResponseListener.onManagerSuccessResponse(errorResponse, requestTypeFlag);
+            }
+        }
+
+        if (requestTypeFlag instanceof PrivacyPolicyRequest) {
+            try {
+                PrivacyPolicyResponse privacyPolicyResponse = new Gson().fromJson(response.toString(), PrivacyPolicyResponse.class);
+                if (privacyPolicyResponse.getSuccess()) {
+                    managerResponseListener.onManagerSuccessResponse(privacyPolicyResponse.getData(), requestTypeFlag);
+                } else {
+                    ErrorResponse errorResponse = new ErrorResponse(privacyPolicyResponse.getResponseCode(), privacyPolicyResponse.getResponseMessage());
+                    managerResponseListener.onManagerSuccessResponse(errorResponse, requestTypeFlag);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 

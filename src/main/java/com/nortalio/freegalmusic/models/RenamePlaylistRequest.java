@@ -1,0 +1,48 @@
+package com.nortalio.freegalmusic.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Body for renaming one of the patron's playlists and changing its description.
+ */
+public class RenamePlaylistRequest {
+
+    @SerializedName("playlistId")
+    @Expose
+    private Integer playlistId;
+    @SerializedName("name")
+    @Expose
+    private String name;
+    @SerializedName("description")
+    @Expose
+    private String description;
+
+    public void setPlaylistId(Integer playlistId) {
+        this.playlistId = playlistId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    @Override
+    public String toString() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("playlistId", playlistId);
+            jsonObject.put("name", name);
+            jsonObject.put("description", description);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject.toString();
+    }
+}

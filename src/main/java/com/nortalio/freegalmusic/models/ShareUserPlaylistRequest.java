@@ -1,0 +1,32 @@
+package com.nortalio.freegalmusic.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Body for sharing one of the patron's playlists with the library.
+ */
+public class ShareUserPlaylistRequest {
+
+    @SerializedName("playlistId")
+    @Expose
+    private Integer playlistId;
+
+    public void setPlaylistId(Integer playlistId) {
+        this.playlistId = playlistId;
+    }
+
+    @Override
+    public String toString() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("playlistId", playlistId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject.toString();
+    }
+}

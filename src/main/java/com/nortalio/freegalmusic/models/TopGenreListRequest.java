@@ -1,0 +1,30 @@
+package com.nortalio.freegalmusic.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Builds the query for a page of the recommended top genres.
+ */
+public class TopGenreListRequest {
+
+    @SerializedName("offset")
+    @Expose
+    private int offset;
+    @SerializedName("limit")
+    @Expose
+    private int limit;
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
+
+    @Override
+    public String toString() {
+        return "?offset=" + offset + "&limit=" + limit;
+    }
+}

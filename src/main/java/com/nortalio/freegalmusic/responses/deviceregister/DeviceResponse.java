@@ -1,0 +1,24 @@
+package com.nortalio.freegalmusic.responses.deviceregister;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The common reply envelope (success, responseCode, responseMessage) of a device (un)registration.
+ */
+public class DeviceResponse {
+
+    @SerializedName("success")
+    @Expose
+    private Boolean success;
+    @SerializedName("responseCode")
+    @Expose
+    private Integer responseCode;
+    @SerializedName("responseMessage")
+    @Expose
+    private String responseMessage;
+
+    public Boolean getSuccess() {
+        return success;
+    }
+}

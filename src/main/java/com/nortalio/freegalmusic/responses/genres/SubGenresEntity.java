@@ -1,0 +1,20 @@
+package com.nortalio.freegalmusic.responses.genres;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * A sub genre; passed to the genre detail screen in a Bundle.
+ */
+public class SubGenresEntity implements Serializable {
+
+    @SerializedName("title")
+    @Expose
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+}

@@ -1,0 +1,33 @@
+package com.nortalio.freegalmusic.responses.playlists;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The common reply envelope (success, responseCode, responseMessage) of sharing a playlist with the
+ * library.
+ */
+public class SharePlaylistResponse {
+
+    @SerializedName("success")
+    @Expose
+    private Boolean success;
+    @SerializedName("responseCode")
+    @Expose
+    private Integer responseCode;
+    @SerializedName("responseMessage")
+    @Expose
+    private String responseMessage;
+
+    public Boolean getSuccess() {
+        return success;
+    }
+
+    public Integer getResponseCode() {
+        return responseCode;
+    }
+
+    public String getResponseMessage() {
+        return responseMessage;
+    }
+}
