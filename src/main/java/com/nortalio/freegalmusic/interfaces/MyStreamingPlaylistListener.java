@@ -1,0 +1,9 @@
+package com.nortalio.freegalmusic.interfaces;
+
+/**
+ * Called when the user picks the streaming-playlist option.
+ */
+public interface MyStreamingPlaylistListener {
+
+    void onStreamingPlaylistClick();
+}

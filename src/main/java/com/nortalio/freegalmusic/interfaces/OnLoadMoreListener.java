@@ -1,0 +1,9 @@
+package com.nortalio.freegalmusic.interfaces;
+
+/**
+ * Called when a list is scrolled to its end and the next page should be requested.
+ */
+public interface OnLoadMoreListener {
+
+    void onLoadMore();
+}
