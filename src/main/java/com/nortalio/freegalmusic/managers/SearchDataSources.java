@@ -54,23 +54,27 @@ public class SearchDataSources {
 
     /**
      * Fills the album, artist, song and playlist sources with the first results of a search-all
-     * reply. The caller clears the sources first.
+     * reply, with their offsets and limits, so that a result tab opened next pages on from them.
+     * The caller clears the sources first.
      */
     public void setAllDataSource(AllData allData) {
         if (allData == null) {
             return;
         }
         if (allData.getAlbums() != null && allData.getAlbums().getFeaturedAlbumEntities() != null) {
-            searchAlbumSource.albumList.addAll(allData.getAlbums().getFeaturedAlbumEntities());
+            setSearchAlbumSource(allData.getAlbums().getOffset(), allData.getAlbums().getLimit(), 0,
+                    allData.getAlbums().getFeaturedAlbumEntities());
         }
         if (allData.getArtists() != null && allData.getArtists().getFeaturedArtistList() != null) {
-            searchArtistSource.artistList.addAll(allData.getArtists().getFeaturedArtistList());
+            setSearchArtistSource(allData.getArtists().getOffset(), allData.getArtists().getLimit(), 0,
+                    allData.getArtists().getFeaturedArtistList());
         }
         if (allData.getSongs() != null && allData.getSongs().getFeaturedSongsList() != null) {
             searchSongSource.songList.addAll(allData.getSongs().getFeaturedSongsList());
         }
         if (allData.getPlaylists() != null && allData.getPlaylists().getPlaylistEntity() != null) {
-            searchPlaylistSource.playlist.addAll(allData.getPlaylists().getPlaylistEntity());
+            setSearchPlaylistSource(allData.getPlaylists().getOffset(), allData.getPlaylists().getLimit(), 0,
+                    allData.getPlaylists().getPlaylistEntity());
         }
     }
 

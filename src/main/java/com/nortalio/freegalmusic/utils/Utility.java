@@ -64,6 +64,7 @@ public class Utility {
      * dialogs of RestWebServiceManager close it before they open.
      */
     private static AlertDialog mAlertDialog;
+    private static Context mAlertContext;
 
     private Utility() {
     }
@@ -82,16 +83,17 @@ public class Utility {
 
     /**
      * Tells the patron that there is no internet connection. A second call while the alert is up
-     * shows nothing more. It may be called from a network thread: the alert is built on the main
-     * thread.
+     * on the same screen shows nothing more; an alert left over from another screen is replaced.
+     * It may be called from a network thread: the alert is built on the main thread.
      */
     public static void showInternetPopup(final Context context) {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (isDialogShowing()) {
+                if (isDialogShowing() && mAlertContext == context) {
                     return;
                 }
+                dismissAlertDialog();
                 try {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle(R.string.app_name);
@@ -103,6 +105,7 @@ public class Utility {
                         }
                     });
                     mAlertDialog = builder.create();
+                    mAlertContext = context;
                     mAlertDialog.show();
                 } catch (Exception e) {
                     // A context whose window is gone cannot show the alert.
@@ -125,6 +128,7 @@ public class Utility {
             }
         }
         mAlertDialog = null;
+        mAlertContext = null;
     }
 
     /**
