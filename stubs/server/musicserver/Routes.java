@@ -190,6 +190,16 @@ final class Routes {
             userTokens.put(token, patron);
             return ok("Signed in", login(patron, token));
         });
+        // LIBRARY_DETAILS_URL + "?subdomain=...": the library a patron names by its sub-domain.
+        route("GET", "libraries/details", APP, r -> {
+            JSONObject library = library(r.p("subdomain"));
+            if (library == null) {
+                return fail(404, "There is no library of this name");
+            }
+            return ok("", new JSONObject().put("libraryId", library.getLong("libraryId")).put("libraryName", library.getString("name"))
+                    .put("subdomain", library.getString("subdomain")).put("libScope", library.getInt("libScope"))
+                    .put("countryCode", library.getString("countryCode")));
+        });
         // LOGOUT_URL + "?deviceId=...": ends the patron's session and forgets the device.
         route("DELETE", "users/logout", PATRON, r -> {
             userTokens.remove(r.userToken);
@@ -316,6 +326,7 @@ final class Routes {
                 .put("libraryId", library.getLong("libraryId")).put("libraryName", library.getString("name"))
                 .put("subdomain", library.getString("subdomain")).put("libScope", library.getInt("libScope"))
                 .put("countryCode", library.getString("countryCode"))
+                .put("availableDownload", library.getInt("downloadLimit") - downloadsThisWeek(patron))
                 .put("termsAndConditionStatus", patron.termsAccepted ? 0 : 1)
                 .put("streamingConditionStatus", patron.streamingAccepted ? 0 : 1)
                 .put("emailNotificationStatus", patron.email.isEmpty() && !patron.dontShowPopup ? 1 : 0);

@@ -144,6 +144,10 @@ public class FreegalNovaPreferences {
         return mPreferences.getInt(KEY_USER_AVAILABLE_DOWNLOAD, 0);
     }
 
+    public void setUserAvailableDownload(int availableDownload) {
+        mPreferences.edit().putInt(KEY_USER_AVAILABLE_DOWNLOAD, availableDownload).apply();
+    }
+
     /**
      * The three status values below are set to 0 once their dialog is answered and on logout.
      */
@@ -157,5 +161,44 @@ public class FreegalNovaPreferences {
 
     public void setEmailNotificationStatus(int status) {
         mPreferences.edit().putInt(KEY_EMAIL_NOTIFICATION_STATUS, status).apply();
+    }
+
+    /**
+     * The patron and library of the session, stored at sign-in.
+     */
+    public void setCountryCode(String countryCode) {
+        mPreferences.edit().putString(KEY_COUNTRY_CODE, countryCode).apply();
+    }
+
+    public void setCurrentLibraryName(String currentLibraryName) {
+        mPreferences.edit().putString(KEY_CURRENT_LIBRARY_NAME, currentLibraryName).apply();
+    }
+
+    public void setUserLibId(Integer userLibId) {
+        mPreferences.edit().putInt(KEY_USER_LIB_ID, userLibId).apply();
+    }
+
+    public void setUserLibScope(int userLibScope) {
+        mPreferences.edit().putInt(KEY_USER_LIB_SCOPE, userLibScope).apply();
+    }
+
+    public void setUserPatronId(String userPatronId) {
+        mPreferences.edit().putString(KEY_USER_PATRON_ID, userPatronId).apply();
+    }
+
+    /**
+     * 1 while the patron still has to agree to the terms, the streaming notice or answer the
+     * email notice; MainActivity opens their dialogs then.
+     */
+    public int getTermsAndConditionStatus() {
+        return mPreferences.getInt(KEY_TERMS_AND_CONDITION_STATUS, 0);
+    }
+
+    public int getStreamingConditionStatus() {
+        return mPreferences.getInt(KEY_STREAMING_CONDITION_STATUS, 0);
+    }
+
+    public int getEmailNotificationStatus() {
+        return mPreferences.getInt(KEY_EMAIL_NOTIFICATION_STATUS, 0);
     }
 }

@@ -13,6 +13,7 @@ import com.nortalio.freegalmusic.models.DownloadVideoRequest;
 import com.nortalio.freegalmusic.models.ErrorResponse;
 import com.nortalio.freegalmusic.models.FAQDetailRequest;
 import com.nortalio.freegalmusic.models.FAQDetailResponse;
+import com.nortalio.freegalmusic.models.LibraryDetailRequest;
 import com.nortalio.freegalmusic.models.ForgetPasswordRequest;
 import com.nortalio.freegalmusic.models.LoginRequest;
 import com.nortalio.freegalmusic.models.LogoutRequest;
@@ -29,6 +30,7 @@ import com.nortalio.freegalmusic.models.UserRegistrationRequest;
 import com.nortalio.freegalmusic.responses.activateuser.ActivateUserResponse;
 import com.nortalio.freegalmusic.responses.authentication.AgreeTermsAndConditionsResponse;
 import com.nortalio.freegalmusic.responses.authentication.CheckStreamingAvailabilityResponse;
+import com.nortalio.freegalmusic.responses.authentication.LibraryDetailResponse;
 import com.nortalio.freegalmusic.responses.authentication.LoginData;
 import com.nortalio.freegalmusic.responses.authentication.LoginResponse;
 import com.nortalio.freegalmusic.responses.authentication.LogoutResponse;
@@ -108,6 +110,16 @@ public class UserManager implements RestWebServiceManager.ResponseListener {
         JSONObject jsonObjectBody = new JSONObject();
         RestWebServiceManager restWebServiceObject = new RestWebServiceManager(mContext);
         restWebServiceObject.setRequestWithHeader(RestWebServiceManager.POST, ServiceConstants.LOGIN_URL, loginRequest, this, loginRequest.toString());
+    }
+
+    /**
+     * Looks a library up by its sub-domain with a GET; the request's toString output is the
+     * query. On success the listener receives the LibraryDetailData from the response.
+     */
+    public void getLibraryDetails(LibraryDetailRequest libraryDetailRequest, ManagerResponseListener managerResponseListener) {
+        this.managerResponseListener = managerResponseListener;
+        RestWebServiceManager restWebServiceObject = new RestWebServiceManager(mContext);
+        restWebServiceObject.setRequestWithHeader(RestWebServiceManager.GET, ServiceConstants.LIBRARY_DETAILS_URL + libraryDetailRequest.toString(), libraryDetailRequest, this, "");
     }
 
     /**
@@ -349,6 +361,10 @@ public class UserManager implements RestWebServiceManager.ResponseListener {
             managerResponseListener.onManagerErrorResponse(errorResponse, requestTypeFlag);
         }
 
+        if (requestTypeFlag instanceof LibraryDetailRequest) {
+            managerResponseListener.onManagerErrorResponse(errorResponse, requestTypeFlag);
+        }
+
         if (requestTypeFlag instanceof LogoutRequest) {
             Log.e("USER", "Error in Logout : " + errorResponse.errorMessage);
             managerResponseListener.onManagerErrorResponse(errorResponse, requestTypeFlag);
@@ -495,6 +511,19 @@ public class UserManager implements RestWebServiceManager.ResponseListener {
                     managerResponseListener.onManagerSuccessResponse(successResponse, requestTypeFlag);
                 }
 
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        if (requestTypeFlag instanceof LibraryDetailRequest) {
+            try {
+                LibraryDetailResponse libraryDetailResponse = new Gson().fromJson(response.toString(), LibraryDetailResponse.class);
+                if (libraryDetailResponse.getSuccess()) {
+                    managerResponseListener.onManagerSuccessResponse(libraryDetailResponse.getData(), requestTypeFlag);
+                } else {
+                    managerResponseListener.onManagerSuccessResponse(new ErrorResponse(libraryDetailResponse.getResponseCode(), libraryDetailResponse.getResponseMessage()), requestTypeFlag);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

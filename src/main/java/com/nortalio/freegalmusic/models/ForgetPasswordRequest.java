@@ -1,13 +1,29 @@
 package com.nortalio.freegalmusic.models;
 
+import com.google.gson.annotations.SerializedName;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Body of a password reset request.
- * No caller sets a value, so the body is an empty JSON object.
+ * Body of a PIN reminder request: the email the patron registered with.
  */
 public class ForgetPasswordRequest {
+    @SerializedName("email")
+    private String email;
+
+    public ForgetPasswordRequest(String email) {
+        this.email = email;
+    }
 
     @Override
     public String toString() {
-        return "{}";
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("email", email);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject.toString();
     }
 }

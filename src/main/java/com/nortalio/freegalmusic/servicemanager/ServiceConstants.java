@@ -9,6 +9,7 @@ public class ServiceConstants {
 
     public static final String AUTHENTICATION_URL = BASE_URL + "auth/token";
     public static final String LOGIN_URL = BASE_URL + "users/login";
+    public static final String LIBRARY_DETAILS_URL = BASE_URL + "libraries/details";
     public static final String LOGOUT_URL = BASE_URL + "users/logout";
     public static final String USER_DETAILS_URL = BASE_URL + "users/details";
     public static final String UPDATE_USER_DETAILS_URL = BASE_URL + "users/details";

@@ -1,0 +1,332 @@
+package com.nortalio.freegalmusic.activities;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
+import com.nortalio.freegalmusic.R;
+import com.nortalio.freegalmusic.customviews.EmailNotificationDialog;
+import com.nortalio.freegalmusic.customviews.StreamingNotificationDialog;
+import com.nortalio.freegalmusic.customviews.TermsAndConditionsDialog;
+import com.nortalio.freegalmusic.database.FreegalNovaPreferences;
+import com.nortalio.freegalmusic.fragments.BrowseFragment;
+import com.nortalio.freegalmusic.fragments.HomeFragment;
+import com.nortalio.freegalmusic.fragments.MyFavoritesFragment;
+import com.nortalio.freegalmusic.fragments.MyPlaylistFragment;
+import com.nortalio.freegalmusic.fragments.PlayerFragment;
+import com.nortalio.freegalmusic.fragments.SearchFragment;
+import com.nortalio.freegalmusic.fragments.ViewSongDownloadFragment;
+import com.nortalio.freegalmusic.fragments.ViewWishlistFragment;
+import com.nortalio.freegalmusic.interfaces.ManagerResponseListener;
+import com.nortalio.freegalmusic.managers.UserManager;
+import com.nortalio.freegalmusic.models.ActivateUserRequest;
+import com.nortalio.freegalmusic.models.ErrorResponse;
+import com.nortalio.freegalmusic.responses.activateuser.ActivateUserResponse;
+import com.nortalio.freegalmusic.responses.recentlyplayed.SongEntity;
+import com.nortalio.freegalmusic.utils.Utility;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen of a signed-in patron: a bar at the top (the logo on the Home and Search tabs,
+ * a back arrow and title on other screens), the screens of the bottom tabs (Home, My Music,
+ * Browse, Search) with a back stack of detail screens above each, and the player between the
+ * screens and the tabs. After sign-in it opens the terms, streaming notice and email notice while
+ * their status in the preferences says they are unanswered.
+ */
+public class MainActivity extends AppCompatActivity implements BottomNavigationBar.OnTabSelectedListener,
+        FragmentManager.OnBackStackChangedListener, View.OnClickListener, ManagerResponseListener {
+
+    public static final int TAB_HOME = 0;
+    public static final int TAB_MY_MUSIC = 1;
+    public static final int TAB_BROWSE = 2;
+    public static final int TAB_SEARCH = 3;
+
+    /**
+     * The running main screen; static helpers and popups use it as their Activity.
+     */
+    public static Context appContext;
+    /**
+     * Hosts the player, between the screens and the bottom tabs; gone until something plays.
+     */
+    public static View frameLayoutMusic;
+    public static PlayerFragment playerFragment;
+    public BottomNavigationBar mBottomNavigationBar;
+
+    private FreegalNovaPreferences novaPreferences;
+    private View rlToolbar, ivLogo, tvLogoName, ivBack, llMyMusic;
+    private TextView tvTitle;
+    private int currentTab = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The screens are built again from the tabs rather than restored: several of them are
+        // singletons that keep their own views.
+        super.onCreate(null);
+        setContentView(R.layout.activity_main);
+        appContext = this;
+        novaPreferences = new FreegalNovaPreferences(this);
+
+        rlToolbar = findViewById(R.id.rlToolbar);
+        ivLogo = findViewById(R.id.ivLogo);
+        tvLogoName = findViewById(R.id.tvLogoName);
+        ivBack = findViewById(R.id.ivBack);
+        tvTitle = findViewById(R.id.tvTitle);
+        llMyMusic = findViewById(R.id.llMyMusic);
+        ivBack.setOnClickListener(this);
+        findViewById(R.id.tvMySongs).setOnClickListener(this);
+        findViewById(R.id.tvMyPlaylists).setOnClickListener(this);
+        findViewById(R.id.tvMyFavorites).setOnClickListener(this);
+        findViewById(R.id.tvMyWishlist).setOnClickListener(this);
+
+        frameLayoutMusic = findViewById(R.id.frameLayoutMusic);
+        playerFragment = new PlayerFragment();
+        getSupportFragmentManager().beginTransaction().add(R.id.frameLayoutMusic, playerFragment).commit();
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
+
+        mBottomNavigationBar = findViewById(R.id.bottomNavigationBar);
+        mBottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+        mBottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
+        mBottomNavigationBar.setBarBackgroundColor(R.color.surface_dark);
+        mBottomNavigationBar.setActiveColor(R.color.tab_text_active_color);
+        mBottomNavigationBar.setInActiveColor(R.color.tab_text_inactive_color);
+        mBottomNavigationBar
+                .addItem(new BottomNavigationItem(R.drawable.shell_tab_home, R.string.str_tab_home))
+                .addItem(new BottomNavigationItem(R.drawable.shell_tab_my_music, R.string.str_tab_my_music))
+                .addItem(new BottomNavigationItem(R.drawable.shell_tab_browse, R.string.str_browse))
+                .addItem(new BottomNavigationItem(R.drawable.shell_tab_search, R.string.str_tab_search))
+                .initialise();
+        mBottomNavigationBar.setTabSelectedListener(this);
+        onTabSelected(TAB_HOME);
+
+        activateSubscription(getIntent().getStringExtra("subscriptionId"));
+        showTermsAndConditions();
+    }
+
+    /**
+     * Opens a screen above the current one; back returns to it.
+     */
+    public void showDetailFragment(Fragment fragment) {
+        llMyMusic.setVisibility(View.GONE);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, fragment)
+                .addToBackStack(null)
+                .commit();
+    }
+
+    /**
+     * The bar of a screen below a tab: a back arrow and the screen's title.
+     */
+    public void showBack(String title) {
+        rlToolbar.setVisibility(View.VISIBLE);
+        ivLogo.setVisibility(View.GONE);
+        tvLogoName.setVisibility(View.GONE);
+        ivBack.setVisibility(View.VISIBLE);
+        tvTitle.setVisibility(View.VISIBLE);
+        tvTitle.setText(title);
+    }
+
+    /**
+     * The bar of the Home and Search tabs: the app's logo and name.
+     */
+    public void showLogo() {
+        rlToolbar.setVisibility(View.VISIBLE);
+        ivLogo.setVisibility(View.VISIBLE);
+        tvLogoName.setVisibility(View.VISIBLE);
+        ivBack.setVisibility(View.GONE);
+        tvTitle.setVisibility(View.GONE);
+    }
+
+    /**
+     * Plays one song: the player shows and takes the song as its queue.
+     */
+    public static void showMusicToolbar(long playlistId, String title, SongEntity song, boolean offline, boolean playAll) {
+        ArrayList<SongEntity> songs = new ArrayList<>();
+        songs.add(song);
+        showMusicToolbar(playlistId, title, songs, offline, playAll);
+    }
+
+    /**
+     * Plays a list of songs (playAll) or the song the player picks from it; playlistId names the
+     * album, playlist or list the songs come from, title its name.
+     */
+    public static void showMusicToolbar(long playlistId, String title, List<SongEntity> songs, boolean offline, boolean playAll) {
+        frameLayoutMusic.setVisibility(View.VISIBLE);
+        playerFragment.play(playlistId, title, new ArrayList<>(songs), offline, playAll);
+    }
+
+    public static void showMiniPlayer() {
+        playerFragment.showMiniPlayer();
+    }
+
+    public static void hideMusicToolbar() {
+        playerFragment.hideMiniPlayer();
+        frameLayoutMusic.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onTabSelected(int position) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        currentTab = position;
+        Fragment current = fragmentManager.findFragmentById(R.id.container);
+        Fragment tab = tabFragment(position);
+        if (tab == null && current != null) {
+            fragmentManager.beginTransaction().remove(current).commitNow();
+        } else if (tab != null && tab != current) {
+            fragmentManager.beginTransaction().replace(R.id.container, tab).commitNow();
+        }
+        showTabBar();
+    }
+
+    @Override
+    public void onTabUnselected(int position) {
+    }
+
+    /**
+     * Tapping the tab that is open goes back to its first screen.
+     */
+    @Override
+    public void onTabReselected(int position) {
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    /**
+     * The first screen of a tab; My Music has none, its entries are part of this screen.
+     */
+    private Fragment tabFragment(int position) {
+        switch (position) {
+            case TAB_HOME:
+                return HomeFragment.getInstance();
+            case TAB_BROWSE:
+                return BrowseFragment.getInstance();
+            case TAB_SEARCH:
+                return SearchFragment.getInstance();
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The bar and the My Music entries of the tab's first screen.
+     */
+    private void showTabBar() {
+        llMyMusic.setVisibility(currentTab == TAB_MY_MUSIC ? View.VISIBLE : View.GONE);
+        if (currentTab == TAB_BROWSE) {
+            // Browse has its own title bar.
+            rlToolbar.setVisibility(View.GONE);
+        } else if (currentTab == TAB_MY_MUSIC) {
+            showBack(getString(R.string.str_tab_my_music));
+            ivBack.setVisibility(View.GONE);
+        } else {
+            showLogo();
+        }
+    }
+
+    @Override
+    public void onBackStackChanged() {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            showTabBar();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        Bundle bundle = new Bundle();
+        switch (view.getId()) {
+            case R.id.ivBack:
+                onBackPressed();
+                break;
+            case R.id.tvMySongs:
+                Fragment songs = new ViewSongDownloadFragment();
+                bundle.putString("TITLE", getString(R.string.str_my_songs));
+                songs.setArguments(bundle);
+                showDetailFragment(songs);
+                break;
+            case R.id.tvMyPlaylists:
+                showDetailFragment(MyPlaylistFragment.getInstance());
+                break;
+            case R.id.tvMyFavorites:
+                showDetailFragment(MyFavoritesFragment.getInstance());
+                break;
+            case R.id.tvMyWishlist:
+                Fragment wishlist = new ViewWishlistFragment();
+                bundle.putString("TITLE", getString(R.string.str_title_wishlist));
+                wishlist.setArguments(bundle);
+                showDetailFragment(wishlist);
+                break;
+        }
+    }
+
+    /**
+     * The patron agrees to the terms first; the streaming notice and the email notice follow.
+     */
+    private void showTermsAndConditions() {
+        if (novaPreferences.getTermsAndConditionStatus() != 1) {
+            showStreamingNotification();
+            return;
+        }
+        TermsAndConditionsDialog termsAndConditionsDialog = new TermsAndConditionsDialog(this, android.R.style.Theme_Translucent_NoTitleBar);
+        termsAndConditionsDialog.setOnAgreeTermsAndConditionsListListener(new TermsAndConditionsDialog.AgreeTermsAndConditionsListener() {
+            @Override
+            public void onAgreeTermsAndConditions() {
+                showStreamingNotification();
+            }
+        });
+        termsAndConditionsDialog.show();
+    }
+
+    private void showStreamingNotification() {
+        if (novaPreferences.getStreamingConditionStatus() != 1) {
+            showEmailNotification();
+            return;
+        }
+        StreamingNotificationDialog streamingNotificationDialog = new StreamingNotificationDialog(this, android.R.style.Theme_Translucent_NoTitleBar);
+        streamingNotificationDialog.setOnAgreeTermsAndConditionsListListener(new StreamingNotificationDialog.AgreeTermsAndConditionsListener() {
+            @Override
+            public void onAgreeTermsAndConditions() {
+                showEmailNotification();
+            }
+        });
+        streamingNotificationDialog.show();
+    }
+
+    private void showEmailNotification() {
+        if (novaPreferences.getEmailNotificationStatus() == 1) {
+            new EmailNotificationDialog(this, android.R.style.Theme_Translucent_NoTitleBar).show();
+        }
+    }
+
+    /**
+     * An activation link opened while signed in activates the card it names.
+     */
+    private void activateSubscription(String subscriptionId) {
+        if (subscriptionId != null && !subscriptionId.isEmpty()) {
+            ActivateUserRequest activateUserRequest = new ActivateUserRequest();
+            activateUserRequest.setPatronId(subscriptionId);
+            new UserManager(this).getActivateUser(activateUserRequest, this);
+        }
+    }
+
+    @Override
+    public void onManagerSuccessResponse(Object responseObject, Object object) {
+        if (responseObject instanceof ActivateUserResponse) {
+            Utility.showMessage(this, ((ActivateUserResponse) responseObject).getResponseMessage());
+        } else if (responseObject instanceof ErrorResponse) {
+            Utility.showMessage(this, ((ErrorResponse) responseObject).getErrorMessage());
+        }
+    }
+
+    @Override
+    public void onManagerErrorResponse(ErrorResponse errorResponse, Object object) {
+        Utility.showMessage(this, errorResponse.getErrorMessage());
+    }
+}

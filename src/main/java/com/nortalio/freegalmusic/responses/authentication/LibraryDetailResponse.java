@@ -1,0 +1,40 @@
+package com.nortalio.freegalmusic.responses.authentication;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The common reply envelope (success, responseCode, responseMessage) of the library lookup, with
+ * the library under "data".
+ */
+public class LibraryDetailResponse {
+
+    @SerializedName("success")
+    @Expose
+    private Boolean success;
+    @SerializedName("responseCode")
+    @Expose
+    private Integer responseCode;
+    @SerializedName("responseMessage")
+    @Expose
+    private String responseMessage;
+    @SerializedName("data")
+    @Expose
+    private LibraryDetailData data;
+
+    public Boolean getSuccess() {
+        return success;
+    }
+
+    public Integer getResponseCode() {
+        return responseCode;
+    }
+
+    public String getResponseMessage() {
+        return responseMessage;
+    }
+
+    public LibraryDetailData getData() {
+        return data;
+    }
+}
