@@ -130,12 +130,11 @@ public class DownloadInitiatePopup extends BottomSheetDialogFragment implements 
         //Intent filter is 'song_download_complete_action'
         IntentFilter completeFilter = new IntentFilter();
         completeFilter.addAction("song_download_complete_action");
-        // This video filter is built but never registered, so only song completions reach
-        // downloadedCompleteReceiver.
         IntentFilter completeVidFilter = new IntentFilter();
         completeVidFilter.addAction("video_download_complete_action");
         // Both receivers are registered on the activity context every time the view is created.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(downloadedCompleteReceiver, completeFilter);
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(downloadedCompleteReceiver, completeVidFilter);
         return view;
     }
 
@@ -219,9 +218,8 @@ public class DownloadInitiatePopup extends BottomSheetDialogFragment implements 
     BroadcastReceiver downloadedCompleteReceiver = new BroadcastReceiver() {
         @Override public void onReceive(Context context, Intent intent) {
 
-            // Only song completions switch to the success view; video completions never arrive
-            // here.
-            if (intent.getAction().equalsIgnoreCase("song_download_complete_action")) {
+            if (intent.getAction().equalsIgnoreCase("song_download_complete_action")
+                    || intent.getAction().equalsIgnoreCase("video_download_complete_action")) {
                 setSuccessVisibility(true);
             }
         }

@@ -144,6 +144,10 @@ public class FreegalNovaPreferences {
         return mPreferences.getInt(KEY_USER_AVAILABLE_DOWNLOAD, 0);
     }
 
+    public void setUserAvailableDownload(int availableDownload) {
+        mPreferences.edit().putInt(KEY_USER_AVAILABLE_DOWNLOAD, availableDownload).apply();
+    }
+
     /**
      * The three status values below are set to 0 once their dialog is answered and on logout.
      */

@@ -3,6 +3,10 @@ package com.nortalio.freegalmusic.managers;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.nortalio.freegalmusic.database.FreegalNovaPreferences;
+
 /**
  * The patron's downloaded content as the server last reported it (the all-download-ids call),
  * kept in SharedPreferences: one entry per downloaded song or video id, whose value is how many
@@ -30,5 +34,24 @@ public class DownloadIDCache {
      */
     public boolean isDownloadLimitMet(int contentId) {
         return isDownloaded(contentId) && mPreferences.getInt(String.valueOf(contentId), 0) <= 0;
+    }
+
+    /**
+     * Replaces the cache with the all-download-ids reply: each song and video id the patron has
+     * downloaded, each of which may be downloaded again (the server counts re-downloads outside
+     * the weekly limit), and the downloads left this week, kept in the preferences the download
+     * menu reads.
+     */
+    public void setAllDownloads(JsonObject data, FreegalNovaPreferences preferences) {
+        SharedPreferences.Editor editor = mPreferences.edit().clear();
+        for (String key : new String[]{"songIds", "videoIds"}) {
+            if (data.has(key)) {
+                for (JsonElement id : data.getAsJsonArray(key)) {
+                    editor.putInt(id.getAsString(), 1);
+                }
+            }
+        }
+        editor.apply();
+        preferences.setUserAvailableDownload(data.get("downloadLimit").getAsInt() - data.get("downloadsThisWeek").getAsInt());
     }
 }
