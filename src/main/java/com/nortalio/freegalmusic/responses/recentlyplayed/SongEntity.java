@@ -270,6 +270,10 @@ public class SongEntity implements Serializable {
         this.songLocalPath = songLocalPath;
     }
 
+    public Integer getPlaylistIdOfSong() {
+        return playlistIdOfSong;
+    }
+
     public void setPlaylistIdOfSong(Integer playlistIdOfSong) {
         this.playlistIdOfSong = playlistIdOfSong;
     }
