@@ -1,13 +1,31 @@
 package com.nortalio.freegalmusic.models;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Body of a support message.
- * No caller sets a value, so the body is an empty JSON object.
+ * Body of a support message: the patron's text.
  */
 public class SupportRequest {
 
+    private String message = "";
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
     @Override
     public String toString() {
-        return "{}";
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("message", message);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject.toString();
     }
 }
