@@ -199,10 +199,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 languagePopup.show(getSupportFragmentManager(), "language");
                 break;
             case R.id.tvTermsOfUse:
-                new ShowTermsAndConditionsDialog(this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar).show();
+                new ShowTermsAndConditionsDialog(this, android.R.style.Theme_Translucent_NoTitleBar).show();
                 break;
             case R.id.tvPrivacyPolicy:
-                new ShowPrivacyPolicyDialog(this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar).show();
+                new ShowPrivacyPolicyDialog(this, android.R.style.Theme_Translucent_NoTitleBar).show();
                 break;
             case R.id.tvFaq:
                 if (Utility.isNetworkAvailable(this)) {

@@ -33,11 +33,6 @@ import com.nortalio.freegalmusic.responses.playlists.PlaylistEntity;
  */
 public class DialogUtility {
 
-    /**
-     * The bottom bar's tab that holds the search screen.
-     */
-    private static final int SEARCH_TAB = 2;
-
     private DialogUtility() {
     }
 
@@ -193,7 +188,7 @@ public class DialogUtility {
     public static void viewSearchFragments() {
         if (MainActivity.appContext instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) MainActivity.appContext;
-            mainActivity.runOnUiThread(() -> mainActivity.mBottomNavigationBar.selectTab(SEARCH_TAB));
+            mainActivity.runOnUiThread(() -> mainActivity.mBottomNavigationBar.selectTab(MainActivity.TAB_SEARCH));
         }
     }
 
