@@ -1,0 +1,38 @@
+package com.nortalio.freegalmusic.servicemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import com.nortalio.freegalmusic.ServerSession;
+import com.nortalio.freegalmusic.ServerSession.Reply;
+import com.nortalio.freegalmusic.managers.AlbumManager;
+import com.nortalio.freegalmusic.models.ErrorResponse;
+import com.nortalio.freegalmusic.models.FeaturedAlbumsRequest;
+import com.nortalio.freegalmusic.responses.featuredalbums.FeaturedAlbumData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import musicserver.MusicServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RestWebServiceManagerTest {
+
+    /**
+     * A 4040 reply makes the app renew its token with the refresh token and send the request
+     * again.
+     */
+    @Test
+    public void expiredAppTokenIsRenewedAndTheRequestReplayed() throws Exception {
+        MusicServer server = ServerSession.signIn("1004", "4567");
+        String expired = ServerSession.preferences().getAppAuthToken();
+        server.expireAppTokens();
+        Reply reply = new Reply();
+        new AlbumManager(ServerSession.context()).getFeaturedAlbums(new FeaturedAlbumsRequest(), reply);
+
+        assertEquals(4040, reply.await(ErrorResponse.class).getErrorCode());
+        assertEquals(4, reply.await(FeaturedAlbumData.class).getAlbums().getFeaturedAlbumEntities().size());
+        assertNotEquals(expired, ServerSession.preferences().getAppAuthToken());
+    }
+}
