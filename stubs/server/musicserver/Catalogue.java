@@ -179,6 +179,9 @@ final class Catalogue {
         if (item.optString("kind").equals("artist")) {
             traits.add("artist:" + item.optLong("id"));
         }
+        if (item.optString("kind").equals("genre")) {
+            traits.add("genre:" + item.optString("title").toLowerCase(Locale.ROOT));
+        }
         return traits;
     }
 
@@ -269,8 +272,13 @@ final class Catalogue {
      * One page of a sorted list: {outer: {key: [...], offset, limit, total, next, solrToken}}.
      * next is the next offset, or "null" after the last page.
      */
-    JSONObject page(List<JSONObject> items, MusicServer.Req r, String outer, String key, Function<JSONObject, JSONObject> wire) throws JSONException {
-        return new JSONObject().put(outer, pageOf(sort(items, r), r, key, wire));
+    JSONObject page(List<JSONObject> items, MusicServer.Req r, String outer, String key, Function<JSONObject, JSONObject> wire)
+            throws JSONException {
+        return new JSONObject().put(outer, section(items, r, key, wire));
+    }
+
+    JSONObject section(List<JSONObject> items, MusicServer.Req r, String key, Function<JSONObject, JSONObject> wire) throws JSONException {
+        return pageOf(sort(items, r), r, key, wire);
     }
 
     static JSONObject pageOf(List<JSONObject> items, MusicServer.Req r, String key, Function<JSONObject, JSONObject> wire) throws JSONException {
@@ -336,7 +344,8 @@ final class Catalogue {
                     .put("label", album.getString("label")).put("copyright", album.getString("copyright"))
                     .put("copyrightDate", album.getString("releaseDate").substring(0, 4))
                     .put("streamStatus", patron == null || patron.library.getInt("libScope") != 1);
-            json.put("provider", album.getString("kind").equals("audiobook") ? (Object) String.valueOf(album.getInt("provider")) : album.getInt("provider"));
+            boolean audiobook = album.getString("kind").equals("audiobook");
+            json.put("provider", audiobook ? (Object) String.valueOf(album.getInt("provider")) : album.getInt("provider"));
             if (withSongs) {
                 JSONArray list = new JSONArray();
                 for (JSONObject song : songsOf(album)) {
@@ -366,7 +375,7 @@ final class Catalogue {
                     .put("genre", song.getString("genre")).put("trackNumber", String.valueOf(song.getInt("trackNumber")))
                     .put("createdDate", epoch(released)).put("streamReleaseDate", released).put("streamDate", released)
                     .put("downloadReleaseDate", released).put("downReleaseDate", released)
-                    .put("audiobookSong", song.getBoolean("audiobook"));
+                    .put("audiobookSong", song.getBoolean("audiobook")).put("sortOrder", song.optInt("sortOrder"));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -3,6 +3,7 @@ package musicserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -14,7 +15,12 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,8 +69,10 @@ public final class MusicServer {
     }
 
     /**
-     * Starts the one server of this JVM on a free loopback port the first time, and every time
-     * sets {@link #URL_PROPERTY} to its base URL, so the app's first request goes there.
+     * Starts the server on a free loopback port the first time, and every time sets
+     * {@link #URL_PROPERTY} to its base URL, so the app's first request goes there. There is one
+     * server per class loader; Robolectric runs the tests of one configuration in one sandbox, so
+     * they share it.
      */
     public static synchronized MusicServer start() {
         if (running == null) {
@@ -167,14 +175,14 @@ public final class MusicServer {
      */
     static byte[] media(String path) throws IOException {
         String[] parts = path.split("/");
-        long id = Long.parseLong(parts[parts.length - 1].replaceAll("\\D", "0"));
+        long id = Long.parseLong(parts[parts.length - 1].replaceAll("\\..*", ""));
         return path.endsWith(".png") ? png(id) : wav(220 + (id % 24) * 20, parts[1].equals("sample") ? 2 : 4);
     }
 
     private static byte[] wav(long frequency, int seconds) {
         int rate = 22050;
         int samples = rate * seconds;
-        java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer out = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
         out.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2)
                 .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
                 .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
@@ -202,10 +210,10 @@ public final class MusicServer {
         deflater.setInput(raw.toByteArray());
         deflater.finish();
         byte[] buffer = new byte[raw.size()];
-        byte[] idat = java.util.Arrays.copyOf(buffer, deflater.deflate(buffer));
+        byte[] idat = Arrays.copyOf(buffer, deflater.deflate(buffer));
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(png, "IHDR", java.nio.ByteBuffer.allocate(13).putInt(size).putInt(size).put((byte) 8).put((byte) 2).array());
+        chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(size).putInt(size).put((byte) 8).put((byte) 2).array());
         chunk(png, "IDAT", idat);
         chunk(png, "IEND", new byte[0]);
         return png.toByteArray();
@@ -216,10 +224,10 @@ public final class MusicServer {
         CRC32 crc = new CRC32();
         crc.update(name);
         crc.update(data);
-        png.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        png.write(ByteBuffer.allocate(4).putInt(data.length).array());
         png.write(name);
         png.write(data);
-        png.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+        png.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     /**
@@ -240,10 +248,10 @@ public final class MusicServer {
             this.path = path;
             String text = new String(bytes, StandardCharsets.UTF_8).trim();
             body = text.startsWith("{") ? new JSONObject(text) : new JSONObject();
-            for (java.util.Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+            for (Iterator<String> keys = body.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 Object value = body.get(key);
-                if (!(value instanceof JSONObject) && !(value instanceof org.json.JSONArray)) {
+                if (!(value instanceof JSONObject) && !(value instanceof JSONArray)) {
                     params.put(key, String.valueOf(value));
                 }
             }
@@ -288,8 +296,8 @@ public final class MusicServer {
          * The ids of a body's "ids" array, read from whichever key each entry carries.
          */
         List<Long> ids(String... keys) {
-            List<Long> ids = new java.util.ArrayList<>();
-            org.json.JSONArray array = body.optJSONArray("ids");
+            List<Long> ids = new ArrayList<>();
+            JSONArray array = body.optJSONArray("ids");
             for (int i = 0; array != null && i < array.length(); i++) {
                 JSONObject entry = array.optJSONObject(i);
                 if (array.opt(i) instanceof Number) {

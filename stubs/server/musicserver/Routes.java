@@ -432,7 +432,8 @@ final class Routes {
      */
     private JSONObject artistOf(Req r) {
         for (JSONObject artist : cat.artists) {
-            if (artist.optString("name").equalsIgnoreCase(r.p("artist", "artistName")) || String.valueOf(artist.optLong("id")).equals(r.p("artistId"))) {
+            if (artist.optString("name").equalsIgnoreCase(r.p("artist", "artistName"))
+                    || String.valueOf(artist.optLong("id")).equals(r.p("artistId"))) {
                 return artist;
             }
         }
@@ -491,71 +492,71 @@ final class Routes {
         List<JSONObject> featuredAlbums = filter(cat.albums, a -> a.optBoolean("featured"));
         // Songs: FEATURED_SONGS_URL, NEW_SONGS_URL, TOP_SONGS_URL, FEATURED_RECENTLY_PLAYED_URL,
         // SONG_SAMPLE_PREVIEW_URL.
-        route("GET", "songs/featured", PATRON, r -> songs(r, filter(musicSongs(),
+        route("GET", "songs/featured", APP, r -> songs(r, filter(musicSongs(),
                 s -> cat.album(s.optLong("albumId")).optBoolean("featured"))));
-        route("GET", "songs/new", PATRON, r -> songs(r, Catalogue.newest(musicSongs())));
-        route("GET", "songs/top", PATRON, r -> songs(r, cat.mostPlayed(musicSongs())));
+        route("GET", "songs/new", APP, r -> songs(r, Catalogue.newest(musicSongs())));
+        route("GET", "songs/top", APP, r -> songs(r, cat.mostPlayed(musicSongs())));
         route("GET", "songs/recent", PATRON, r -> ok("", cat.page(ids("song", r.patron.recentSongs), r,
                 "recentlyPlayed", "featuredRecentlyPlayedList", s -> cat.song(s, r.patron))));
-        route("GET", "songs/sample", PATRON, r -> {
+        route("GET", "songs/sample", APP, r -> {
             JSONObject song = cat.get("song", r.num(0, "songId", "id", "prodId"));
             return song == null ? fail(404, "No such song") : ok("", new JSONObject()
                     .put("streamUrl", cat.base + "media/sample/" + song.getLong("songId") + ".wav"));
         });
         // Albums: FEATURED_ALBUMS_URL, NEW_ALBUMS_URL, TOP_ALBUMS_URL, SIMILAR_ALBUM_URL,
         // RECOMMENDED_ALBUMS_FROM_AI, ALBUM_AUDIOBOOK_DETAILS_URL (albums and audiobooks).
-        route("GET", "albums/featured", PATRON, r -> albums(r, featuredAlbums));
-        route("GET", "albums/new", PATRON, r -> albums(r, Catalogue.newest(cat.albums)));
-        route("GET", "albums/top", PATRON, r -> albums(r, cat.mostPlayed(cat.albums)));
-        route("GET", "albums/similar", PATRON, r -> {
+        route("GET", "albums/featured", APP, r -> albums(r, featuredAlbums));
+        route("GET", "albums/new", APP, r -> albums(r, Catalogue.newest(cat.albums)));
+        route("GET", "albums/top", APP, r -> albums(r, cat.mostPlayed(cat.albums)));
+        route("GET", "albums/similar", APP, r -> {
             JSONObject album = cat.album(r.num(0, "albumId", "prodId", "id"));
             return album == null ? fail(404, "No such album")
                     : albums(r, cat.alike(cat.albums, cat.traits(album), a -> a == album));
         });
         route("GET", "albums/recommended", PATRON, r -> albums(r, recommended(r.patron, cat.albums)));
-        route("GET", "albums/details", PATRON, r -> {
+        route("GET", "albums/details", APP, r -> {
             JSONObject album = cat.album(r.num(0, "albumId", "prodId", "id"));
             return album == null ? fail(404, "No such album") : ok("", new JSONObject().put("albumDetails",
                     new JSONObject().put("featuredAlbumEntities", new JSONArray().put(cat.album(album, r.patron, true)))));
         });
         // Audiobooks: FEATURED_AUDIOBOOKS_URL, NEW_AUDIOBOOKS_URL, TOP_AUDIOBOOKS_URL.
-        route("GET", "audiobooks/featured", PATRON, r -> audiobooks(r, filter(cat.audiobooks, a -> a.optBoolean("featured"))));
-        route("GET", "audiobooks/new", PATRON, r -> audiobooks(r, Catalogue.newest(cat.audiobooks)));
-        route("GET", "audiobooks/top", PATRON, r -> audiobooks(r, cat.mostPlayed(cat.audiobooks)));
+        route("GET", "audiobooks/featured", APP, r -> audiobooks(r, filter(cat.audiobooks, a -> a.optBoolean("featured"))));
+        route("GET", "audiobooks/new", APP, r -> audiobooks(r, Catalogue.newest(cat.audiobooks)));
+        route("GET", "audiobooks/top", APP, r -> audiobooks(r, cat.mostPlayed(cat.audiobooks)));
         // Artists: FEATURED_ARTISTS_URL, NEW_ARTISTS_URL, TOP_ARTISTS_URL, SIMILAR_ARTIST_URL,
         // RECOMMENDED_ARTISTS_FROM_AI, ARTIST_IMAGE_URL and the ARTISTS_DETAILS_* lists.
-        route("GET", "artists/featured", PATRON, r -> artists(r, filter(cat.artists,
+        route("GET", "artists/featured", APP, r -> artists(r, filter(cat.artists,
                 a -> featuredAlbums.stream().anyMatch(al -> al.optLong("artistId") == a.optLong("id")))));
-        route("GET", "artists/new", PATRON, r -> artists(r, Catalogue.newest(cat.artists)));
-        route("GET", "artists/top", PATRON, r -> artists(r, cat.mostPlayed(cat.artists)));
-        route("GET", "artists/similar", PATRON, r -> {
+        route("GET", "artists/new", APP, r -> artists(r, Catalogue.newest(cat.artists)));
+        route("GET", "artists/top", APP, r -> artists(r, cat.mostPlayed(cat.artists)));
+        route("GET", "artists/similar", APP, r -> {
             JSONObject artist = artistOf(r);
             return artist == null ? fail(404, "No such artist") : artists(r, cat.alike(cat.artists, cat.traits(artist), a -> a == artist));
         });
         route("GET", "artists/recommended", PATRON, r -> artists(r, recommended(r.patron, cat.artists)));
-        route("GET", "artists/image", PATRON, r -> ok("", new JSONObject().put("artist", Catalogue.pageOf(
+        route("GET", "artists/image", APP, r -> ok("", new JSONObject().put("artist", Catalogue.pageOf(
                 filter(cat.artists, a -> a == artistOf(r)), r, "featuredArtistList", cat::artist))));
-        route("GET", "artists/songs", PATRON, r -> songs(r, filter(musicSongs(), byArtist(r))));
-        route("GET", "artists/songs/recommended", PATRON, r -> songs(r, cat.mostPlayed(filter(musicSongs(), byArtist(r)))));
-        route("GET", "artists/videos", PATRON, r -> videos(r, filter(cat.videos, byArtist(r))));
-        route("GET", "artists/playlists", PATRON, r -> playlists(r, filter(cat.playlists,
+        route("GET", "artists/songs", APP, r -> songs(r, filter(musicSongs(), byArtist(r))));
+        route("GET", "artists/songs/recommended", APP, r -> songs(r, cat.mostPlayed(filter(musicSongs(), byArtist(r)))));
+        route("GET", "artists/videos", APP, r -> videos(r, filter(cat.videos, byArtist(r))));
+        route("GET", "artists/playlists", APP, r -> playlists(r, filter(cat.playlists,
                 p -> cat.songsOf(p).stream().anyMatch(byArtist(r)))));
-        route("GET", "artists/albums", PATRON, r -> albums(r, filter(cat.albums, byArtist(r))));
-        route("GET", "artists/albums/featured", PATRON, r -> albums(r, cat.mostPlayed(filter(cat.albums, byArtist(r)))));
-        route("GET", "artists/audiobooks", PATRON, r -> audiobooks(r, filter(cat.audiobooks, byArtist(r))));
+        route("GET", "artists/albums", APP, r -> albums(r, filter(cat.albums, byArtist(r))));
+        route("GET", "artists/albums/featured", APP, r -> albums(r, cat.mostPlayed(filter(cat.albums, byArtist(r)))));
+        route("GET", "artists/audiobooks", APP, r -> audiobooks(r, filter(cat.audiobooks, byArtist(r))));
         // Videos: FEATURED_VIDEOS_URL, NEW_MUSIC_VIDEO_URL, TOP_MUSICVIDEOS_URL.
-        route("GET", "videos/featured", PATRON, r -> videos(r, filter(cat.videos, v -> v.optBoolean("featured"))));
-        route("GET", "videos/new", PATRON, r -> videos(r, Catalogue.newest(cat.videos)));
-        route("GET", "videos/top", PATRON, r -> videos(r, cat.mostPlayed(cat.videos)));
+        route("GET", "videos/featured", APP, r -> videos(r, filter(cat.videos, v -> v.optBoolean("featured"))));
+        route("GET", "videos/new", APP, r -> videos(r, Catalogue.newest(cat.videos)));
+        route("GET", "videos/top", APP, r -> videos(r, cat.mostPlayed(cat.videos)));
         // Genres: GENERS_LIST_URL, GENRES_TOP_URL, GENRES_RECOMMENDED_TOP_LIST_URL,
         // GENRES_TRENDING_LIST_URL, SUB_GENRES_LIST_URL and the GENRES_* lists of one genre.
-        route("GET", "genres", PATRON, r -> genres(r, cat.genres));
-        route("GET", "genres/top", PATRON, r -> genres(r, cat.mostPlayed(cat.genres)));
+        route("GET", "genres", APP, r -> genres(r, cat.genres));
+        route("GET", "genres/top", APP, r -> genres(r, cat.mostPlayed(cat.genres)));
         route("GET", "genres/recommended", PATRON, r -> ok("", new JSONObject().put("topGenres",
                 Catalogue.pageOf(recommended(r.patron, cat.genres), r, "items", cat::genre))));
-        route("GET", "genres/trending", PATRON, r -> ok("", new JSONObject().put("trendingGenres",
+        route("GET", "genres/trending", APP, r -> ok("", new JSONObject().put("trendingGenres",
                 Catalogue.pageOf(trendingGenres(), r, "items", cat::genre))));
-        route("GET", "genres/sub", PATRON, r -> {
+        route("GET", "genres/sub", APP, r -> {
             List<JSONObject> subGenres = new ArrayList<>();
             for (JSONObject genre : filter(cat.genres, g -> g.optString("title").equalsIgnoreCase(r.p("genreName", "title")))) {
                 JSONArray names = genre.getJSONArray("subGenres");
@@ -566,43 +567,44 @@ final class Routes {
             }
             return ok("", new JSONObject().put("subGenres", Catalogue.pageOf(subGenres, r, "subGenresList", s -> s)));
         });
-        route("GET", "genres/songs", PATRON, r -> songs(r, filter(musicSongs(), byGenre(r))));
-        route("GET", "genres/albums", PATRON, r -> albums(r, filter(cat.albums, byGenre(r))));
-        route("GET", "genres/albums/trending", PATRON, r -> albums(r, cat.mostPlayed(filter(cat.albums, byGenre(r)))));
-        route("GET", "genres/artists", PATRON, r -> artists(r, filter(cat.artists, a -> byGenre(r).test(a)
-                || Catalogue.concat(cat.albums, cat.audiobooks).stream().anyMatch(al -> al.optLong("artistId") == a.optLong("id") && byGenre(r).test(al)))));
-        route("GET", "genres/playlists", PATRON, r -> playlists(r, filter(cat.playlists,
+        route("GET", "genres/songs", APP, r -> songs(r, filter(musicSongs(), byGenre(r))));
+        route("GET", "genres/albums", APP, r -> albums(r, filter(cat.albums, byGenre(r))));
+        route("GET", "genres/albums/trending", APP, r -> albums(r, cat.mostPlayed(filter(cat.albums, byGenre(r)))));
+        route("GET", "genres/artists", APP, r -> artists(r, filter(cat.artists, a -> byGenre(r).test(a)
+                || Catalogue.concat(cat.albums, cat.audiobooks).stream()
+                .anyMatch(album -> album.optLong("artistId") == a.optLong("id") && byGenre(r).test(album)))));
+        route("GET", "genres/playlists", APP, r -> playlists(r, filter(cat.playlists,
                 p -> byGenre(r).test(p) || cat.songsOf(p).stream().anyMatch(byGenre(r)))));
-        route("GET", "genres/videos", PATRON, r -> videos(r, filter(cat.videos, byGenre(r))));
-        route("GET", "genres/audiobooks", PATRON, r -> audiobooks(r, filter(cat.audiobooks, byGenre(r))));
+        route("GET", "genres/videos", APP, r -> videos(r, filter(cat.videos, byGenre(r))));
+        route("GET", "genres/audiobooks", APP, r -> audiobooks(r, filter(cat.audiobooks, byGenre(r))));
         // The composer lists ComposerManager asks for, by composerId.
-        route("GET", "composers/songs", PATRON, r -> songs(r, filter(cat.songs, byComposer(r))));
-        route("GET", "composers/albums", PATRON, r -> albums(r, filter(cat.albums, byComposer(r))));
-        route("GET", "composers/audiobooks", PATRON, r -> audiobooks(r, filter(cat.audiobooks, byComposer(r))));
-        route("GET", "composers/playlists", PATRON, r -> playlists(r, filter(cat.playlists, byComposer(r))));
-        route("GET", "composers/videos", PATRON, r -> videos(r, filter(cat.videos, byComposer(r))));
+        route("GET", "composers/songs", APP, r -> songs(r, filter(cat.songs, byComposer(r))));
+        route("GET", "composers/albums", APP, r -> albums(r, filter(cat.albums, byComposer(r))));
+        route("GET", "composers/audiobooks", APP, r -> audiobooks(r, filter(cat.audiobooks, byComposer(r))));
+        route("GET", "composers/playlists", APP, r -> playlists(r, filter(cat.playlists, byComposer(r))));
+        route("GET", "composers/videos", APP, r -> videos(r, filter(cat.videos, byComposer(r))));
         // Search: SEARCH_ALL_URL (albums, artists, playlists and songs at once) and the typed
         // SEARCH_*_URL lists; text "q", best matches first unless a sort is asked for.
-        route("GET", "search", PATRON, r -> {
+        route("GET", "search", APP, r -> {
             String q = r.p("q");
             return ok("", new JSONObject()
-                    .put("albums", Catalogue.pageOf(cat.sort(cat.search(cat.albums, q), r), r, "featuredAlbumEntities", a -> cat.album(a, r.patron, false)))
-                    .put("artists", Catalogue.pageOf(cat.sort(cat.search(cat.artists, q), r), r, "featuredArtistList", cat::artist))
-                    .put("playlists", Catalogue.pageOf(cat.sort(cat.search(searchablePlaylists(r.patron), q), r), r, "playlistEntity", p -> cat.playlist(p, r.patron)))
-                    .put("songs", Catalogue.pageOf(cat.sort(cat.search(musicSongs(), q), r), r, "featuredSongsList", s -> cat.song(s, r.patron))));
+                    .put("albums", cat.section(cat.search(cat.albums, q), r, "featuredAlbumEntities", a -> cat.album(a, r.patron, false)))
+                    .put("artists", cat.section(cat.search(cat.artists, q), r, "featuredArtistList", cat::artist))
+                    .put("playlists", cat.section(cat.search(searchablePlaylists(r.patron), q), r, "playlistEntity", p -> cat.playlist(p, r.patron)))
+                    .put("songs", cat.section(cat.search(musicSongs(), q), r, "featuredSongsList", s -> cat.song(s, r.patron))));
         });
-        route("GET", "search/albums", PATRON, r -> albums(r, cat.search(Catalogue.concat(cat.albums, cat.audiobooks), r.p("q"))));
-        route("GET", "search/artists", PATRON, r -> artists(r, cat.search(cat.artists, r.p("q"))));
-        route("GET", "search/songs", PATRON, r -> songs(r, cat.search(cat.songs, r.p("q"))));
-        route("GET", "search/videos", PATRON, r -> videos(r, cat.search(cat.videos, r.p("q"))));
-        route("GET", "search/playlists", PATRON, r -> playlists(r, cat.search(searchablePlaylists(r.patron), r.p("q"))));
-        route("GET", "search/genres", PATRON, r -> genres(r, cat.search(cat.genres, r.p("q"))));
-        route("GET", "search/composers", PATRON, r -> ok("", cat.page(cat.search(cat.composers, r.p("q")), r,
+        route("GET", "search/albums", APP, r -> albums(r, cat.search(Catalogue.concat(cat.albums, cat.audiobooks), r.p("q"))));
+        route("GET", "search/artists", APP, r -> artists(r, cat.search(cat.artists, r.p("q"))));
+        route("GET", "search/songs", APP, r -> songs(r, cat.search(cat.songs, r.p("q"))));
+        route("GET", "search/videos", APP, r -> videos(r, cat.search(cat.videos, r.p("q"))));
+        route("GET", "search/playlists", APP, r -> playlists(r, cat.search(searchablePlaylists(r.patron), r.p("q"))));
+        route("GET", "search/genres", APP, r -> genres(r, cat.search(cat.genres, r.p("q"))));
+        route("GET", "search/composers", APP, r -> ok("", cat.page(cat.search(cat.composers, r.p("q")), r,
                 "composers", "items", cat::composer)));
     }
 
     /**
-     * Genres by what was streamed these last seven days, then by all plays.
+     * Genres by how many of the patrons' recently played songs they hold, then by all plays.
      */
     private List<JSONObject> trendingGenres() {
         Map<String, Integer> recent = new HashMap<>();
@@ -628,7 +630,7 @@ final class Routes {
     }
 
     private static boolean sameLibrary(JSONObject playlist, Patron patron) {
-        return playlist.optLong("libraryId") == patron.library.optLong("libraryId");
+        return patron != null && playlist.optLong("libraryId") == patron.library.optLong("libraryId");
     }
 
     /**
@@ -657,8 +659,7 @@ final class Routes {
         for (int i = 0; i < songs.size(); i++) {
             numbered.add(new JSONObject(songs.get(i).toString()).put("sortOrder", i + 1));
         }
-        return ok("", cat.page(numbered, r, "songs", "featuredSongsList",
-                s -> { try { return cat.song(s, r.patron).put("sortOrder", s.getInt("sortOrder")); } catch (JSONException e) { throw new IllegalStateException(e); } }));
+        return ok("", cat.page(numbered, r, "songs", "featuredSongsList", s -> cat.song(s, r.patron)));
     }
 
     private void playlists() {
@@ -666,10 +667,10 @@ final class Routes {
         // SIMILAR_PLAYLIST_URL, RECOMMENDED_PLAYLISTS, RECENTLY_PLAYED_PLAYLISTS,
         // PLAYLIST_CATEGORY_URL, PLAYLIST_FOR_CATEGORY_URL, PLAYLIST_DETAILS_URL,
         // ADMIN_STREAM_PLAYLISTS_DETAILS_URL.
-        route("GET", "playlists/featured", PATRON, r -> playlists(r, filter(cat.playlists, p -> p.optBoolean("featured"))));
-        route("GET", "playlists/new", PATRON, r -> playlists(r, Catalogue.newest(cat.playlists)));
-        route("GET", "playlists/top", PATRON, r -> playlists(r, cat.mostPlayed(cat.playlists)));
-        route("GET", "playlists/similar", PATRON, r -> {
+        route("GET", "playlists/featured", APP, r -> playlists(r, filter(cat.playlists, p -> p.optBoolean("featured"))));
+        route("GET", "playlists/new", APP, r -> playlists(r, Catalogue.newest(cat.playlists)));
+        route("GET", "playlists/top", APP, r -> playlists(r, cat.mostPlayed(cat.playlists)));
+        route("GET", "playlists/similar", APP, r -> {
             JSONObject playlist = playlist(r.num(0, "playlistId", "id"), r.patron, false);
             return playlist == null ? fail(404, "No such playlist")
                     : playlists(r, cat.alike(cat.playlists, cat.traits(playlist), p -> p == playlist));
@@ -685,9 +686,9 @@ final class Routes {
             }
             return playlists(r, played);
         });
-        route("GET", "playlists/categories", PATRON, r -> ok("", new JSONObject().put("otherplaylistsCategories",
+        route("GET", "playlists/categories", APP, r -> ok("", new JSONObject().put("otherplaylistsCategories",
                 new JSONObject().put("items", cat.root.getJSONArray("categories")))));
-        route("PUT", "playlists/category", PATRON, r -> {
+        route("PUT", "playlists/category", APP, r -> {
             Set<Long> wanted = new LinkedHashSet<>();
             JSONArray categories = r.body.optJSONArray("categoryId");
             for (int i = 0; categories != null && i < categories.length(); i++) {
@@ -706,12 +707,12 @@ final class Routes {
                 return false;
             }));
         });
-        route("GET", "playlists/details", PATRON, r -> {
+        route("GET", "playlists/details", APP, r -> {
             JSONObject playlist = playlist(r.num(0, "playlistId", "id"), r.patron, false);
             return playlist == null ? fail(404, "No such playlist") : ok("", new JSONObject().put("playlist",
                     new JSONObject().put("items", new JSONArray().put(cat.playlist(playlist, r.patron)))));
         });
-        route("GET", "playlists/library/songs", PATRON, r -> {
+        route("GET", "playlists/library/songs", APP, r -> {
             JSONObject playlist = cat.get("playlist", r.num(0, "playlistId", "id"));
             return playlist == null ? fail(404, "No such playlist") : playlistSongs(r, playlist);
         });
@@ -733,14 +734,15 @@ final class Routes {
                 p -> p.optString("owner").equals(r.patron.key)))));
         route("GET", "playlists/user/songs", PATRON, r -> {
             JSONObject playlist = playlist(r.num(0, "playlistId", "id"), r.patron, false);
-            return playlist == null ? fail(404, "No such playlist") : playlistSongs(r, playlist);
+            return playlist == null || playlist.getString("kind").equals("playlist") ? fail(404, "No such playlist")
+                    : playlistSongs(r, playlist);
         });
         route("POST", "playlists/user/create", PATRON, r -> {
             String name = r.p("name").trim();
             if (name.isEmpty()) {
                 return fail(400, "The playlist name can't be empty");
             }
-            if (userPlaylists.stream().anyMatch(p -> p.optString("owner").equals(r.patron.key) && p.optString("name").equalsIgnoreCase(name))) {
+            if (named(r.patron, name, null)) {
                 return fail(409, "You already have a playlist with this name");
             }
             String today = LocalDate.now().toString();
@@ -762,7 +764,7 @@ final class Routes {
             if (name.isEmpty()) {
                 return fail(400, "The playlist name can't be empty");
             }
-            if (userPlaylists.stream().anyMatch(p -> p != playlist && p.optString("owner").equals(r.patron.key) && p.optString("name").equalsIgnoreCase(name))) {
+            if (named(r.patron, name, playlist)) {
                 return fail(409, "You already have a playlist with this name");
             }
             playlist.put("name", name).put("updatedOn", LocalDate.now().toString());
@@ -848,6 +850,14 @@ final class Routes {
         });
     }
 
+    /**
+     * Whether the patron has another playlist of this name, in any case.
+     */
+    private boolean named(Patron patron, String name, JSONObject except) {
+        return userPlaylists.stream().anyMatch(p -> p != except && p.optString("owner").equals(patron.key)
+                && p.optString("name").equalsIgnoreCase(name));
+    }
+
     private JSONObject share(Req r, boolean shared) throws JSONException {
         JSONObject playlist = playlist(r.num(0, "playlistId", "id"), r.patron, true);
         if (playlist == null) {
@@ -931,7 +941,8 @@ final class Routes {
         // WISHLIST_FAV_LIST_URL: the songs of one list (contentType, "favorite" unless told) and
         // the wishlisted videos.
         route("GET", "wishlist/songs", PATRON, r -> ok("", new JSONObject()
-                .put("songs", Catalogue.pageOf(ids("song", r.patron.songList(r.p("contentType"))), r, "wishlistSongEntities", s -> cat.song(s, r.patron)))
+                .put("songs", Catalogue.pageOf(ids("song", r.patron.songList(r.p("contentType"))), r, "wishlistSongEntities",
+                        s -> cat.song(s, r.patron)))
                 .put("videos", Catalogue.pageOf(ids("video", r.patron.videos), r, "items", cat::video))));
         // WISHLIST_SONGS_URL: one list as a song list.
         route("GET", "favorites/songs", PATRON, r -> songs(r, ids("song", r.patron.songList(r.p("contentType")))));
