@@ -159,7 +159,8 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
      * album, playlist or list the songs come from, title its name.
      */
     public static void showMusicToolbar(long playlistId, String title, List<SongEntity> songs, boolean offline, boolean playAll) {
-        frameLayoutMusic.setVisibility(View.VISIBLE);
+        // The screens call this from timer threads too.
+        frameLayoutMusic.post(() -> frameLayoutMusic.setVisibility(View.VISIBLE));
         playerFragment.play(playlistId, title, new ArrayList<>(songs), offline, playAll);
     }
 

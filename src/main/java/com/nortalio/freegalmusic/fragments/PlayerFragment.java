@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -209,23 +210,41 @@ public class PlayerFragment extends Fragment {
         }
         llFullPlayer.setVisibility(View.GONE);
         llMiniPlayer.setVisibility(View.VISIBLE);
-        setContainerHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setContainerExpanded(false);
     }
 
     private void expandPlayer() {
         isExpanded = true;
         llMiniPlayer.setVisibility(View.GONE);
         llFullPlayer.setVisibility(View.VISIBLE);
-        setContainerHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setContainerExpanded(true);
         updatePlayerViews();
     }
 
-    private void setContainerHeight(int height) {
+    /**
+     * The full player takes the room of the screen's content as well (the sibling that fills
+     * the rest of MainActivity's column), between the top bar and the bottom bar.
+     */
+    private void setContainerExpanded(boolean expanded) {
         View container = MainActivity.frameLayoutMusic;
-        if (container != null && container.getLayoutParams() != null) {
-            container.getLayoutParams().height = height;
-            container.requestLayout();
+        if (container == null || container.getLayoutParams() == null) {
+            return;
         }
+        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        if (expanded) {
+            ViewGroup parent = (ViewGroup) container.getParent();
+            height = parent.getHeight();
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                View child = parent.getChildAt(i);
+                boolean fills = child.getLayoutParams() instanceof LinearLayout.LayoutParams
+                        && ((LinearLayout.LayoutParams) child.getLayoutParams()).weight > 0;
+                if (child != container && child.getVisibility() != View.GONE && !fills) {
+                    height -= child.getHeight();
+                }
+            }
+        }
+        container.getLayoutParams().height = height;
+        container.requestLayout();
     }
 
     private void startSongService(boolean playAll) {

@@ -83,7 +83,7 @@ public class SongService extends Service implements ManagerResponseListener {
     private CheckStreamingAvailabilityRequest pendingCheck;
     private UserManager userManager;
     private ShufflePreferences shufflePreferences;
-    private final Handler progressHandler = new Handler(Looper.getMainLooper());
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -119,7 +119,7 @@ public class SongService extends Service implements ManagerResponseListener {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, getString(R.string.str_player_channel), NotificationManager.IMPORTANCE_LOW);
             getSystemService(NotificationManager.class).createNotificationChannel(channel);
         }
-        progressHandler.post(progressRunnable);
+        mainHandler.post(progressRunnable);
     }
 
     /**
@@ -144,7 +144,7 @@ public class SongService extends Service implements ManagerResponseListener {
     @Override
     public void onDestroy() {
         recordStreamTime(EVENT_STOP);
-        progressHandler.removeCallbacks(progressRunnable);
+        mainHandler.removeCallbacksAndMessages(null);
         releasePlayer();
         PlayerConstants.PLAY_PAUSE_HANDLER = null;
         PlayerConstants.SONG_CHANGE_HANDLER = null;
@@ -300,31 +300,38 @@ public class SongService extends Service implements ManagerResponseListener {
         PlayerConstants.LAST_RECORD_TIME += streamedTime;
     }
 
+    /**
+     * The managers answer on their network thread; the player is used on the main thread.
+     */
     @Override
     public void onManagerSuccessResponse(Object responseObject, Object requestObject) {
-        if (requestObject instanceof CheckStreamingAvailabilityRequest && requestObject == pendingCheck) {
-            pendingCheck = null;
-            sendCheckingMessage(0);
-            if (responseObject instanceof ErrorResponse) {
-                refuseSong(((ErrorResponse) responseObject).getErrorMessage());
-            } else {
-                loadSong(Uri.parse(playingSong.getStreamUrl().trim()));
-                updateNotification();
-                sendStateBroadcast("updateComponentStates");
+        mainHandler.post(() -> {
+            if (requestObject instanceof CheckStreamingAvailabilityRequest && requestObject == pendingCheck) {
+                pendingCheck = null;
+                sendCheckingMessage(0);
+                if (responseObject instanceof ErrorResponse) {
+                    refuseSong(((ErrorResponse) responseObject).getErrorMessage());
+                } else {
+                    loadSong(Uri.parse(playingSong.getStreamUrl().trim()));
+                    updateNotification();
+                    sendStateBroadcast("updateComponentStates");
+                }
+            } else if (requestObject instanceof RecordPlayerStreamTimeRequest) {
+                // The refreshed history shows the song just streamed.
+                sendStateBroadcast("refresh_recently_played");
             }
-        } else if (requestObject instanceof RecordPlayerStreamTimeRequest) {
-            // The refreshed history shows the song just streamed.
-            sendStateBroadcast("refresh_recently_played");
-        }
+        });
     }
 
     @Override
     public void onManagerErrorResponse(ErrorResponse errorResponse, Object requestObject) {
-        if (requestObject instanceof CheckStreamingAvailabilityRequest && requestObject == pendingCheck) {
-            pendingCheck = null;
-            sendCheckingMessage(0);
-            refuseSong(errorResponse.getErrorMessage());
-        }
+        mainHandler.post(() -> {
+            if (requestObject instanceof CheckStreamingAvailabilityRequest && requestObject == pendingCheck) {
+                pendingCheck = null;
+                sendCheckingMessage(0);
+                refuseSong(errorResponse.getErrorMessage());
+            }
+        });
     }
 
     /**
@@ -405,7 +412,7 @@ public class SongService extends Service implements ManagerResponseListener {
         @Override
         public void run() {
             updatePosition();
-            progressHandler.postDelayed(this, PROGRESS_INTERVAL);
+            mainHandler.postDelayed(this, PROGRESS_INTERVAL);
         }
     };
 
