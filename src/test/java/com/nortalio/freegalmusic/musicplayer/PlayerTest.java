@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -16,10 +19,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.nortalio.freegalmusic.AppStart;
 import com.nortalio.freegalmusic.R;
 import com.nortalio.freegalmusic.activities.MainActivity;
 import com.nortalio.freegalmusic.customviews.PlayedSongsComponent;
+import com.nortalio.freegalmusic.customviews.RecentlyPlayedSongsComponent;
 import com.nortalio.freegalmusic.responses.recentlyplayed.SongEntity;
 
 import org.junit.Test;
@@ -70,7 +75,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void mediaButtonsPauseSkipAndPlayTheQueue() {
+    public void mediaAndNotificationButtonsPauseSkipAndPlayTheQueue() throws PendingIntent.CanceledException {
         MainActivity main = AppStart.signIn("1002", "2345").get();
         featuredSongRows(main);
         List<SongEntity> songs = ((PlayedSongsComponent) main.findViewById(R.id.featuredSongComponent)).getSongList();
@@ -85,7 +90,14 @@ public class PlayerTest {
         AppStart.settle();
         assertEquals(0, service.exoPlayer.getCurrentPosition());
 
-        pressMediaButton(KeyEvent.KEYCODE_MEDIA_NEXT);
+        // The notification's own Next button.
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        for (Notification.Action action : notification.actions) {
+            if (action.title.toString().equals(app.getString(R.string.str_player_next))) {
+                action.actionIntent.send();
+            }
+        }
+        AppStart.settle();
         assertEquals(1, PlayerConstants.SONG_NUMBER);
         assertEquals(songs.get(1).getSongId(), PlayerConstants.SONG_MEDIA_ID);
 
@@ -97,6 +109,20 @@ public class PlayerTest {
         AppStart.settle();
         assertEquals(SongServiceNewWithExo.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(View.GONE, MainActivity.frameLayoutMusic.getVisibility());
+        controller.destroy();
+    }
+
+    @Test
+    public void streamedSongIsRecordedWithTheServerAndShowsInRecentlyPlayed() {
+        MainActivity main = AppStart.signIn("1003", "3456").get();
+        featuredSongRows(main).getChildAt(1).performClick();
+        SongEntity song = ((PlayedSongsComponent) main.findViewById(R.id.featuredSongComponent)).getSongList().get(1);
+        ServiceController<SongServiceNewWithExo> controller = runStartedService();
+
+        AppStart.waitUntil(() -> controller.get().exoPlayer.getPlaybackState() == Player.STATE_ENDED);
+        RecentlyPlayedSongsComponent recentlyPlayed = main.findViewById(R.id.featuredPlayedComponent);
+        AppStart.waitUntil(() -> !recentlyPlayed.getSongList().isEmpty()
+                && recentlyPlayed.getSongList().get(0).getSongId() == song.getSongId());
         controller.destroy();
     }
 
