@@ -179,6 +179,7 @@ public class SongService extends Service implements ManagerResponseListener {
         stopPlayer();
         if (isDownloaded(song)) {
             pendingCheck = null;
+            sendCheckingMessage(0);
             String path = song.getSongLocalPath();
             loadSong(path.contains("://") ? Uri.parse(path) : Uri.fromFile(new File(path)));
         } else {

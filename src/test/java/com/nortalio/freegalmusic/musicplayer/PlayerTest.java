@@ -17,27 +17,34 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.Player;
 import com.nortalio.freegalmusic.AppStart;
 import com.nortalio.freegalmusic.R;
 import com.nortalio.freegalmusic.activities.MainActivity;
 import com.nortalio.freegalmusic.customviews.PlayedSongsComponent;
+import com.nortalio.freegalmusic.customviews.SongShuffleAndSortComponent;
+import com.nortalio.freegalmusic.fragments.AlbumDetailFragment;
+import com.nortalio.freegalmusic.responses.featuredalbums.FeaturedAlbumEntity;
 import com.nortalio.freegalmusic.customviews.RecentlyPlayedSongsComponent;
 import com.nortalio.freegalmusic.responses.recentlyplayed.SongEntity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -50,16 +57,31 @@ import java.util.List;
 public class PlayerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> mainController;
+    private ServiceController<SongServiceNewWithExo> serviceController;
+
+    /**
+     * Ends the service and the main screen as the system would, so the next test starts anew
+     * (the app's tab screens are single instances).
+     */
+    @After
+    public void tearDown() {
+        if (serviceController != null) {
+            serviceController.destroy();
+        }
+        if (mainController != null) {
+            mainController.pause().stop().destroy();
+        }
+    }
 
     @Test
     public void songTappedInAListPlaysInTheServiceAndShowsInTheMiniPlayer() {
-        MainActivity main = AppStart.signIn().get();
+        MainActivity main = signIn();
         RecyclerView rows = featuredSongRows(main);
         SongEntity song = ((PlayedSongsComponent) main.findViewById(R.id.featuredSongComponent)).getSongList().get(0);
 
         rows.getChildAt(0).performClick();
-        ServiceController<SongServiceNewWithExo> controller = runStartedService();
-        SongServiceNewWithExo service = controller.get();
+        SongServiceNewWithExo service = runStartedService();
 
         assertEquals(Collections.singletonList(song.getSongId()), songIds(PlayerConstants.SONGS_LIST));
         AppStart.waitUntil(() -> service.exoPlayer.isPlaying());
@@ -71,24 +93,23 @@ public class PlayerTest {
         main.findViewById(R.id.llMiniPlayer).performClick();
         AppStart.settle();
         AppStart.screenshot(main, "player");
-        controller.destroy();
     }
 
     @Test
     public void mediaAndNotificationButtonsPauseSkipAndPlayTheQueue() throws PendingIntent.CanceledException {
-        MainActivity main = AppStart.signIn("1002", "2345").get();
+        MainActivity main = signIn("1002", "2345");
         featuredSongRows(main);
         List<SongEntity> songs = ((PlayedSongsComponent) main.findViewById(R.id.featuredSongComponent)).getSongList();
         main.findViewById(R.id.btnStream).performClick();
-        ServiceController<SongServiceNewWithExo> controller = runStartedService();
-        SongServiceNewWithExo service = controller.get();
+        SongServiceNewWithExo service = runStartedService();
         assertEquals(songIds(songs), songIds(PlayerConstants.SONGS_LIST));
 
         pressMediaButton(KeyEvent.KEYCODE_MEDIA_PAUSE);
         assertTrue(PlayerConstants.SONG_PAUSED);
         assertFalse(service.exoPlayer.getPlayWhenReady());
+        long pausedAt = service.exoPlayer.getCurrentPosition();
         AppStart.settle();
-        assertEquals(0, service.exoPlayer.getCurrentPosition());
+        assertEquals(pausedAt, service.exoPlayer.getCurrentPosition());
 
         // The notification's own Next button.
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
@@ -109,21 +130,79 @@ public class PlayerTest {
         AppStart.settle();
         assertEquals(SongServiceNewWithExo.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(View.GONE, MainActivity.frameLayoutMusic.getVisibility());
-        controller.destroy();
     }
 
     @Test
     public void streamedSongIsRecordedWithTheServerAndShowsInRecentlyPlayed() {
-        MainActivity main = AppStart.signIn("1003", "3456").get();
-        featuredSongRows(main).getChildAt(1).performClick();
-        SongEntity song = ((PlayedSongsComponent) main.findViewById(R.id.featuredSongComponent)).getSongList().get(1);
-        ServiceController<SongServiceNewWithExo> controller = runStartedService();
+        MainActivity main = signIn("1003", "3456");
+        SongShuffleAndSortComponent album = openFirstFeaturedAlbum(main);
+        SongEntity song = album.getSongList().get(1);
+        ((RecyclerView) album.findViewById(R.id.recycler_view_genres)).getChildAt(1).performClick();
+        SongServiceNewWithExo service = runStartedService();
+        assertEquals(song.getSongId(), PlayerConstants.SONG_MEDIA_ID);
 
-        AppStart.waitUntil(() -> controller.get().exoPlayer.getPlaybackState() == Player.STATE_ENDED);
+        // The album plays on after the song.
+        AppStart.waitUntil(() -> PlayerConstants.SONG_MEDIA_ID != song.getSongId());
+        main.onBackPressed();
+        AppStart.settle();
         RecentlyPlayedSongsComponent recentlyPlayed = main.findViewById(R.id.featuredPlayedComponent);
-        AppStart.waitUntil(() -> !recentlyPlayed.getSongList().isEmpty()
-                && recentlyPlayed.getSongList().get(0).getSongId() == song.getSongId());
-        controller.destroy();
+        AppStart.waitUntil(() -> songIds(recentlyPlayed.getSongList()).contains(song.getSongId()));
+    }
+
+    @Test
+    public void playerGoesToTheAlbumOfTheSongPlaying() {
+        MainActivity main = signIn("1004", "4567");
+        featuredSongRows(main).getChildAt(0).performClick();
+        SongEntity song = ((PlayedSongsComponent) main.findViewById(R.id.featuredSongComponent)).getSongList().get(0);
+        SongServiceNewWithExo service = runStartedService();
+        main.findViewById(R.id.llMiniPlayer).performClick();
+        main.findViewById(R.id.tvPlayerMore).performClick();
+        AppStart.settle();
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_album_page).performClick();
+        AppStart.settle();
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(shown instanceof AlbumDetailFragment);
+        assertEquals(song.getAlbum().getAlbumId(), ((FeaturedAlbumEntity) shown.getArguments().getSerializable("album_detail")).getAlbumId());
+        assertEquals(View.GONE, main.findViewById(R.id.llFullPlayer).getVisibility());
+    }
+
+    @Test
+    public void shuffleInThePlayerReordersTheAlbumQueueAndTheAlbumScreenFollows() {
+        MainActivity main = signIn();
+        SongShuffleAndSortComponent album = openFirstFeaturedAlbum(main);
+        List<Long> albumOrder = songIds(album.getSongList());
+        album.findViewById(R.id.FlPlay).performClick();
+        SongServiceNewWithExo service = runStartedService();
+        assertEquals(albumOrder, songIds(PlayerConstants.SONGS_LIST));
+
+        main.findViewById(R.id.llMiniPlayer).performClick();
+        main.findViewById(R.id.tvPlayerShuffle).performClick();
+        AppStart.settle();
+        assertEquals(albumOrder.get(0), songIds(PlayerConstants.SONGS_LIST).get(0));
+        assertEquals(new HashSet<>(albumOrder), new HashSet<>(songIds(PlayerConstants.SONGS_LIST)));
+        assertEquals(app.getColor(R.color.white), ((TextView) album.findViewById(R.id.tvShuffle)).getCurrentTextColor());
+
+        main.findViewById(R.id.tvPlayerShuffle).performClick();
+        AppStart.settle();
+        assertEquals(albumOrder, songIds(PlayerConstants.SONGS_LIST));
+        assertEquals(app.getColor(R.color.orange_text), ((TextView) album.findViewById(R.id.tvShuffle)).getCurrentTextColor());
+    }
+
+    private MainActivity signIn(String... cardAndPin) {
+        mainController = cardAndPin.length == 0 ? AppStart.signIn() : AppStart.signIn(cardAndPin[0], cardAndPin[1]);
+        return mainController.get();
+    }
+
+    private static SongShuffleAndSortComponent openFirstFeaturedAlbum(MainActivity main) {
+        RecyclerView albums = main.findViewById(R.id.featuredAlbumComponent).findViewById(R.id.recycler_view_genres);
+        AppStart.waitUntil(() -> albums.getChildCount() > 0);
+        albums.getChildAt(0).performClick();
+        AppStart.settle();
+        SongShuffleAndSortComponent album = main.findViewById(R.id.songShuffleSortComponent);
+        RecyclerView rows = album.findViewById(R.id.recycler_view_genres);
+        AppStart.waitUntil(() -> rows.getChildCount() > 2);
+        return album;
     }
 
     private static RecyclerView featuredSongRows(MainActivity main) {
@@ -152,7 +231,7 @@ public class PlayerTest {
      * Does what the system does with the song service the app started: creates and starts it,
      * and lists it among the app's running services.
      */
-    private ServiceController<SongServiceNewWithExo> runStartedService() {
+    private SongServiceNewWithExo runStartedService() {
         Intent[] started = new Intent[1];
         AppStart.waitUntil(() -> {
             Intent intent = shadowOf(app).getNextStartedService();
@@ -162,10 +241,10 @@ public class PlayerTest {
             started[0] = intent;
             return intent != null;
         });
-        ServiceController<SongServiceNewWithExo> controller = Robolectric.buildService(SongServiceNewWithExo.class, started[0]).create().startCommand(0, 1);
+        serviceController = Robolectric.buildService(SongServiceNewWithExo.class, started[0]).create().startCommand(0, 1);
         ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
         info.service = new ComponentName(app, SongServiceNewWithExo.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(info));
-        return controller;
+        return serviceController.get();
     }
 }
