@@ -515,7 +515,7 @@ public class SongService extends Service implements ManagerResponseListener {
     }
 
     protected int getPlayerPosition() {
-        return mediaPlayer.getCurrentPosition();
+        return mediaPlayerPrepared ? mediaPlayer.getCurrentPosition() : 0;
     }
 
     protected int getPlayerDuration() {
