@@ -394,7 +394,8 @@ final class Routes {
                             .put("bannerImage", cat.image("maintenance", banner.getLong("libraryId"))));
                 }
             }
-            return ok("", data.put("homequicklink", links).put("maintenanceBanner", maintenance));
+            // The app reads the first maintenance banner whenever the list is there at all.
+            return ok("", data.put("homequicklink", links).put("maintenanceBanner", maintenance.length() > 0 ? maintenance : null));
         });
     }
 
@@ -939,10 +940,10 @@ final class Routes {
             }
             return ok("Removed from your favourites", new JSONObject().put("playlists", new JSONObject().put("playlistId", ids.get(0))));
         });
-        // WISHLIST_FAV_LIST_URL: the songs of one list (contentType, "favorite" unless told) and
-        // the wishlisted videos.
+        // WISHLIST_FAV_LIST_URL: the Wishlist screen's songs (the "wishlist" list unless another
+        // is named) and videos.
         route("GET", "wishlist/songs", PATRON, r -> ok("", new JSONObject()
-                .put("songs", Catalogue.pageOf(ids("song", r.patron.songList(r.p("contentType"))), r, "wishlistSongEntities", s -> cat.song(s, r.patron)))
+                .put("songs", Catalogue.pageOf(ids("song", r.patron.songList(r.p("contentType").isEmpty() ? "wishlist" : r.p("contentType"))), r, "wishlistSongEntities", s -> cat.song(s, r.patron)))
                 .put("videos", Catalogue.pageOf(ids("video", r.patron.videos), r, "items", cat::video))));
         // WISHLIST_SONGS_URL: one list as a song list.
         route("GET", "favorites/songs", PATRON, r -> songs(r, ids("song", r.patron.songList(r.p("contentType")))));

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import mediastore.MediaStoreProvider;
 import musicserver.MusicServer;
 
 /**
@@ -65,10 +66,12 @@ public final class AppStart {
     }
 
     /**
-     * Launches SplashActivity as the launcher does, with no session stored.
+     * Launches SplashActivity as the launcher does, with no session stored and an empty media
+     * store for downloads.
      */
     public static ActivityController<SplashActivity> launch() {
         server();
+        MediaStoreProvider.register();
         RuntimeEnvironment.getApplication().getSharedPreferences("freegal_nova_preferences", Context.MODE_PRIVATE).edit().clear().commit();
         return Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
     }
@@ -203,6 +206,41 @@ public final class AppStart {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Taps the first shown text equal to TEXT under ROOT, through the nearest view that listens
+     * for taps (the row of a list, a button), once the screen has settled.
+     */
+    public static void click(View root, String text) {
+        // Lists bind their rows' positions in the layout pass after their data changed.
+        settle();
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("No \"" + text + "\" shown");
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**

@@ -117,7 +117,17 @@ public class EnterLocationActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void onManagerSuccessResponse(Object responseObject, Object object) {
+    public void onManagerSuccessResponse(final Object responseObject, final Object object) {
+        // Replies come on the network thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showResponse(responseObject, object);
+            }
+        });
+    }
+
+    private void showResponse(Object responseObject, Object object) {
         if (responseObject instanceof LibraryDetailData) {
             libraryId = ((LibraryDetailData) responseObject).getLibraryId();
             login();
@@ -139,7 +149,16 @@ public class EnterLocationActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void onManagerErrorResponse(ErrorResponse errorResponse, Object object) {
+    public void onManagerErrorResponse(final ErrorResponse errorResponse, Object object) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showError(errorResponse);
+            }
+        });
+    }
+
+    private void showError(ErrorResponse errorResponse) {
         if (customLoader.isShowing()) {
             customLoader.dismiss();
         }

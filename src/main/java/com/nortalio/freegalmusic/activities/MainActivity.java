@@ -126,6 +126,9 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
      * The bar of a screen below a tab: a back arrow and the screen's title.
      */
     public void showBack(String title) {
+        if (isBrowseShown()) {
+            return;
+        }
         rlToolbar.setVisibility(View.VISIBLE);
         ivLogo.setVisibility(View.GONE);
         tvLogoName.setVisibility(View.GONE);
@@ -138,11 +141,22 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
      * The bar of the Home and Search tabs: the app's logo and name.
      */
     public void showLogo() {
+        if (isBrowseShown()) {
+            return;
+        }
         rlToolbar.setVisibility(View.VISIBLE);
         ivLogo.setVisibility(View.VISIBLE);
         tvLogoName.setVisibility(View.VISIBLE);
         ivBack.setVisibility(View.GONE);
         tvTitle.setVisibility(View.GONE);
+    }
+
+    /**
+     * Browse has its own title bar: the landing screens of its pages, which set the bar when they
+     * are opened as screens of their own, leave it hidden there.
+     */
+    private boolean isBrowseShown() {
+        return currentTab == TAB_BROWSE && getSupportFragmentManager().getBackStackEntryCount() == 0;
     }
 
     /**
@@ -278,7 +292,13 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
         termsAndConditionsDialog.setOnAgreeTermsAndConditionsListListener(new TermsAndConditionsDialog.AgreeTermsAndConditionsListener() {
             @Override
             public void onAgreeTermsAndConditions() {
-                showStreamingNotification();
+                // The agreement's reply comes on the network thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showStreamingNotification();
+                    }
+                });
             }
         });
         termsAndConditionsDialog.show();
@@ -293,7 +313,12 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
         streamingNotificationDialog.setOnAgreeTermsAndConditionsListListener(new StreamingNotificationDialog.AgreeTermsAndConditionsListener() {
             @Override
             public void onAgreeTermsAndConditions() {
-                showEmailNotification();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showEmailNotification();
+                    }
+                });
             }
         });
         streamingNotificationDialog.show();
@@ -317,7 +342,17 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
     }
 
     @Override
-    public void onManagerSuccessResponse(Object responseObject, Object object) {
+    public void onManagerSuccessResponse(final Object responseObject, final Object object) {
+        // Replies come on the network thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showResponse(responseObject, object);
+            }
+        });
+    }
+
+    private void showResponse(Object responseObject, Object object) {
         if (responseObject instanceof ActivateUserResponse) {
             Utility.showMessage(this, ((ActivateUserResponse) responseObject).getResponseMessage());
         } else if (responseObject instanceof ErrorResponse) {
@@ -326,7 +361,16 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
     }
 
     @Override
-    public void onManagerErrorResponse(ErrorResponse errorResponse, Object object) {
+    public void onManagerErrorResponse(final ErrorResponse errorResponse, Object object) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showError(errorResponse);
+            }
+        });
+    }
+
+    private void showError(ErrorResponse errorResponse) {
         Utility.showMessage(this, errorResponse.getErrorMessage());
     }
 }

@@ -109,7 +109,17 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onManagerSuccessResponse(Object responseObject, Object object) {
+    public void onManagerSuccessResponse(final Object responseObject, final Object object) {
+        // Replies come on the network thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showResponse(responseObject, object);
+            }
+        });
+    }
+
+    private void showResponse(Object responseObject, Object object) {
         if (customLoader.isShowing()) {
             customLoader.dismiss();
         }
@@ -129,7 +139,16 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onManagerErrorResponse(ErrorResponse errorResponse, Object object) {
+    public void onManagerErrorResponse(final ErrorResponse errorResponse, Object object) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showError(errorResponse);
+            }
+        });
+    }
+
+    private void showError(ErrorResponse errorResponse) {
         if (customLoader.isShowing()) {
             customLoader.dismiss();
         }

@@ -158,7 +158,17 @@ public class SplashActivity extends AppCompatActivity implements ManagerResponse
     }
 
     @Override
-    public void onManagerSuccessResponse(Object responseObject, Object object) {
+    public void onManagerSuccessResponse(final Object responseObject, final Object object) {
+        // Replies come on the network thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showResponse(responseObject, object);
+            }
+        });
+    }
+
+    private void showResponse(Object responseObject, Object object) {
         if (customLoader.isShowing()) {
             customLoader.dismiss();
         }
@@ -174,7 +184,16 @@ public class SplashActivity extends AppCompatActivity implements ManagerResponse
     }
 
     @Override
-    public void onManagerErrorResponse(ErrorResponse errorResponse, Object object) {
+    public void onManagerErrorResponse(final ErrorResponse errorResponse, Object object) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showError(errorResponse);
+            }
+        });
+    }
+
+    private void showError(ErrorResponse errorResponse) {
         if (customLoader.isShowing()) {
             customLoader.dismiss();
         }

@@ -1,0 +1,110 @@
+package com.nortalio.freegalmusic.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.nortalio.freegalmusic.AppStart;
+import com.nortalio.freegalmusic.R;
+import com.nortalio.freegalmusic.fragments.AlbumDetailFragment;
+import com.nortalio.freegalmusic.fragments.HomeFragment;
+import com.nortalio.freegalmusic.interfaces.ManagerResponseListener;
+import com.nortalio.freegalmusic.managers.WishListManager;
+import com.nortalio.freegalmusic.models.AddSongsToWishlistRequest;
+import com.nortalio.freegalmusic.models.ErrorResponse;
+import com.nortalio.freegalmusic.responses.recentlyplayed.SongEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * The main screen's tabs and its detail screens, each showing what the stand-in server computed
+ * for the signed-in patron.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void homeShowsTheFeaturedRowsAndThePatronsLibrary() {
+        MainActivity main = AppStart.signIn().get();
+
+        AppStart.waitUntil(() -> shown(main).contains("Northern Lights"));
+        List<String> texts = shown(main);
+        assertTrue(texts.contains("Morning Calm"));
+        assertTrue(texts.contains("Riverside Public Library Playlists"));
+    }
+
+    @Test
+    public void browseShowsItsTabsWithTheTrendingLists() {
+        MainActivity main = AppStart.signIn().get();
+
+        main.mBottomNavigationBar.selectTab(MainActivity.TAB_BROWSE);
+        AppStart.waitUntil(() -> shown(main).contains("Broken Radio"));
+
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        assertEquals(7, tabs.getTabCount());
+        assertEquals(View.GONE, main.findViewById(R.id.rlToolbar).getVisibility());
+    }
+
+    @Test
+    public void searchShowsWhatMatchesTheTypedWord() {
+        MainActivity main = AppStart.signIn().get();
+        main.mBottomNavigationBar.selectTab(MainActivity.TAB_SEARCH);
+        AppStart.settle();
+
+        ((EditText) main.findViewById(R.id.edtSearchBar)).setText("coast");
+
+        AppStart.waitUntil(() -> shown(main).contains("Coastline"));
+    }
+
+    @Test
+    public void myMusicShowsTheSongsOnThePatronsWishlist() {
+        MainActivity main = AppStart.signIn("1002", "2345").get();
+        AddSongsToWishlistRequest request = new AddSongsToWishlistRequest();
+        request.setType(AddSongsToWishlistRequest.TYPE_WISHLIST);
+        request.setContentType(AddSongsToWishlistRequest.TYPE_WISHLIST);
+        request.addSongToWishlistList(new Gson().fromJson("{\"songId\":100302,\"provider\":2}", SongEntity.class));
+        new WishListManager(main).addSongIntoWishlist(request, new ManagerResponseListener() {
+            @Override
+            public void onManagerErrorResponse(ErrorResponse errorResponse, Object object) {
+            }
+
+            @Override
+            public void onManagerSuccessResponse(Object responseObject, Object object) {
+            }
+        });
+        AppStart.settle();
+
+        main.mBottomNavigationBar.selectTab(MainActivity.TAB_MY_MUSIC);
+        main.findViewById(R.id.tvMyWishlist).performClick();
+
+        AppStart.waitUntil(() -> shown(main).contains("Smoke Rings"));
+    }
+
+    @Test
+    public void anAlbumOpenedFromHomeShowsItsSongs() {
+        MainActivity main = AppStart.signIn().get();
+        AppStart.waitUntil(() -> shown(main).contains("Northern Lights"));
+
+        AppStart.click(main.findViewById(R.id.container), "Northern Lights");
+
+        AppStart.waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AlbumDetailFragment
+                && shown(main).containsAll(List.of("First Light", "Paper Boats", "Coastline", "Late Train")));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ivBack).getVisibility());
+        main.onBackPressed();
+        AppStart.settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ivLogo).getVisibility());
+    }
+
+    private static List<String> shown(MainActivity main) {
+        return AppStart.texts(main.findViewById(R.id.container));
+    }
+}
