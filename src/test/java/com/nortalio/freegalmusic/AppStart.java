@@ -70,10 +70,17 @@ public final class AppStart {
      * store for downloads.
      */
     public static ActivityController<SplashActivity> launch() {
+        return launch(new Intent(Intent.ACTION_MAIN));
+    }
+
+    /**
+     * Launches SplashActivity with the given Intent (a deep link, say), with no session stored.
+     */
+    public static ActivityController<SplashActivity> launch(Intent intent) {
         server();
         MediaStoreProvider.register();
         RuntimeEnvironment.getApplication().getSharedPreferences("freegal_nova_preferences", Context.MODE_PRIVATE).edit().clear().commit();
-        return Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup();
     }
 
     /**

@@ -40,9 +40,6 @@ public final class ServerSession {
     public static MusicServer appToken() {
         MusicServer server = MusicServer.start();
         AuthenticationRequest request = new AuthenticationRequest();
-        request.setClientId("YOUR_CLIENT_ID");
-        request.setClientSecret("YOUR_CLIENT_SECRET");
-        request.setGrantType("client_credentials");
         Reply reply = new Reply();
         new AuthenticationManager(RuntimeEnvironment.getApplication()).apiAuthentication(request, reply);
         AuthenticationData token = reply.await(AuthenticationData.class);

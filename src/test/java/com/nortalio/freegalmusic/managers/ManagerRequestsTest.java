@@ -1,6 +1,7 @@
 package com.nortalio.freegalmusic.managers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nortalio.freegalmusic.ServerSession;
@@ -100,7 +101,7 @@ public class ManagerRequestsTest {
         BannerData data = reply.await(BannerData.class);
         assertEquals("album", data.getLeft().get(0).getType());
         assertEquals("Playlists", data.getHomequicklink().get(0).getImageLabel());
-        assertTrue(data.getMaintenanceBanner().isEmpty());
+        assertNull(data.getMaintenanceBanner());
     }
 
     @Test
