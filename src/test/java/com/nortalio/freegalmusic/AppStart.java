@@ -142,8 +142,8 @@ public final class AppStart {
     public static void answerNotices() {
         settle();
         for (int i = 0; i < 3; i++) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog == null || !dialog.isShowing()) {
+            Dialog dialog = shownDialog();
+            if (dialog == null) {
                 return;
             }
             View ok = dialog.findViewById(R.id.tvOk);
@@ -157,6 +157,19 @@ public final class AppStart {
             }
             settle();
         }
+    }
+
+    /**
+     * The dialog shown last that is still on screen, or null.
+     */
+    public static Dialog shownDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
     }
 
     /**
@@ -251,7 +264,7 @@ public final class AppStart {
     }
 
     /**
-     * Draws the activity's window, and the dialog above it if one shows, into target/NAME.png.
+     * Draws the activity's window, and the dialogs shown above it, into target/screenshots/NAME.png.
      * The test class needs @GraphicsMode(NATIVE) for real pixels.
      */
     public static File screenshot(Activity activity, String name) {
@@ -260,9 +273,10 @@ public final class AppStart {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         draw(activity.getWindow().getDecorView(), canvas, width, height);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
-            draw(dialog.getWindow().getDecorView(), canvas, width, height);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                draw(dialog.getWindow().getDecorView(), canvas, width, height);
+            }
         }
         File file = new File("target/screenshots", name + ".png");
         file.getParentFile().mkdirs();
