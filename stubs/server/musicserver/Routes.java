@@ -953,7 +953,7 @@ final class Routes {
         // WISHLIST_FAV_LIST_URL: the songs of one list (contentType, "favorite" unless told) and
         // the wishlisted videos.
         route("GET", "wishlist/songs", PATRON, r -> ok("", new JSONObject()
-                .put("songs", Catalogue.pageOf(ids("song", r.patron.songList(r.p("contentType"))), r, "wishlistSongEntities",
+                .put("songs", Catalogue.pageOf(ids("song", r.patron.songList(r.p("contentType").isEmpty() ? "wishlist" : r.p("contentType"))), r, "wishlistSongEntities",
                         s -> cat.song(s, r.patron)))
                 .put("videos", Catalogue.pageOf(ids("video", r.patron.videos), r, "items", cat::video))));
         // WISHLIST_SONGS_URL: one list as a song list.

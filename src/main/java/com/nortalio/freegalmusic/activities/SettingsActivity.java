@@ -182,7 +182,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.tvNotificationEmail:
                 EmailNotificationDialog emailDialog = new EmailNotificationDialog(this);
-                emailDialog.setOnActionDoneListener(this::getUserDetails);
+                // The dialog reports from the network thread once the server has the address.
+                emailDialog.setOnActionDoneListener(() -> runOnUiThread(this::getUserDetails));
                 emailDialog.show();
                 break;
             case R.id.tvUnsubscribeEmail:

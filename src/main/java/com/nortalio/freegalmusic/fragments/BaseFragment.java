@@ -117,9 +117,11 @@ public class BaseFragment extends Fragment {
         popup.setSongEntity(entity);
         popup.setOnAddToPlaylistListener(() -> showAddToPlaylistSheet(entity));
         popup.setOnAddToFavoriteListener(pos -> addSongToList(entity, AddSongsToWishlistRequest.TYPE_FAVORITE));
-        popup.setOnRemoveFromFavoriteListener(pos -> removeSongFromList(entity, AddSongsToWishlistRequest.TYPE_FAVORITE));
         popup.setOnAddToWishlistListener(pos -> addSongToList(entity, AddSongsToWishlistRequest.TYPE_WISHLIST));
-        popup.setOnRemoveFromWishlistListener(pos -> removeSongFromList(entity, AddSongsToWishlistRequest.TYPE_WISHLIST));
+        // The wishlist screen opens its songs' menus as FAVORITE_SONG: removing one there takes
+        // it off the wishlist, as the wishlist row does.
+        popup.setOnRemoveFromFavoriteListener(pos -> removeSongFromWishlist(entity));
+        popup.setOnRemoveFromWishlistListener(pos -> removeSongFromWishlist(entity));
         popup.setOnSongRemoveFromPlaylistListener(this::removeSongFromUserPlaylist);
         popup.setOnDownloadListener(pos -> {
             if (getActivity() != null) {
@@ -325,7 +327,8 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Adds a song to the patron's favourites or wishlist (listType TYPE_FAVORITE or TYPE_WISHLIST).
+     * Adds a song to the patron's favourites or wishlist (listType TYPE_FAVORITE or TYPE_WISHLIST);
+     * the screens that list them reload on the matching broadcast.
      */
     private void addSongToList(SongEntity songEntity, String listType) {
         Activity activity = getActivity();
@@ -336,9 +339,10 @@ public class BaseFragment extends Fragment {
             Utility.showInternetPopup(activity);
             return;
         }
+        boolean wishlist = listType.equals(AddSongsToWishlistRequest.TYPE_WISHLIST);
         AddSongsToWishlistRequest request = new AddSongsToWishlistRequest();
         request.setContentType(listType);
-        if (listType.equals(AddSongsToWishlistRequest.TYPE_WISHLIST)) {
+        if (wishlist) {
             request.setType(AddSongsToWishlistRequest.TYPE_WISHLIST);
             request.addSongToWishlistList(songEntity);
         } else {
@@ -349,12 +353,13 @@ public class BaseFragment extends Fragment {
             @Override
             void onSuccess(Object response) {
                 if (response instanceof AddToWishlistResponse && ((AddToWishlistResponse) response).getSuccess()) {
-                    if (listType.equals(AddSongsToWishlistRequest.TYPE_WISHLIST)) {
+                    if (wishlist) {
                         WishListManager.addSongIntoWishList(songEntity.getSongId());
+                        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("SONG_ADD_TO_WISHLIST_ACTION"));
                     } else {
                         WishListManager.addSongIntoFavoriteList(songEntity.getSongId());
+                        sendFavBroadcast();
                     }
-                    LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("SONG_ADD_TO_WISHLIST_ACTION"));
                     DialogUtility.showWishListAcknowledgementPopup(false, songEntity.getTitle(), imageOf(songEntity),
                             fragmentManager(), activity, ((AddToWishlistResponse) response).getResponseMessage());
                 }
@@ -362,28 +367,25 @@ public class BaseFragment extends Fragment {
         });
     }
 
-    private void removeSongFromList(SongEntity songEntity, String listType) {
+    private void removeSongFromWishlist(SongEntity songEntity) {
         Activity activity = getActivity();
         if (activity == null) {
             return;
         }
         RemoveSongFromWishlistRequest request = new RemoveSongFromWishlistRequest();
-        request.setContentType(listType);
+        request.setContentType(AddSongsToWishlistRequest.TYPE_WISHLIST);
         request.addSongToList(songEntity);
         showMenuActionLoader(activity, "");
         new WishListManager(activity).removeSongFromWishlist(request, new MenuActionListener(activity) {
             @Override
             void onSuccess(Object response) {
                 if (response instanceof RemoveFromWishlistResponse && ((RemoveFromWishlistResponse) response).getSuccess()) {
-                    if (listType.equals(AddSongsToWishlistRequest.TYPE_WISHLIST)) {
-                        WishListManager.removeSongFromWishList(songEntity.getSongId());
-                    } else {
-                        WishListManager.removeSongFromFavorite(songEntity.getSongId());
-                        // The wishlist screen lists the favourites and drops the row on this.
-                        Intent intent = new Intent("SONG_REMOVE_FROM_WISHLIST_ACTION");
-                        intent.putExtra("removeSongEntity", songEntity);
-                        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
-                    }
+                    WishListManager.removeSongFromWishList(songEntity.getSongId());
+                    WishListManager.removeSongFromFavorite(songEntity.getSongId());
+                    // The wishlist screen drops the row on this.
+                    Intent intent = new Intent("SONG_REMOVE_FROM_WISHLIST_ACTION");
+                    intent.putExtra("removeSongEntity", songEntity);
+                    LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                     DialogUtility.showWishListAcknowledgementPopup(true, songEntity.getTitle(), imageOf(songEntity),
                             fragmentManager(), activity, ((RemoveFromWishlistResponse) response).getResponseMessage());
                 }

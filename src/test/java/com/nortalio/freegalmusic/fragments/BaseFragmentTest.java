@@ -1,0 +1,165 @@
+package com.nortalio.freegalmusic.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.nortalio.freegalmusic.AppStart;
+import com.nortalio.freegalmusic.R;
+import com.nortalio.freegalmusic.ScreenTaps;
+import com.nortalio.freegalmusic.activities.MainActivity;
+import com.nortalio.freegalmusic.interfaces.ManagerResponseListener;
+import com.nortalio.freegalmusic.managers.PlaylistManager;
+import com.nortalio.freegalmusic.models.CreatePlaylistRequest;
+import com.nortalio.freegalmusic.models.ErrorResponse;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The item menus BaseFragment opens, started from a song of an album as the patron opens it from
+ * Home, and the album's favourite heart.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+public class BaseFragmentTest {
+
+    private ActivityController<MainActivity> mainScreen;
+
+    /**
+     * The tab screens are kept for the whole process: the next test's main screen takes them over.
+     */
+    @After
+    public void closeMainScreen() {
+        mainScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPlaylistCreatedFromASongsMenuIsListedAndAnEmptyNameIsRefused() {
+        MainActivity main = openAlbum("1003", "3456");
+        String name = "Road trip " + System.nanoTime();
+
+        ScreenTaps.tapInRow(container(main), "Paper Boats", R.id.ivSongMenu);
+        click(ScreenTaps.top(), main.getString(R.string.label_add_to_playlist));
+        click(ScreenTaps.top(), main.getString(R.string.create_new_playlist));
+        View create = ScreenTaps.top();
+        create.findViewById(R.id.tvCreate).performClick();
+        assertEquals("*" + main.getString(R.string.str_name_cant_empty), text(create, R.id.tvErrorMessage));
+        AppStart.screenshot(main, "dialogs-create-playlist");
+
+        ((EditText) create.findViewById(R.id.edtPlaylistName)).setText(name);
+        create.findViewById(R.id.tvCreate).performClick();
+        AppStart.settle();
+        assertTrue(AppStart.texts(ScreenTaps.top()).containsAll(java.util.List.of("Paper Boats", name)));
+
+        main.mBottomNavigationBar.selectTab(MainActivity.TAB_MY_MUSIC);
+        main.findViewById(R.id.tvMyPlaylists).performClick();
+        AppStart.waitUntil(() -> AppStart.texts(container(main)).contains(name));
+    }
+
+    @Test
+    public void aSongGoesIntoThePlaylistChosenFromItsMenu() {
+        MainActivity main = openAlbum("1003", "3456");
+        String name = "Evening " + System.nanoTime();
+        createPlaylist(main, name);
+
+        ScreenTaps.tapInRow(container(main), "Coastline", R.id.ivSongMenu);
+        click(ScreenTaps.top(), main.getString(R.string.label_add_to_playlist));
+        AppStart.waitUntil(() -> AppStart.texts(ScreenTaps.top()).contains(name));
+        AppStart.screenshot(main, "dialogs-add-to-playlist");
+        ScreenTaps.top().findViewById(R.id.RlAddPlaylist).performClick();
+        AppStart.settle();
+
+        assertTrue(AppStart.texts(ScreenTaps.top()).containsAll(java.util.List.of("Coastline", name)));
+    }
+
+    @Test
+    public void anAlbumMadeAFavouriteIsListedInTheFavourites() {
+        MainActivity main = openAlbum("1004", "4567");
+
+        container(main).findViewById(R.id.FlFavPlaylist).performClick();
+        AppStart.settle();
+        assertTrue(AppStart.texts(ScreenTaps.top()).contains("Northern Lights added to your favourites"));
+        AppStart.screenshot(main, "dialogs-favourite");
+
+        main.mBottomNavigationBar.selectTab(MainActivity.TAB_MY_MUSIC);
+        main.findViewById(R.id.tvMyFavorites).performClick();
+        AppStart.settle();
+        AppStart.waitUntil(() -> AppStart.texts(container(main).findViewById(R.id.favouriteAlbumComponent)).contains("Northern Lights"));
+    }
+
+    @Test
+    public void aSongAddedToTheWishlistFromItsMenuIsListedThereAndRemovedFromItsMenuThere() {
+        MainActivity main = openAlbum("1003", "3456");
+
+        ScreenTaps.tapInRow(container(main), "Late Train", R.id.ivSongMenu);
+        click(ScreenTaps.top(), main.getString(R.string.label_add_to_wishlist));
+        assertTrue(AppStart.texts(ScreenTaps.top()).contains("Late Train added to your wishlist"));
+
+        main.mBottomNavigationBar.selectTab(MainActivity.TAB_MY_MUSIC);
+        main.findViewById(R.id.tvMyWishlist).performClick();
+        AppStart.settle();
+        AppStart.waitUntil(() -> AppStart.texts(container(main)).contains("Late Train"));
+        ScreenTaps.tapInRow(container(main), "Late Train", R.id.ivSongMenu);
+        AppStart.screenshot(main, "dialogs-wishlist-menu");
+        click(ScreenTaps.top(), main.getString(R.string.label_remove_from_favorites));
+
+        assertTrue(AppStart.texts(ScreenTaps.top()).contains("Removed from your wishlist"));
+        assertFalse(AppStart.texts(container(main)).contains("Late Train"));
+    }
+
+    private MainActivity openAlbum(String card, String pin) {
+        mainScreen = AppStart.signIn(card, pin);
+        MainActivity main = mainScreen.get();
+        AppStart.waitUntil(() -> AppStart.texts(container(main)).contains("Northern Lights"));
+        click(container(main), "Northern Lights");
+        AppStart.waitUntil(() -> container(main).findViewById(R.id.songShuffleSortComponent) != null
+                && AppStart.texts(container(main)).contains("Coastline"));
+        return main;
+    }
+
+    /**
+     * A streaming playlist of the signed-in patron, made through the app's playlist manager.
+     */
+    static void createPlaylist(MainActivity main, String name) {
+        CreatePlaylistRequest request = new CreatePlaylistRequest();
+        request.setName(name);
+        request.setDescription("");
+        new PlaylistManager(main).createStreamingPlaylist(request, new ManagerResponseListener() {
+            @Override
+            public void onManagerErrorResponse(ErrorResponse errorResponse, Object request) {
+            }
+
+            @Override
+            public void onManagerSuccessResponse(Object response, Object request) {
+            }
+        });
+        AppStart.settle();
+    }
+
+    /**
+     * Taps a shown text and lets the app answer.
+     */
+    static void click(View root, String text) {
+        AppStart.click(root, text);
+        AppStart.settle();
+    }
+
+    static View container(MainActivity main) {
+        return main.findViewById(R.id.container);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
