@@ -10,12 +10,8 @@ import android.widget.TextView;
 
 import com.nortalio.freegalmusic.AppStart;
 import com.nortalio.freegalmusic.R;
-import com.nortalio.freegalmusic.ScreenTaps;
+import com.nortalio.freegalmusic.DialogSteps;
 import com.nortalio.freegalmusic.activities.MainActivity;
-import com.nortalio.freegalmusic.interfaces.ManagerResponseListener;
-import com.nortalio.freegalmusic.managers.PlaylistManager;
-import com.nortalio.freegalmusic.models.CreatePlaylistRequest;
-import com.nortalio.freegalmusic.models.ErrorResponse;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,10 +45,10 @@ public class BaseFragmentTest {
         MainActivity main = openAlbum("1003", "3456");
         String name = "Road trip " + System.nanoTime();
 
-        ScreenTaps.tapInRow(container(main), "Paper Boats", R.id.ivSongMenu);
-        click(ScreenTaps.top(), main.getString(R.string.label_add_to_playlist));
-        click(ScreenTaps.top(), main.getString(R.string.create_new_playlist));
-        View create = ScreenTaps.top();
+        DialogSteps.tapInRow(container(main), "Paper Boats", R.id.ivSongMenu);
+        click(DialogSteps.top(), main.getString(R.string.label_add_to_playlist));
+        click(DialogSteps.top(), main.getString(R.string.create_new_playlist));
+        View create = DialogSteps.top();
         create.findViewById(R.id.tvCreate).performClick();
         assertEquals("*" + main.getString(R.string.str_name_cant_empty), text(create, R.id.tvErrorMessage));
         AppStart.screenshot(main, "dialogs-create-playlist");
@@ -60,7 +56,7 @@ public class BaseFragmentTest {
         ((EditText) create.findViewById(R.id.edtPlaylistName)).setText(name);
         create.findViewById(R.id.tvCreate).performClick();
         AppStart.settle();
-        assertTrue(AppStart.texts(ScreenTaps.top()).containsAll(java.util.List.of("Paper Boats", name)));
+        assertTrue(AppStart.texts(DialogSteps.top()).containsAll(java.util.List.of("Paper Boats", name)));
 
         main.mBottomNavigationBar.selectTab(MainActivity.TAB_MY_MUSIC);
         main.findViewById(R.id.tvMyPlaylists).performClick();
@@ -71,16 +67,16 @@ public class BaseFragmentTest {
     public void aSongGoesIntoThePlaylistChosenFromItsMenu() {
         MainActivity main = openAlbum("1003", "3456");
         String name = "Evening " + System.nanoTime();
-        createPlaylist(main, name);
+        DialogSteps.createPlaylist(main, name);
 
-        ScreenTaps.tapInRow(container(main), "Coastline", R.id.ivSongMenu);
-        click(ScreenTaps.top(), main.getString(R.string.label_add_to_playlist));
-        AppStart.waitUntil(() -> AppStart.texts(ScreenTaps.top()).contains(name));
+        DialogSteps.tapInRow(container(main), "Coastline", R.id.ivSongMenu);
+        click(DialogSteps.top(), main.getString(R.string.label_add_to_playlist));
+        AppStart.waitUntil(() -> AppStart.texts(DialogSteps.top()).contains(name));
         AppStart.screenshot(main, "dialogs-add-to-playlist");
-        ScreenTaps.top().findViewById(R.id.RlAddPlaylist).performClick();
+        DialogSteps.top().findViewById(R.id.RlAddPlaylist).performClick();
         AppStart.settle();
 
-        assertTrue(AppStart.texts(ScreenTaps.top()).containsAll(java.util.List.of("Coastline", name)));
+        assertTrue(AppStart.texts(DialogSteps.top()).containsAll(java.util.List.of("Coastline", name)));
     }
 
     @Test
@@ -89,7 +85,7 @@ public class BaseFragmentTest {
 
         container(main).findViewById(R.id.FlFavPlaylist).performClick();
         AppStart.settle();
-        assertTrue(AppStart.texts(ScreenTaps.top()).contains("Northern Lights added to your favourites"));
+        assertTrue(AppStart.texts(DialogSteps.top()).contains("Northern Lights added to your favourites"));
         AppStart.screenshot(main, "dialogs-favourite");
 
         main.mBottomNavigationBar.selectTab(MainActivity.TAB_MY_MUSIC);
@@ -102,19 +98,19 @@ public class BaseFragmentTest {
     public void aSongAddedToTheWishlistFromItsMenuIsListedThereAndRemovedFromItsMenuThere() {
         MainActivity main = openAlbum("1003", "3456");
 
-        ScreenTaps.tapInRow(container(main), "Late Train", R.id.ivSongMenu);
-        click(ScreenTaps.top(), main.getString(R.string.label_add_to_wishlist));
-        assertTrue(AppStart.texts(ScreenTaps.top()).contains("Late Train added to your wishlist"));
+        DialogSteps.tapInRow(container(main), "Late Train", R.id.ivSongMenu);
+        click(DialogSteps.top(), main.getString(R.string.label_add_to_wishlist));
+        assertTrue(AppStart.texts(DialogSteps.top()).contains("Late Train added to your wishlist"));
 
         main.mBottomNavigationBar.selectTab(MainActivity.TAB_MY_MUSIC);
         main.findViewById(R.id.tvMyWishlist).performClick();
         AppStart.settle();
         AppStart.waitUntil(() -> AppStart.texts(container(main)).contains("Late Train"));
-        ScreenTaps.tapInRow(container(main), "Late Train", R.id.ivSongMenu);
+        DialogSteps.tapInRow(container(main), "Late Train", R.id.ivSongMenu);
         AppStart.screenshot(main, "dialogs-wishlist-menu");
-        click(ScreenTaps.top(), main.getString(R.string.label_remove_from_favorites));
+        click(DialogSteps.top(), main.getString(R.string.label_remove_from_favorites));
 
-        assertTrue(AppStart.texts(ScreenTaps.top()).contains("Removed from your wishlist"));
+        assertTrue(AppStart.texts(DialogSteps.top()).contains("Removed from your wishlist"));
         assertFalse(AppStart.texts(container(main)).contains("Late Train"));
     }
 
@@ -126,25 +122,6 @@ public class BaseFragmentTest {
         AppStart.waitUntil(() -> container(main).findViewById(R.id.songShuffleSortComponent) != null
                 && AppStart.texts(container(main)).contains("Coastline"));
         return main;
-    }
-
-    /**
-     * A streaming playlist of the signed-in patron, made through the app's playlist manager.
-     */
-    static void createPlaylist(MainActivity main, String name) {
-        CreatePlaylistRequest request = new CreatePlaylistRequest();
-        request.setName(name);
-        request.setDescription("");
-        new PlaylistManager(main).createStreamingPlaylist(request, new ManagerResponseListener() {
-            @Override
-            public void onManagerErrorResponse(ErrorResponse errorResponse, Object request) {
-            }
-
-            @Override
-            public void onManagerSuccessResponse(Object response, Object request) {
-            }
-        });
-        AppStart.settle();
     }
 
     /**

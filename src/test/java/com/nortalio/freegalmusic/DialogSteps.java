@@ -1,19 +1,25 @@
 package com.nortalio.freegalmusic;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nortalio.freegalmusic.interfaces.ManagerResponseListener;
+import com.nortalio.freegalmusic.managers.PlaylistManager;
+import com.nortalio.freegalmusic.models.CreatePlaylistRequest;
+import com.nortalio.freegalmusic.models.ErrorResponse;
+
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Taps of the tests that go through the menus, sheets and dialogs: an icon in the row of a shown
- * text, and the sheet or dialog on top.
+ * Steps of the tests that go through the menus, sheets and dialogs: an icon in the row of a shown
+ * text, the sheet or dialog on top, and a playlist of the patron to work on.
  */
-public final class ScreenTaps {
+public final class DialogSteps {
 
-    private ScreenTaps() {
+    private DialogSteps() {
     }
 
     /**
@@ -38,6 +44,25 @@ public final class ScreenTaps {
             throw new AssertionError("No sheet or dialog shows");
         }
         return dialog.getWindow().getDecorView();
+    }
+
+    /**
+     * A streaming playlist of the signed-in patron, made through the app's playlist manager.
+     */
+    public static void createPlaylist(Context context, String name) {
+        CreatePlaylistRequest request = new CreatePlaylistRequest();
+        request.setName(name);
+        request.setDescription("");
+        new PlaylistManager(context).createStreamingPlaylist(request, new ManagerResponseListener() {
+            @Override
+            public void onManagerErrorResponse(ErrorResponse errorResponse, Object request) {
+            }
+
+            @Override
+            public void onManagerSuccessResponse(Object response, Object request) {
+            }
+        });
+        AppStart.settle();
     }
 
     private static View find(View root, String text) {

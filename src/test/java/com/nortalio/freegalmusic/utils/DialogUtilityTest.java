@@ -1,0 +1,115 @@
+package com.nortalio.freegalmusic.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.nortalio.freegalmusic.AppStart;
+import com.nortalio.freegalmusic.DialogSteps;
+import com.nortalio.freegalmusic.R;
+import com.nortalio.freegalmusic.activities.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The rename, delete and share sheets DialogUtility opens from the menu of a patron's playlist,
+ * on the list of My Music's streaming playlists.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+public class DialogUtilityTest {
+
+    private ActivityController<MainActivity> mainScreen;
+
+    /**
+     * The tab screens are kept for the whole process: the next test's main screen takes them over.
+     */
+    @After
+    public void closeMainScreen() {
+        mainScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPlaylistRenamedFromItsMenuShowsItsNewName() {
+        String name = "Sunday " + System.nanoTime();
+        MainActivity main = openPlaylistMenu(name);
+
+        DialogSteps.top().findViewById(R.id.RlRenamePlaylist).performClick();
+        AppStart.settle();
+        View rename = DialogSteps.top();
+        assertEquals(name, ((TextView) rename.findViewById(R.id.edtPlaylistName)).getText().toString());
+        ((EditText) rename.findViewById(R.id.edtPlaylistName)).setText("Monday " + name);
+        AppStart.screenshot(main, "dialogs-rename");
+        rename.findViewById(R.id.RlConfirm).performClick();
+
+        AppStart.waitUntil(() -> AppStart.texts(container(main)).contains("Monday " + name));
+    }
+
+    @Test
+    public void aPlaylistIsDeletedOnceThePatronConfirms() {
+        String name = "Old mix " + System.nanoTime();
+        MainActivity main = openPlaylistMenu(name);
+
+        DialogSteps.top().findViewById(R.id.RlDeletePlaylist).performClick();
+        AppStart.settle();
+        assertEquals(main.getString(R.string.are_you_sure_you_want_delete) + name + " " + main.getString(R.string.playlist_qn_mark),
+                ((TextView) DialogSteps.top().findViewById(R.id.tvDeleteMsg)).getText().toString());
+        AppStart.screenshot(main, "dialogs-delete");
+        DialogSteps.top().findViewById(R.id.RlDelete).performClick();
+        AppStart.settle();
+        assertTrue(AppStart.texts(DialogSteps.top()).contains(main.getString(R.string.str_successfully_deleted_the_playlist)));
+        DialogSteps.top().findViewById(R.id.RlClose).performClick();
+
+        AppStart.waitUntil(() -> !AppStart.texts(container(main)).contains(name));
+    }
+
+    @Test
+    public void aPlaylistSharedFromItsMenuIsAcknowledged() {
+        String name = "For everyone " + System.nanoTime();
+        MainActivity main = openPlaylistMenu(name);
+
+        DialogSteps.top().findViewById(R.id.RlSharePlaylist).performClick();
+        AppStart.settle();
+
+        assertTrue(AppStart.texts(DialogSteps.top()).contains(main.getString(R.string.str_lib_share)));
+        AppStart.screenshot(main, "dialogs-share");
+    }
+
+    /**
+     * Signs in, makes the playlist and opens its menu from My Music, My Playlists (pulled down to
+     * reload, as the screen keeps what it showed before), all streaming playlists.
+     */
+    private MainActivity openPlaylistMenu(String name) {
+        mainScreen = AppStart.signIn("1002", "2345");
+        MainActivity main = mainScreen.get();
+        DialogSteps.createPlaylist(main, name);
+        main.mBottomNavigationBar.selectTab(MainActivity.TAB_MY_MUSIC);
+        main.findViewById(R.id.tvMyPlaylists).performClick();
+        AppStart.settle();
+        SwipeRefreshLayout swipe = container(main).findViewById(R.id.swipe_container);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        AppStart.waitUntil(() -> AppStart.texts(container(main)).contains(name));
+        container(main).findViewById(R.id.myStreamingPlaylistsComponent).findViewById(R.id.tvFooterTitle).performClick();
+        AppStart.waitUntil(() -> container(main).findViewById(R.id.myStreamingPlaylistsComponent) == null
+                && AppStart.texts(container(main)).contains(name));
+        DialogSteps.tapInRow(container(main), name, R.id.ivSongMenu);
+        return main;
+    }
+
+    private static View container(MainActivity main) {
+        return main.findViewById(R.id.container);
+    }
+}
