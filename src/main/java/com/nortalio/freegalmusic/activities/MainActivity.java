@@ -25,6 +25,7 @@ import com.nortalio.freegalmusic.fragments.SearchFragment;
 import com.nortalio.freegalmusic.fragments.ViewSongDownloadFragment;
 import com.nortalio.freegalmusic.fragments.ViewWishlistFragment;
 import com.nortalio.freegalmusic.interfaces.ManagerResponseListener;
+import com.nortalio.freegalmusic.managers.DownloadManager;
 import com.nortalio.freegalmusic.managers.UserManager;
 import com.nortalio.freegalmusic.models.ActivateUserRequest;
 import com.nortalio.freegalmusic.models.ErrorResponse;
@@ -107,6 +108,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
         mBottomNavigationBar.setTabSelectedListener(this);
         onTabSelected(TAB_HOME);
 
+        DownloadManager.getInstance(this).refreshDownloadIds();
         activateSubscription(getIntent().getStringExtra("subscriptionId"));
         showTermsAndConditions();
     }
