@@ -1,0 +1,125 @@
+package com.nortalio.freegalmusic.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nortalio.freegalmusic.AppStart;
+import com.nortalio.freegalmusic.DialogSteps;
+import com.nortalio.freegalmusic.R;
+import com.nortalio.freegalmusic.utils.AppConstants;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * Settings and the tutorials, opened after sign-in with the Intents the Browse screen's icons send
+ * (the Browse screen itself is kept for the whole process and is opened once per run, by the
+ * start command).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+public class SettingsActivityTest {
+
+    private ActivityController<MainActivity> mainScreen;
+
+    /**
+     * The tab screens are kept for the whole process: the next test's main screen takes them over.
+     */
+    @After
+    public void closeMainScreen() {
+        mainScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void settingsShowTheSignedInPatronsDetails() {
+        SettingsActivity settings = openSettings();
+
+        AppStart.waitUntil(() -> AppStart.texts(settings.findViewById(R.id.swipeRefreshLayout)).contains("Dev Hale"));
+        List<String> texts = AppStart.texts(settings.findViewById(R.id.swipeRefreshLayout));
+        assertTrue(texts.contains(settings.getString(R.string.str_card_number, "1004")));
+        assertTrue(texts.contains("Riverside Public Library"));
+        AppStart.screenshot(settings, "settings");
+    }
+
+    @Test
+    public void aMalformedNotificationEmailIsRefused() {
+        SettingsActivity settings = openSettings();
+
+        settings.findViewById(R.id.tvNotificationEmail).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtEmailAddress)).setText("dev.hale.example.org");
+        dialog.findViewById(R.id.tvSubmit).performClick();
+        AppStart.settle();
+
+        assertTrue(dialog.isShowing());
+        assertEquals(settings.getString(R.string.str_please_enter_email_in_valid_format),
+                ((TextView) dialog.findViewById(R.id.tvErrorMessage)).getText().toString());
+        // A plain Dialog has no owner of its own; the screenshot draws the owner's dialog.
+        dialog.setOwnerActivity(settings);
+        AppStart.screenshot(settings, "settings-email");
+    }
+
+    @Test
+    public void anotherLanguageRelabelsTheSettings() {
+        SettingsActivity settings = openSettings();
+
+        chooseLanguage(settings, "Deutsch");
+        assertEquals("Einstellungen", ((TextView) settings.findViewById(R.id.tvWindowTitle)).getText().toString());
+        assertEquals("Sprache: Deutsch", ((TextView) settings.findViewById(R.id.tvLanguage)).getText().toString());
+        AppStart.screenshot(settings, "settings-language");
+
+        chooseLanguage(settings, "English");
+        assertEquals("Settings", ((TextView) settings.findViewById(R.id.tvWindowTitle)).getText().toString());
+    }
+
+    @Test
+    public void theTutorialShowsTheTabsPictureTitleAndExplanation() {
+        mainScreen = AppStart.signIn("1004", "4567");
+        MainActivity main = mainScreen.get();
+        Intent intent = new Intent(main, TutorialsActivity.class);
+        intent.putExtra("TUTORIAL_PARAM", AppConstants.TutorialsType.BROWSE_TRENDING);
+        intent.putExtra("TITLE", main.getString(R.string.str_browse_trending));
+        intent.putExtra("MESSAGE", main.getString(R.string.str_discover_popular_music_videos));
+        intent.putExtra("TUTORIAL_IMAGE", String.valueOf(R.mipmap.tutorial_browse_trending));
+        TutorialsActivity tutorial = Robolectric.buildActivity(TutorialsActivity.class, intent).setup().get();
+
+        assertEquals(main.getString(R.string.str_browse_trending), ((TextView) tutorial.findViewById(R.id.tvTutorialTitle)).getText().toString());
+        assertEquals(R.mipmap.tutorial_browse_trending, shadowOf(((ImageView) tutorial.findViewById(R.id.ivTutorialImage)).getDrawable()).getCreatedFromResId());
+        AppStart.screenshot(tutorial, "tutorial");
+        tutorial.findViewById(R.id.tvGotIt).performClick();
+        assertTrue(tutorial.isFinishing());
+    }
+
+    private static void chooseLanguage(SettingsActivity settings, String language) {
+        settings.findViewById(R.id.tvLanguage).performClick();
+        AppStart.settle();
+        AppStart.click(DialogSteps.top(), language);
+        AppStart.settle();
+    }
+
+    private SettingsActivity openSettings() {
+        mainScreen = AppStart.signIn("1004", "4567");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(mainScreen.get(), SettingsActivity.class)).setup().get();
+        AppStart.settle();
+        return settings;
+    }
+}
