@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import mediastore.MediaStoreProvider;
 import musicserver.MusicServer;
 
 /**
@@ -65,12 +66,21 @@ public final class AppStart {
     }
 
     /**
-     * Launches SplashActivity as the launcher does, with no session stored.
+     * Launches SplashActivity as the launcher does, with no session stored and an empty media
+     * store for downloads.
      */
     public static ActivityController<SplashActivity> launch() {
+        return launch(new Intent(Intent.ACTION_MAIN));
+    }
+
+    /**
+     * Launches SplashActivity with the given Intent (a deep link, say), with no session stored.
+     */
+    public static ActivityController<SplashActivity> launch(Intent intent) {
         server();
+        MediaStoreProvider.register();
         RuntimeEnvironment.getApplication().getSharedPreferences("freegal_nova_preferences", Context.MODE_PRIVATE).edit().clear().commit();
-        return Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup();
     }
 
     /**
@@ -132,8 +142,8 @@ public final class AppStart {
     public static void answerNotices() {
         settle();
         for (int i = 0; i < 3; i++) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog == null || !dialog.isShowing()) {
+            Dialog dialog = shownDialog();
+            if (dialog == null) {
                 return;
             }
             View ok = dialog.findViewById(R.id.tvOk);
@@ -147,6 +157,19 @@ public final class AppStart {
             }
             settle();
         }
+    }
+
+    /**
+     * The dialog shown last that is still on screen, or null.
+     */
+    public static Dialog shownDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
     }
 
     /**
@@ -206,7 +229,42 @@ public final class AppStart {
     }
 
     /**
-     * Draws the activity's window, and the dialog above it if one shows, into target/NAME.png.
+     * Taps the first shown text equal to TEXT under ROOT, through the nearest view that listens
+     * for taps (the row of a list, a button), once the screen has settled.
+     */
+    public static void click(View root, String text) {
+        // Lists bind their rows' positions in the layout pass after their data changed.
+        settle();
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("No \"" + text + "\" shown");
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Draws the activity's window, and the dialogs shown above it, into target/screenshots/NAME.png.
      * The test class needs @GraphicsMode(NATIVE) for real pixels.
      */
     public static File screenshot(Activity activity, String name) {
@@ -215,9 +273,10 @@ public final class AppStart {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         draw(activity.getWindow().getDecorView(), canvas, width, height);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
-            draw(dialog.getWindow().getDecorView(), canvas, width, height);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                draw(dialog.getWindow().getDecorView(), canvas, width, height);
+            }
         }
         File file = new File("target/screenshots", name + ".png");
         file.getParentFile().mkdirs();
