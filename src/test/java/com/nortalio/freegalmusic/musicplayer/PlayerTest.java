@@ -90,6 +90,7 @@ public class PlayerTest {
         assertEquals(View.VISIBLE, MainActivity.frameLayoutMusic.getVisibility());
         assertEquals(song.getTitle(), ((TextView) main.findViewById(R.id.tvMiniTitle)).getText().toString());
 
+        AppStart.screenshot(main, "player_mini");
         main.findViewById(R.id.llMiniPlayer).performClick();
         AppStart.settle();
         AppStart.screenshot(main, "player");
