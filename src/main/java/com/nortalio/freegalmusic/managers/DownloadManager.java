@@ -118,20 +118,18 @@ public class DownloadManager implements ManagerResponseListener {
         }
         Download download = new Download();
         download.song = song;
-        Object request;
-        if (downloadIDCache.isDownloaded((int) song.getSongId())) {
-            request = new RedownloadSongRequest(song.getSongId(), song.getProvider());
-            pending.put(request, download);
-            userManager.reDownloadSong((RedownloadSongRequest) request, this);
-        } else {
-            DownloadSongRequest downloadSongRequest = new DownloadSongRequest();
-            downloadSongRequest.setSongId(song.getSongId());
-            downloadSongRequest.setProvider(song.getProvider());
-            request = downloadSongRequest;
-            pending.put(request, download);
-            userManager.downloadSong(downloadSongRequest, this);
-        }
         showPopup(activity, download, song);
+        if (downloadIDCache.isDownloaded((int) song.getSongId())) {
+            RedownloadSongRequest request = new RedownloadSongRequest(song.getSongId(), song.getProvider());
+            pending.put(request, download);
+            userManager.reDownloadSong(request, this);
+        } else {
+            DownloadSongRequest request = new DownloadSongRequest();
+            request.setSongId(song.getSongId());
+            request.setProvider(song.getProvider());
+            pending.put(request, download);
+            userManager.downloadSong(request, this);
+        }
     }
 
     /**
@@ -144,6 +142,15 @@ public class DownloadManager implements ManagerResponseListener {
         }
         Download download = new Download();
         download.video = video;
+        SongEntity shown = new SongEntity();
+        shown.setTitle(video.getTitle());
+        FeaturedArtistEntity artist = new FeaturedArtistEntity();
+        artist.setName(video.getArtist() != null ? video.getArtist().getName() : "");
+        shown.setArtist(artist);
+        FeaturedAlbumEntity album = new FeaturedAlbumEntity();
+        album.setImageUrl(video.getImageUrl());
+        shown.setAlbum(album);
+        showPopup(activity, download, shown);
         int provider = video.getProvider() != null ? video.getProvider() : 0;
         if (downloadIDCache.isDownloaded((int) video.getVideoId())) {
             RedownloadVideoRequest request = new RedownloadVideoRequest(video.getVideoId(), provider);
@@ -154,15 +161,6 @@ public class DownloadManager implements ManagerResponseListener {
             pending.put(request, download);
             userManager.downloadVideo(request, this);
         }
-        SongEntity shown = new SongEntity();
-        shown.setTitle(video.getTitle());
-        FeaturedArtistEntity artist = new FeaturedArtistEntity();
-        artist.setName(video.getArtist() != null ? video.getArtist().getName() : "");
-        shown.setArtist(artist);
-        FeaturedAlbumEntity album = new FeaturedAlbumEntity();
-        album.setImageUrl(video.getImageUrl());
-        shown.setAlbum(album);
-        showPopup(activity, download, shown);
     }
 
     /**
@@ -188,7 +186,8 @@ public class DownloadManager implements ManagerResponseListener {
                 download.popup.dismissPopup();
             }
         });
-        download.popup.show(activity.getSupportFragmentManager(), "DownloadInitiatePopup");
+        // Shown at once, so its receivers listen before the first progress broadcast.
+        download.popup.showNow(activity.getSupportFragmentManager(), "DownloadInitiatePopup");
     }
 
     @Override
