@@ -950,8 +950,8 @@ final class Routes {
             }
             return ok("Removed from your favourites", new JSONObject().put("playlists", new JSONObject().put("playlistId", ids.get(0))));
         });
-        // WISHLIST_FAV_LIST_URL: the songs of one list (contentType, "favorite" unless told) and
-        // the wishlisted videos.
+        // WISHLIST_FAV_LIST_URL: the Wishlist screen's songs (the "wishlist" list unless another
+        // is named) and videos.
         route("GET", "wishlist/songs", PATRON, r -> ok("", new JSONObject()
                 .put("songs", Catalogue.pageOf(ids("song", r.patron.songList(r.p("contentType").isEmpty() ? "wishlist" : r.p("contentType"))), r, "wishlistSongEntities",
                         s -> cat.song(s, r.patron)))

@@ -68,7 +68,9 @@ public class MainActivityTest {
     public void myMusicShowsTheSongsOnThePatronsWishlist() {
         MainActivity main = AppStart.signIn("1002", "2345").get();
         AddSongsToWishlistRequest request = new AddSongsToWishlistRequest();
-        request.addSongToList(new Gson().fromJson("{\"songId\":100302,\"provider\":2}", SongEntity.class));
+        request.setType(AddSongsToWishlistRequest.TYPE_WISHLIST);
+        request.setContentType(AddSongsToWishlistRequest.TYPE_WISHLIST);
+        request.addSongToWishlistList(new Gson().fromJson("{\"songId\":100302,\"provider\":2}", SongEntity.class));
         new WishListManager(main).addSongIntoWishlist(request, new ManagerResponseListener() {
             @Override
             public void onManagerErrorResponse(ErrorResponse errorResponse, Object object) {

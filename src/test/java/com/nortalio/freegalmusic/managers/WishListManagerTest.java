@@ -45,7 +45,9 @@ public class WishListManagerTest {
         WishListManager manager = new WishListManager(ServerSession.context());
 
         AddSongsToWishlistRequest add = new AddSongsToWishlistRequest();
-        add.addSongToList(song);
+        add.setType(AddSongsToWishlistRequest.TYPE_WISHLIST);
+        add.setContentType(AddSongsToWishlistRequest.TYPE_WISHLIST);
+        add.addSongToWishlistList(song);
         manager.addSongIntoWishlist(add, reply);
         assertTrue(reply.await(AddSongToWishlistResponse.class).getSuccess());
         List<SongEntity> listed = wishlist(manager);
@@ -53,6 +55,7 @@ public class WishListManagerTest {
         assertEquals(song.getSongId(), listed.get(0).getSongId());
 
         RemoveSongFromWishlistRequest remove = new RemoveSongFromWishlistRequest();
+        remove.setContentType(AddSongsToWishlistRequest.TYPE_WISHLIST);
         remove.addSongToList(song);
         manager.removeSongFromWishlist(remove, reply);
         assertTrue(reply.await(RemoveSongFromWishlistResponse.class).getSuccess());
