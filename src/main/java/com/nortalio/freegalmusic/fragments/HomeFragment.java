@@ -102,10 +102,10 @@ public class HomeFragment extends BaseFragment
         RecommendedPlaylistsComponent.OnRecommendedPlaylistsFooterClickListener, View.OnClickListener {
     private static final String TAG = "HomeFragment";
     /**
-     * A single shared instance is created eagerly and handed out by getInstance(). Because of
-     * that, fields such as homeView outlive a single attach/detach cycle.
+     * A single shared instance is created by getInstance() and dropped at logout, with the other
+     * root screens. Because of that, fields such as homeView outlive a single attach/detach cycle.
      */
-    private static final HomeFragment ourInstance = new HomeFragment();
+    public static HomeFragment ourInstance;
     /**
      * This is the delay in milliseconds before a load-more request is sent. It is public and
      * static, so changing it affects every instance.
@@ -262,6 +262,9 @@ public class HomeFragment extends BaseFragment
     }
 
     public static HomeFragment getInstance() {
+        if (ourInstance == null) {
+            ourInstance = new HomeFragment();
+        }
         return ourInstance;
     }
 

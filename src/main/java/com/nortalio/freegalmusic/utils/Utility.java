@@ -211,6 +211,7 @@ public class Utility {
         ArtistLandingFragment.ourInstance = null;
         AudioBookLandingFragment.ourInstance = null;
         FeaturedFragment.ourInstance = null;
+        HomeFragment.ourInstance = null;
         GenresSearchResultFragment.ourInstance = null;
         MusicVideosLandingFragment.ourInstance = null;
         MyMusicPlaylistFragment.ourInstance = null;

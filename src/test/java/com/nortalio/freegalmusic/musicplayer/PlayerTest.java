@@ -23,10 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nortalio.freegalmusic.AppStart;
 import com.nortalio.freegalmusic.R;
 import com.nortalio.freegalmusic.activities.MainActivity;
-import com.nortalio.freegalmusic.customviews.PlayedSongsComponent;
 import com.nortalio.freegalmusic.customviews.SongShuffleAndSortComponent;
-import com.nortalio.freegalmusic.fragments.AlbumDetailFragment;
-import com.nortalio.freegalmusic.responses.featuredalbums.FeaturedAlbumEntity;
+import com.nortalio.freegalmusic.fragments.ArtistDetailsFragment;
+import com.nortalio.freegalmusic.responses.featuredartists.FeaturedArtistEntity;
 import com.nortalio.freegalmusic.customviews.RecentlyPlayedSongsComponent;
 import com.nortalio.freegalmusic.responses.recentlyplayed.SongEntity;
 
@@ -77,13 +76,14 @@ public class PlayerTest {
     @Test
     public void songTappedInAListPlaysInTheServiceAndShowsInTheMiniPlayer() {
         MainActivity main = signIn();
-        RecyclerView rows = featuredSongRows(main);
-        SongEntity song = ((PlayedSongsComponent) main.findViewById(R.id.featuredSongComponent)).getSongList().get(0);
+        SongShuffleAndSortComponent album = openFirstFeaturedAlbum(main);
+        SongEntity song = album.getSongList().get(1);
 
-        rows.getChildAt(0).performClick();
+        songRows(album).getChildAt(1).performClick();
         SongServiceNewWithExo service = runStartedService();
 
-        assertEquals(Collections.singletonList(song.getSongId()), songIds(PlayerConstants.SONGS_LIST));
+        assertEquals(songIds(album.getSongList()), songIds(PlayerConstants.SONGS_LIST));
+        assertEquals(song.getSongId(), PlayerConstants.SONG_MEDIA_ID);
         AppStart.waitUntil(() -> service.exoPlayer.isPlaying());
         long position = service.exoPlayer.getCurrentPosition();
         AppStart.waitUntil(() -> service.exoPlayer.getCurrentPosition() > position);
@@ -99,9 +99,8 @@ public class PlayerTest {
     @Test
     public void mediaAndNotificationButtonsPauseSkipAndPlayTheQueue() throws PendingIntent.CanceledException {
         MainActivity main = signIn("1002", "2345");
-        featuredSongRows(main);
-        List<SongEntity> songs = ((PlayedSongsComponent) main.findViewById(R.id.featuredSongComponent)).getSongList();
-        main.findViewById(R.id.btnStream).performClick();
+        List<SongEntity> songs = openFirstFeaturedAlbum(main).getSongList();
+        main.findViewById(R.id.FlPlay).performClick();
         SongServiceNewWithExo service = runStartedService();
         assertEquals(songIds(songs), songIds(PlayerConstants.SONGS_LIST));
 
@@ -138,7 +137,7 @@ public class PlayerTest {
         MainActivity main = signIn("1003", "3456");
         SongShuffleAndSortComponent album = openFirstFeaturedAlbum(main);
         SongEntity song = album.getSongList().get(1);
-        ((RecyclerView) album.findViewById(R.id.recycler_view_genres)).getChildAt(1).performClick();
+        songRows(album).getChildAt(1).performClick();
         SongServiceNewWithExo service = runStartedService();
         assertEquals(song.getSongId(), PlayerConstants.SONG_MEDIA_ID);
 
@@ -151,20 +150,21 @@ public class PlayerTest {
     }
 
     @Test
-    public void playerGoesToTheAlbumOfTheSongPlaying() {
+    public void playerGoesToTheArtistOfTheSongPlaying() {
         MainActivity main = signIn("1004", "4567");
-        featuredSongRows(main).getChildAt(0).performClick();
-        SongEntity song = ((PlayedSongsComponent) main.findViewById(R.id.featuredSongComponent)).getSongList().get(0);
-        SongServiceNewWithExo service = runStartedService();
+        SongShuffleAndSortComponent album = openFirstFeaturedAlbum(main);
+        SongEntity song = album.getSongList().get(0);
+        songRows(album).getChildAt(0).performClick();
+        runStartedService();
         main.findViewById(R.id.llMiniPlayer).performClick();
         main.findViewById(R.id.tvPlayerMore).performClick();
         AppStart.settle();
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_album_page).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_artist_page).performClick();
         AppStart.settle();
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.container);
-        assertTrue(shown instanceof AlbumDetailFragment);
-        assertEquals(song.getAlbum().getAlbumId(), ((FeaturedAlbumEntity) shown.getArguments().getSerializable("album_detail")).getAlbumId());
+        assertTrue(shown instanceof ArtistDetailsFragment);
+        assertEquals(song.getArtist().getArtistId(), ((FeaturedArtistEntity) shown.getArguments().getSerializable("artist_detail")).getArtistId());
         assertEquals(View.GONE, main.findViewById(R.id.llFullPlayer).getVisibility());
     }
 
@@ -201,16 +201,12 @@ public class PlayerTest {
         albums.getChildAt(0).performClick();
         AppStart.settle();
         SongShuffleAndSortComponent album = main.findViewById(R.id.songShuffleSortComponent);
-        RecyclerView rows = album.findViewById(R.id.recycler_view_genres);
-        AppStart.waitUntil(() -> rows.getChildCount() > 2);
+        AppStart.waitUntil(() -> songRows(album).getChildCount() > 2);
         return album;
     }
 
-    private static RecyclerView featuredSongRows(MainActivity main) {
-        View component = main.findViewById(R.id.featuredSongComponent);
-        RecyclerView rows = component.findViewById(R.id.recycler_view_genres);
-        AppStart.waitUntil(() -> rows.getChildCount() > 0);
-        return rows;
+    private static RecyclerView songRows(SongShuffleAndSortComponent album) {
+        return album.findViewById(R.id.recycler_view_genres);
     }
 
     private void pressMediaButton(int keyCode) {
