@@ -21,10 +21,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nortalio.freegalmusic.AppStart;
+import com.nortalio.freegalmusic.ServerSession;
+import com.nortalio.freegalmusic.activities.EnterLocationActivity;
 import com.nortalio.freegalmusic.R;
 import com.nortalio.freegalmusic.activities.MainActivity;
 import com.nortalio.freegalmusic.customviews.SongShuffleAndSortComponent;
 import com.nortalio.freegalmusic.fragments.ArtistDetailsFragment;
+import com.nortalio.freegalmusic.managers.UserManager;
+import com.nortalio.freegalmusic.models.RecordPlayerStreamTimeRequest;
+import com.nortalio.freegalmusic.responses.authentication.RecordStreamingTimeResponse;
 import com.nortalio.freegalmusic.responses.featuredartists.FeaturedArtistEntity;
 import com.nortalio.freegalmusic.customviews.RecentlyPlayedSongsComponent;
 import com.nortalio.freegalmusic.responses.recentlyplayed.SongEntity;
@@ -40,6 +45,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -147,6 +153,34 @@ public class PlayerTest {
         AppStart.settle();
         RecentlyPlayedSongsComponent recentlyPlayed = main.findViewById(R.id.featuredPlayedComponent);
         AppStart.waitUntil(() -> songIds(recentlyPlayed.getSongList()).contains(song.getSongId()));
+    }
+
+    @Test
+    public void songIsNotPlayedOnceTheDaysStreamingTimeIsUsed() {
+        EnterLocationActivity signIn = AppStart.reachSignIn().get();
+        AppStart.typeSignIn(signIn, "lindau", "2001", "9876");
+        mainController = AppStart.next(MainActivity.class);
+        AppStart.answerNotices();
+        SongShuffleAndSortComponent album = openFirstFeaturedAlbum(mainController.get());
+        SongEntity song = album.getSongList().get(0);
+        // The library allows an hour a day; each report counts at most the song's length.
+        for (int i = 0; i < 3600 / song.getFullDurationSec() + 1; i++) {
+            RecordPlayerStreamTimeRequest request = new RecordPlayerStreamTimeRequest();
+            request.setSongId(song.getSongId());
+            request.setProvider(song.getProvider());
+            request.setUserStreamedTime(song.getFullDurationSec());
+            request.setToken(song.getSongToken());
+            ServerSession.Reply reply = new ServerSession.Reply();
+            new UserManager(app).recordStreamingTimeForPlayer(request, reply);
+            reply.await(RecordStreamingTimeResponse.class);
+        }
+
+        songRows(album).getChildAt(0).performClick();
+        SongServiceNewWithExo service = runStartedService();
+        AppStart.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("You have used today's streaming time", ShadowToast.getTextOfLatestToast());
+        assertTrue(PlayerConstants.SONG_PAUSED);
+        assertEquals(null, service.exoPlayer.getCurrentMediaItem());
     }
 
     @Test
