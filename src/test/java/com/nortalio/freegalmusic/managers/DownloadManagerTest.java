@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nortalio.freegalmusic.AppStart;
 import com.nortalio.freegalmusic.R;
+import com.nortalio.freegalmusic.activities.EnterLocationActivity;
 import com.nortalio.freegalmusic.activities.MainActivity;
 import com.nortalio.freegalmusic.customviews.MyMusicSongComponent;
 import com.nortalio.freegalmusic.customviews.SongShuffleAndSortComponent;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -42,7 +44,7 @@ public class DownloadManagerTest {
     public void songDownloadedFromItsMenuCompletesInTheSheetAndIsListedInMyMusic() {
         MainActivity main = AppStart.signIn("1004", "4567").get();
         SongEntity song = downloadFirstSong(main);
-        Dialog sheet = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DownloadInitiatePopup")).getDialog();
+        Dialog sheet = waitForCompletion(main);
         assertEquals(100, ((ProgressBar) sheet.findViewById(R.id.progress_bar)).getProgress());
         AppStart.screenshot(main, "downloads-complete-sheet");
 
@@ -104,27 +106,60 @@ public class DownloadManagerTest {
         AppStart.screenshot(main, "downloads-removed");
     }
 
+    @Test
+    public void overTheWeeklyLimitANewSongIsRefusedAndOneDownloadedBeforeDownloadsAgain() {
+        // A library of downloads only, three a week.
+        EnterLocationActivity signIn = AppStart.reachSignIn().get();
+        AppStart.typeSignIn(signIn, "hillcrest", "3001", "1111");
+        MainActivity main = AppStart.next(MainActivity.class).get();
+        AppStart.answerNotices();
+        SongShuffleAndSortComponent album = openFirstAlbum(main);
+        for (int i = 0; i < 3; i++) {
+            DownloadManager.getInstance(main).downloadSong(main, album.getSongList().get(i));
+            waitForCompletion(main).findViewById(R.id.rl_close).performClick();
+        }
+
+        DownloadManager.getInstance(main).downloadSong(main, album.getSongList().get(3));
+        AppStart.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("DownloadInitiatePopup") == null);
+        assertEquals("You have reached this week's download limit", ShadowToast.getTextOfLatestToast());
+
+        DownloadManager.getInstance(main).downloadSong(main, album.getSongList().get(0));
+        waitForCompletion(main);
+    }
+
     /**
      * Downloads the first song of Home's first featured album from its menu and waits until the
      * progress sheet shows the download done.
      */
     public static SongEntity downloadFirstSong(MainActivity main) {
-        RecyclerView albums = main.findViewById(R.id.featuredAlbumComponent).findViewById(R.id.recycler_view_genres);
+        SongShuffleAndSortComponent album = openFirstAlbum(main);
+        rows(album).getChildAt(0).findViewById(R.id.ivSongMenu).performClick();
+        AppStart.settle();
+        top().findViewById(R.id.RlDownloads).performClick();
+        waitForCompletion(main);
+        return album.getSongList().get(0);
+    }
+
+    private static SongShuffleAndSortComponent openFirstAlbum(MainActivity main) {
+        RecyclerView albums = rows(main.findViewById(R.id.featuredAlbumComponent));
         AppStart.waitUntil(() -> albums.getChildCount() > 0);
         albums.getChildAt(0).performClick();
         AppStart.waitUntil(() -> main.findViewById(R.id.songShuffleSortComponent) != null
                 && rows(main.findViewById(R.id.songShuffleSortComponent)).getChildCount() > 0);
-        SongShuffleAndSortComponent album = main.findViewById(R.id.songShuffleSortComponent);
-        RecyclerView songs = rows(album);
-        songs.getChildAt(0).findViewById(R.id.ivSongMenu).performClick();
-        AppStart.settle();
-        top().findViewById(R.id.RlDownloads).performClick();
+        return main.findViewById(R.id.songShuffleSortComponent);
+    }
+
+    /**
+     * The progress sheet, once it shows the download done.
+     */
+    private static Dialog waitForCompletion(MainActivity main) {
+        Dialog[] sheet = new Dialog[1];
         AppStart.waitUntil(() -> {
-            DialogFragment sheet = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DownloadInitiatePopup");
-            return sheet != null && sheet.getDialog() != null
-                    && sheet.getDialog().findViewById(R.id.ll_success).getVisibility() == View.VISIBLE;
+            DialogFragment popup = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DownloadInitiatePopup");
+            sheet[0] = popup != null ? popup.getDialog() : null;
+            return sheet[0] != null && sheet[0].findViewById(R.id.ll_success).getVisibility() == View.VISIBLE;
         });
-        return album.getSongList().get(0);
+        return sheet[0];
     }
 
     public static MyMusicSongComponent mySongs(MainActivity main) {
