@@ -18,6 +18,7 @@ import com.nortalio.freegalmusic.customviews.AddToPlaylistSheet;
 import com.nortalio.freegalmusic.customviews.CreatePlaylistDialog;
 import com.nortalio.freegalmusic.customviews.CustomLoader;
 import com.nortalio.freegalmusic.customviews.MyMusicSongsMenuPopup;
+import com.nortalio.freegalmusic.customviews.RemoveSongFromPlaylistSheet;
 import com.nortalio.freegalmusic.customviews.SongsMenuPopup;
 import com.nortalio.freegalmusic.database.DatabaseManager;
 import com.nortalio.freegalmusic.interfaces.ManagerResponseListener;
@@ -455,7 +456,8 @@ public class BaseFragment extends Fragment {
 
     /**
      * Removes a song from the patron's playlist it was opened from (PlaylistDetailsFragment sets
-     * the playlist id on the song); the screen drops the row on sort_and_remove_action.
+     * the playlist id on the song); the screen drops the row on sort_and_remove_action, and a sheet
+     * tells which song went.
      */
     private void removeSongFromUserPlaylist(SongEntity songEntity) {
         Activity activity = getActivity();
@@ -475,7 +477,7 @@ public class BaseFragment extends Fragment {
             void onSuccess(Object response) {
                 if (response instanceof RemoveSongFromPlaylistResponse && ((RemoveSongFromPlaylistResponse) response).getSuccess()) {
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("sort_and_remove_action"));
-                    Utility.showMessage(activity, ((RemoveSongFromPlaylistResponse) response).getResponseMessage());
+                    RemoveSongFromPlaylistSheet.newInstance(songEntity.getTitle(), null).show(fragmentManager(), "song_removed");
                 }
             }
         });

@@ -34,7 +34,7 @@ public class TermsAndConditionsDialogTest {
     public void notAgreeingSignsThePatronOutAndAgreeingLetsTheStreamingNoticeFollow() {
         ActivityController<EnterLocationActivity> signIn = AppStart.reachSignIn();
         // A patron of another library than the other tests', who has not agreed yet.
-        AppStart.typeSignIn(signIn.get(), "hillcrest", "3001", "1111");
+        AppStart.typeSignIn(signIn.get(), "lindau", "2001", "9876");
         ActivityController<MainActivity> main = AppStart.next(MainActivity.class);
         AppStart.settle();
         Dialog terms = ShadowDialog.getLatestDialog();
@@ -47,7 +47,7 @@ public class TermsAndConditionsDialogTest {
         assertEquals("", new FreegalNovaPreferences(main.get()).getUserAccessToken());
         main.pause().stop().destroy();
 
-        AppStart.typeSignIn(signInAgain.get(), "hillcrest", "3001", "1111");
+        AppStart.typeSignIn(signInAgain.get(), "lindau", "2001", "9876");
         main = AppStart.next(MainActivity.class);
         AppStart.settle();
         terms = ShadowDialog.getLatestDialog();
