@@ -10,10 +10,6 @@ public class SupportRequest {
 
     private String message = "";
 
-    public String getMessage() {
-        return message;
-    }
-
     public void setMessage(String message) {
         this.message = message;
     }
