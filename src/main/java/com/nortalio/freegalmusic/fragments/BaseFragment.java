@@ -18,6 +18,7 @@ import com.nortalio.freegalmusic.customviews.AddToPlaylistSheet;
 import com.nortalio.freegalmusic.customviews.CreatePlaylistDialog;
 import com.nortalio.freegalmusic.customviews.CustomLoader;
 import com.nortalio.freegalmusic.customviews.MyMusicSongsMenuPopup;
+import com.nortalio.freegalmusic.customviews.RemoveSongFromPlaylistSheet;
 import com.nortalio.freegalmusic.customviews.SongsMenuPopup;
 import com.nortalio.freegalmusic.database.DatabaseManager;
 import com.nortalio.freegalmusic.interfaces.ManagerResponseListener;
@@ -117,9 +118,11 @@ public class BaseFragment extends Fragment {
         popup.setSongEntity(entity);
         popup.setOnAddToPlaylistListener(() -> showAddToPlaylistSheet(entity));
         popup.setOnAddToFavoriteListener(pos -> addSongToList(entity, AddSongsToWishlistRequest.TYPE_FAVORITE));
-        popup.setOnRemoveFromFavoriteListener(pos -> removeSongFromList(entity, AddSongsToWishlistRequest.TYPE_FAVORITE));
         popup.setOnAddToWishlistListener(pos -> addSongToList(entity, AddSongsToWishlistRequest.TYPE_WISHLIST));
-        popup.setOnRemoveFromWishlistListener(pos -> removeSongFromList(entity, AddSongsToWishlistRequest.TYPE_WISHLIST));
+        // The wishlist screen opens its songs' menus as FAVORITE_SONG: removing one there takes
+        // it off the wishlist, as the wishlist row does.
+        popup.setOnRemoveFromFavoriteListener(pos -> removeSongFromWishlist(entity));
+        popup.setOnRemoveFromWishlistListener(pos -> removeSongFromWishlist(entity));
         popup.setOnSongRemoveFromPlaylistListener(this::removeSongFromUserPlaylist);
         popup.setOnDownloadListener(pos -> {
             if (getActivity() != null) {
@@ -325,7 +328,8 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Adds a song to the patron's favourites or wishlist (listType TYPE_FAVORITE or TYPE_WISHLIST).
+     * Adds a song to the patron's favourites or wishlist (listType TYPE_FAVORITE or TYPE_WISHLIST);
+     * the screens that list them reload on the matching broadcast.
      */
     private void addSongToList(SongEntity songEntity, String listType) {
         Activity activity = getActivity();
@@ -336,9 +340,10 @@ public class BaseFragment extends Fragment {
             Utility.showInternetPopup(activity);
             return;
         }
+        boolean wishlist = listType.equals(AddSongsToWishlistRequest.TYPE_WISHLIST);
         AddSongsToWishlistRequest request = new AddSongsToWishlistRequest();
         request.setContentType(listType);
-        if (listType.equals(AddSongsToWishlistRequest.TYPE_WISHLIST)) {
+        if (wishlist) {
             request.setType(AddSongsToWishlistRequest.TYPE_WISHLIST);
             request.addSongToWishlistList(songEntity);
         } else {
@@ -349,12 +354,13 @@ public class BaseFragment extends Fragment {
             @Override
             void onSuccess(Object response) {
                 if (response instanceof AddToWishlistResponse && ((AddToWishlistResponse) response).getSuccess()) {
-                    if (listType.equals(AddSongsToWishlistRequest.TYPE_WISHLIST)) {
+                    if (wishlist) {
                         WishListManager.addSongIntoWishList(songEntity.getSongId());
+                        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("SONG_ADD_TO_WISHLIST_ACTION"));
                     } else {
                         WishListManager.addSongIntoFavoriteList(songEntity.getSongId());
+                        sendFavBroadcast();
                     }
-                    LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("SONG_ADD_TO_WISHLIST_ACTION"));
                     DialogUtility.showWishListAcknowledgementPopup(false, songEntity.getTitle(), imageOf(songEntity),
                             fragmentManager(), activity, ((AddToWishlistResponse) response).getResponseMessage());
                 }
@@ -362,28 +368,25 @@ public class BaseFragment extends Fragment {
         });
     }
 
-    private void removeSongFromList(SongEntity songEntity, String listType) {
+    private void removeSongFromWishlist(SongEntity songEntity) {
         Activity activity = getActivity();
         if (activity == null) {
             return;
         }
         RemoveSongFromWishlistRequest request = new RemoveSongFromWishlistRequest();
-        request.setContentType(listType);
+        request.setContentType(AddSongsToWishlistRequest.TYPE_WISHLIST);
         request.addSongToList(songEntity);
         showMenuActionLoader(activity, "");
         new WishListManager(activity).removeSongFromWishlist(request, new MenuActionListener(activity) {
             @Override
             void onSuccess(Object response) {
                 if (response instanceof RemoveFromWishlistResponse && ((RemoveFromWishlistResponse) response).getSuccess()) {
-                    if (listType.equals(AddSongsToWishlistRequest.TYPE_WISHLIST)) {
-                        WishListManager.removeSongFromWishList(songEntity.getSongId());
-                    } else {
-                        WishListManager.removeSongFromFavorite(songEntity.getSongId());
-                        // The wishlist screen lists the favourites and drops the row on this.
-                        Intent intent = new Intent("SONG_REMOVE_FROM_WISHLIST_ACTION");
-                        intent.putExtra("removeSongEntity", songEntity);
-                        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
-                    }
+                    WishListManager.removeSongFromWishList(songEntity.getSongId());
+                    WishListManager.removeSongFromFavorite(songEntity.getSongId());
+                    // The wishlist screen drops the row on this.
+                    Intent intent = new Intent("SONG_REMOVE_FROM_WISHLIST_ACTION");
+                    intent.putExtra("removeSongEntity", songEntity);
+                    LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                     DialogUtility.showWishListAcknowledgementPopup(true, songEntity.getTitle(), imageOf(songEntity),
                             fragmentManager(), activity, ((RemoveFromWishlistResponse) response).getResponseMessage());
                 }
@@ -453,7 +456,8 @@ public class BaseFragment extends Fragment {
 
     /**
      * Removes a song from the patron's playlist it was opened from (PlaylistDetailsFragment sets
-     * the playlist id on the song); the screen drops the row on sort_and_remove_action.
+     * the playlist id on the song); the screen drops the row on sort_and_remove_action, and a sheet
+     * tells which song went.
      */
     private void removeSongFromUserPlaylist(SongEntity songEntity) {
         Activity activity = getActivity();
@@ -473,7 +477,7 @@ public class BaseFragment extends Fragment {
             void onSuccess(Object response) {
                 if (response instanceof RemoveSongFromPlaylistResponse && ((RemoveSongFromPlaylistResponse) response).getSuccess()) {
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("sort_and_remove_action"));
-                    Utility.showMessage(activity, ((RemoveSongFromPlaylistResponse) response).getResponseMessage());
+                    RemoveSongFromPlaylistSheet.newInstance(songEntity.getTitle(), null).show(fragmentManager(), "song_removed");
                 }
             }
         });
