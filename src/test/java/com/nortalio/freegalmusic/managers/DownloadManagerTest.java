@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nortalio.freegalmusic.AppStart;
 import com.nortalio.freegalmusic.R;
-import com.nortalio.freegalmusic.activities.EnterLocationActivity;
 import com.nortalio.freegalmusic.activities.MainActivity;
 import com.nortalio.freegalmusic.customviews.MyMusicSongComponent;
 import com.nortalio.freegalmusic.customviews.SongShuffleAndSortComponent;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -106,27 +104,6 @@ public class DownloadManagerTest {
         AppStart.screenshot(main, "downloads-removed");
     }
 
-    @Test
-    public void overTheWeeklyLimitANewSongIsRefusedAndOneDownloadedBeforeDownloadsAgain() {
-        // A library of downloads only, three a week.
-        EnterLocationActivity signIn = AppStart.reachSignIn().get();
-        AppStart.typeSignIn(signIn, "hillcrest", "3001", "1111");
-        MainActivity main = AppStart.next(MainActivity.class).get();
-        AppStart.answerNotices();
-        SongShuffleAndSortComponent album = openFirstAlbum(main);
-        for (int i = 0; i < 3; i++) {
-            DownloadManager.getInstance(main).downloadSong(main, album.getSongList().get(i));
-            waitForCompletion(main).findViewById(R.id.rl_close).performClick();
-        }
-
-        DownloadManager.getInstance(main).downloadSong(main, album.getSongList().get(3));
-        AppStart.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("DownloadInitiatePopup") == null);
-        assertEquals("You have reached this week's download limit", ShadowToast.getTextOfLatestToast());
-
-        DownloadManager.getInstance(main).downloadSong(main, album.getSongList().get(0));
-        waitForCompletion(main);
-    }
-
     /**
      * Downloads the first song of Home's first featured album from its menu and waits until the
      * progress sheet shows the download done.
@@ -140,7 +117,7 @@ public class DownloadManagerTest {
         return album.getSongList().get(0);
     }
 
-    private static SongShuffleAndSortComponent openFirstAlbum(MainActivity main) {
+    static SongShuffleAndSortComponent openFirstAlbum(MainActivity main) {
         RecyclerView albums = rows(main.findViewById(R.id.featuredAlbumComponent));
         AppStart.waitUntil(() -> albums.getChildCount() > 0);
         albums.getChildAt(0).performClick();
@@ -152,7 +129,7 @@ public class DownloadManagerTest {
     /**
      * The progress sheet, once it shows the download done.
      */
-    private static Dialog waitForCompletion(MainActivity main) {
+    static Dialog waitForCompletion(MainActivity main) {
         Dialog[] sheet = new Dialog[1];
         AppStart.waitUntil(() -> {
             DialogFragment popup = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DownloadInitiatePopup");
