@@ -42,7 +42,7 @@ public class DownloadManagerTest {
     public void songDownloadedFromItsMenuCompletesInTheSheetAndIsListedInMyMusic() {
         MainActivity main = AppStart.signIn("1004", "4567").get();
         SongEntity song = downloadFirstSong(main);
-        Dialog sheet = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DownloadInitiatePopup")).getDialog();
+        Dialog sheet = waitForCompletion(main);
         assertEquals(100, ((ProgressBar) sheet.findViewById(R.id.progress_bar)).getProgress());
         AppStart.screenshot(main, "downloads-complete-sheet");
 
@@ -109,22 +109,34 @@ public class DownloadManagerTest {
      * progress sheet shows the download done.
      */
     public static SongEntity downloadFirstSong(MainActivity main) {
-        RecyclerView albums = main.findViewById(R.id.featuredAlbumComponent).findViewById(R.id.recycler_view_genres);
+        SongShuffleAndSortComponent album = openFirstAlbum(main);
+        rows(album).getChildAt(0).findViewById(R.id.ivSongMenu).performClick();
+        AppStart.settle();
+        top().findViewById(R.id.RlDownloads).performClick();
+        waitForCompletion(main);
+        return album.getSongList().get(0);
+    }
+
+    static SongShuffleAndSortComponent openFirstAlbum(MainActivity main) {
+        RecyclerView albums = rows(main.findViewById(R.id.featuredAlbumComponent));
         AppStart.waitUntil(() -> albums.getChildCount() > 0);
         albums.getChildAt(0).performClick();
         AppStart.waitUntil(() -> main.findViewById(R.id.songShuffleSortComponent) != null
                 && rows(main.findViewById(R.id.songShuffleSortComponent)).getChildCount() > 0);
-        SongShuffleAndSortComponent album = main.findViewById(R.id.songShuffleSortComponent);
-        RecyclerView songs = rows(album);
-        songs.getChildAt(0).findViewById(R.id.ivSongMenu).performClick();
-        AppStart.settle();
-        top().findViewById(R.id.RlDownloads).performClick();
+        return main.findViewById(R.id.songShuffleSortComponent);
+    }
+
+    /**
+     * The progress sheet, once it shows the download done.
+     */
+    static Dialog waitForCompletion(MainActivity main) {
+        Dialog[] sheet = new Dialog[1];
         AppStart.waitUntil(() -> {
-            DialogFragment sheet = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DownloadInitiatePopup");
-            return sheet != null && sheet.getDialog() != null
-                    && sheet.getDialog().findViewById(R.id.ll_success).getVisibility() == View.VISIBLE;
+            DialogFragment popup = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DownloadInitiatePopup");
+            sheet[0] = popup != null ? popup.getDialog() : null;
+            return sheet[0] != null && sheet[0].findViewById(R.id.ll_success).getVisibility() == View.VISIBLE;
         });
-        return album.getSongList().get(0);
+        return sheet[0];
     }
 
     public static MyMusicSongComponent mySongs(MainActivity main) {
