@@ -100,6 +100,15 @@ public final class MusicServer {
         }
     }
 
+    /**
+     * Whether a device registered the given push token.
+     */
+    public boolean isDeviceRegistered(String registerId) {
+        synchronized (routes) {
+            return routes.devices.stream().anyMatch(device -> device.startsWith(registerId + "/"));
+        }
+    }
+
     private void exchange(HttpExchange exchange) throws IOException {
         int status = 200;
         String type = "application/json; charset=utf-8";

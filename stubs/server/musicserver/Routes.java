@@ -95,7 +95,7 @@ final class Routes {
     private final Map<String, String> refreshTokens = new HashMap<>();
     private final Map<String, Patron> userTokens = new HashMap<>();
     private final Map<String, Patron> patrons = new HashMap<>();
-    private final Set<String> devices = new LinkedHashSet<>();
+    final Set<String> devices = new LinkedHashSet<>();
     private final List<JSONObject> userPlaylists = new ArrayList<>();
     private int nextPlaylistId = 9001;
     private long nextDownloadId = 70001;

@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.nortalio.freegalmusic.activities.EnterLocationActivity;
 import com.nortalio.freegalmusic.activities.MainActivity;
 import com.nortalio.freegalmusic.database.FreegalNovaPreferences;
 
@@ -21,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 /**
  * The push service as the manifest declares it: a notification message is posted on the app's
- * channel and opens MainActivity, a data-only message posts nothing, a new token is stored.
+ * channel and opens MainActivity, a data-only message posts nothing, a new token is stored and
+ * registered once a patron signs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreegalFirebaseMessagingServiceTest {
@@ -82,9 +85,15 @@ public class FreegalFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void newTokenIsStored() {
+    public void newTokenIsStoredAndRegisteredForThePatronWhoSignsIn() {
+        ActivityController<EnterLocationActivity> signIn = AppStart.reachSignIn();
         service.onNewToken("device-token-1");
-
         assertEquals("device-token-1", new FreegalNovaPreferences(context).getDeviceToken());
+
+        AppStart.typeSignIn(signIn.get(), AppStart.LIBRARY, AppStart.CARD, AppStart.PIN);
+        AppStart.next(MainActivity.class);
+        AppStart.settle();
+
+        assertTrue(AppStart.server().isDeviceRegistered("device-token-1"));
     }
 }

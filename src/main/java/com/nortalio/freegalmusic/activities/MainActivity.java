@@ -26,8 +26,10 @@ import com.nortalio.freegalmusic.fragments.ViewSongDownloadFragment;
 import com.nortalio.freegalmusic.fragments.ViewWishlistFragment;
 import com.nortalio.freegalmusic.interfaces.ManagerResponseListener;
 import com.nortalio.freegalmusic.managers.DownloadManager;
+import com.nortalio.freegalmusic.managers.NotificationManager;
 import com.nortalio.freegalmusic.managers.UserManager;
 import com.nortalio.freegalmusic.models.ActivateUserRequest;
+import com.nortalio.freegalmusic.models.DeviceRegisterRequest;
 import com.nortalio.freegalmusic.models.ErrorResponse;
 import com.nortalio.freegalmusic.responses.activateuser.ActivateUserResponse;
 import com.nortalio.freegalmusic.responses.recentlyplayed.SongEntity;
@@ -109,6 +111,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
         onTabSelected(TAB_HOME);
 
         DownloadManager.getInstance(this).refreshDownloadIds();
+        registerDevice();
         activateSubscription(getIntent().getStringExtra("subscriptionId"));
         showTermsAndConditions();
     }
@@ -344,6 +347,21 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
         }
     }
 
+    /**
+     * The push token that the messaging service stored is registered for the patron who signed
+     * in, so that the server can reach this device.
+     */
+    private void registerDevice() {
+        if (!novaPreferences.getDeviceToken().isEmpty()) {
+            DeviceRegisterRequest request = new DeviceRegisterRequest();
+            request.setRegisterId(novaPreferences.getDeviceToken());
+            // The system type is sent as 1 for this platform, as the messaging service does.
+            request.setSystemType(1);
+            request.setDeviceId(Utility.getAndroidID(this));
+            new NotificationManager(this).registerDevice(request, this);
+        }
+    }
+
     @Override
     public void onManagerSuccessResponse(final Object responseObject, final Object object) {
         // Replies come on the network thread.
@@ -358,13 +376,16 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
     private void showResponse(Object responseObject, Object object) {
         if (responseObject instanceof ActivateUserResponse) {
             Utility.showMessage(this, ((ActivateUserResponse) responseObject).getResponseMessage());
-        } else if (responseObject instanceof ErrorResponse) {
+        } else if (responseObject instanceof ErrorResponse && object instanceof ActivateUserRequest) {
             Utility.showMessage(this, ((ErrorResponse) responseObject).getErrorMessage());
         }
     }
 
     @Override
     public void onManagerErrorResponse(final ErrorResponse errorResponse, Object object) {
+        if (!(object instanceof ActivateUserRequest)) {
+            return;
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -317,8 +317,9 @@ public class DownloadManager implements ManagerResponseListener {
     }
 
     /**
-     * The new file's place: songs in Freegal Music/patron/Music/artist/album, videos in
-     * Freegal Music/patron/Video/artist (Movies/Freegal Music/patron/Music/artist from Android 10),
+     * The new file's place, under DIRECTORY_PATH: songs in DIRECTORY_PATH/patron/Music/artist/album,
+     * videos in DIRECTORY_PATH/patron/Video/artist (Movies/DIRECTORY_PATH/patron/Music/artist from
+     * Android 10),
      * as DatabaseManager's queries look for them.
      */
     private ContentValues fileValues(Download download, String extension) {

@@ -17,6 +17,7 @@ import com.nortalio.freegalmusic.R;
 import com.nortalio.freegalmusic.activities.MainActivity;
 import com.nortalio.freegalmusic.customviews.MyMusicSongComponent;
 import com.nortalio.freegalmusic.customviews.SongShuffleAndSortComponent;
+import com.nortalio.freegalmusic.database.DatabaseManager;
 import com.nortalio.freegalmusic.responses.recentlyplayed.SongEntity;
 
 import org.junit.Test;
@@ -52,7 +53,7 @@ public class DownloadManagerTest {
         assertEquals(MainActivity.TAB_MY_MUSIC, main.mBottomNavigationBar.getCurrentSelectedPosition());
         SongEntity downloaded = mySongs.getSongList().get(0);
         assertEquals(song.getTitle(), downloaded.getTitle());
-        assertTrue(downloaded.getSongLocalPath().contains("Music/Freegal Music/"));
+        assertTrue(downloaded.getSongLocalPath().contains("Music/" + DatabaseManager.DIRECTORY_PATH + "/"));
         assertTrue(new File(downloaded.getSongLocalPath()).length() > 0);
         AppStart.screenshot(main, "downloads-my-songs");
     }
