@@ -80,8 +80,6 @@ public final class AppStart {
         server();
         MediaStoreProvider.register();
         RuntimeEnvironment.getApplication().getSharedPreferences("freegal_nova_preferences", Context.MODE_PRIVATE).edit().clear().commit();
-        // A new process has none of the screens an earlier patron left.
-        com.nortalio.freegalmusic.utils.Utility.clearRootFragments();
         return Robolectric.buildActivity(SplashActivity.class, intent).setup();
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ashokvarma.bottomnavigation.BottomNavigationItem;
@@ -74,6 +75,8 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
         // The screens are built again from the tabs rather than restored: several of them are
         // singletons that keep their own views.
         super.onCreate(null);
+        // A new main screen starts with new tab screens, not those an earlier one left.
+        Utility.clearRootFragments();
         setContentView(R.layout.activity_main);
         appContext = this;
         novaPreferences = new FreegalNovaPreferences(this);
@@ -197,13 +200,19 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         currentTab = position;
-        Fragment current = fragmentManager.findFragmentById(R.id.container);
         Fragment tab = tabFragment(position);
-        if (tab == null && current != null) {
-            fragmentManager.beginTransaction().remove(current).commitNow();
-        } else if (tab != null && tab != current) {
-            fragmentManager.beginTransaction().replace(R.id.container, tab).commitNow();
+        // The tab screens stay added and are only hidden, so they keep their views as their
+        // singletons expect (Browse's pages cannot be restored into a new view of it).
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (Fragment added : fragmentManager.getFragments()) {
+            if (added.getId() == R.id.container && added != tab) {
+                transaction.hide(added);
+            }
         }
+        if (tab != null) {
+            transaction = tab.isAdded() ? transaction.show(tab) : transaction.add(R.id.container, tab);
+        }
+        transaction.commitNow();
         showTabBar();
     }
 

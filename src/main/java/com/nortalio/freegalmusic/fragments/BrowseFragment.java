@@ -33,10 +33,10 @@ import java.util.List;
 public class BrowseFragment extends BaseFragment implements View.OnClickListener {
     private static final String TAG = "BrowseFragment";
     /**
-     * A single shared instance is created eagerly and handed out by getInstance, so callers reuse
-     * the same fragment object.
+     * A single shared instance is created by getInstance and dropped with the other root screens,
+     * so callers reuse the same fragment object.
      */
-    private static BrowseFragment ourInstance = new BrowseFragment();
+    public static BrowseFragment ourInstance;
     private Context mContext;
     private Activity mActivity;
     private View browseView;
@@ -86,6 +86,9 @@ public class BrowseFragment extends BaseFragment implements View.OnClickListener
 
 
     public static BrowseFragment getInstance() {
+        if (ourInstance == null) {
+            ourInstance = new BrowseFragment();
+        }
         return ourInstance;
     }
 

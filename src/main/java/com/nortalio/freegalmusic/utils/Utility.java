@@ -28,6 +28,7 @@ import com.nortalio.freegalmusic.database.FreegalNovaPreferences;
 import com.nortalio.freegalmusic.fragments.AlbumLandingFragment;
 import com.nortalio.freegalmusic.fragments.ArtistLandingFragment;
 import com.nortalio.freegalmusic.fragments.AudioBookLandingFragment;
+import com.nortalio.freegalmusic.fragments.BrowseFragment;
 import com.nortalio.freegalmusic.fragments.FeaturedFragment;
 import com.nortalio.freegalmusic.fragments.GenresLandingFragment;
 import com.nortalio.freegalmusic.fragments.GenresSearchResultFragment;
@@ -210,8 +211,10 @@ public class Utility {
         AlbumLandingFragment.ourInstance = null;
         ArtistLandingFragment.ourInstance = null;
         AudioBookLandingFragment.ourInstance = null;
+        BrowseFragment.ourInstance = null;
         FeaturedFragment.ourInstance = null;
         HomeFragment.ourInstance = null;
+        GenresLandingFragment.ourInstance = null;
         GenresSearchResultFragment.ourInstance = null;
         MusicVideosLandingFragment.ourInstance = null;
         MyMusicPlaylistFragment.ourInstance = null;

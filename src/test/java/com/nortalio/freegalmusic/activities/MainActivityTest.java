@@ -21,6 +21,7 @@ import com.nortalio.freegalmusic.responses.recentlyplayed.SongEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -51,6 +52,23 @@ public class MainActivityTest {
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         assertEquals(7, tabs.getTabCount());
         assertEquals(View.GONE, main.findViewById(R.id.rlToolbar).getVisibility());
+    }
+
+    @Test
+    public void browseOpensAgainAfterAnotherTabAndInTheNextMainScreen() {
+        ActivityController<MainActivity> first = AppStart.signIn();
+        MainActivity main = first.get();
+        main.mBottomNavigationBar.selectTab(MainActivity.TAB_BROWSE);
+        AppStart.waitUntil(() -> shown(main).contains("Broken Radio"));
+        main.mBottomNavigationBar.selectTab(MainActivity.TAB_HOME);
+        main.mBottomNavigationBar.selectTab(MainActivity.TAB_BROWSE);
+        assertTrue(shown(main).contains("Broken Radio"));
+        first.pause().stop().destroy();
+
+        MainActivity next = AppStart.signIn("1002", "2345").get();
+        next.mBottomNavigationBar.selectTab(MainActivity.TAB_BROWSE);
+
+        AppStart.waitUntil(() -> shown(next).contains("Broken Radio"));
     }
 
     @Test
