@@ -30,12 +30,10 @@ import com.nortalio.freegalmusic.managers.UserManager;
 import com.nortalio.freegalmusic.models.ErrorResponse;
 import com.nortalio.freegalmusic.models.FAQDetailRequest;
 import com.nortalio.freegalmusic.models.LanguageEntity;
-import com.nortalio.freegalmusic.models.LogoutRequest;
 import com.nortalio.freegalmusic.models.NotificationSettingsRequest;
 import com.nortalio.freegalmusic.models.SupportRequest;
 import com.nortalio.freegalmusic.models.UnsubscribeEmailRequest;
 import com.nortalio.freegalmusic.models.UserDetailRequest;
-import com.nortalio.freegalmusic.responses.authentication.LogoutResponse;
 import com.nortalio.freegalmusic.responses.authentication.SupportResponse;
 import com.nortalio.freegalmusic.responses.notificationsettings.NotificationSettingsResponse;
 import com.nortalio.freegalmusic.servicemanager.RestWebServiceManager;
@@ -267,12 +265,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             Utility.showInternetPopup(this);
             return;
         }
-        stopService(new Intent(this, FreegalNovaApplication.getServiceClass()));
-        showLoader();
-        LogoutRequest logoutRequest = new LogoutRequest();
-        logoutRequest.setRegisterId(novaPreferences.getDeviceToken());
-        logoutRequest.setDeviceId(Utility.getAndroidID(this));
-        userManager.logout(logoutRequest, this);
+        // Stops the player, signs out on the server, unregisters the device, clears the session
+        // and opens the library finder.
+        new RestWebServiceManager(this).logout();
     }
 
     private void showLoader() {
@@ -347,10 +342,6 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 showFaq((JsonElement) response);
             } else if (request instanceof SupportRequest && response instanceof SupportResponse) {
                 Utility.showMessage(this, ((SupportResponse) response).getResponseMessage());
-            } else if (request instanceof LogoutRequest && response instanceof LogoutResponse) {
-                // The same clean-up as a logout forced by the server: tokens, statuses, cached
-                // lists, then the library finder.
-                new RestWebServiceManager(this).logoutClearAllUserData();
             }
         });
     }

@@ -436,7 +436,7 @@ public class RestWebServiceManager implements Response.Listener<JSONObject>, Res
      * local session state and restarts at the location screen. mContext must be an Activity,
      * because of the casts.
      */
-    private void logout() {
+    public void logout() {
         if (Utility.isNetworkAvailable(mContext)) {
             if (UtilFunctions.isServiceRunning(FreegalNovaApplication.getServiceClass().getName(), mContext)) {
                 PlayerConstants.IS_SONG_CHANGED = false;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -14,12 +13,11 @@ import android.widget.TextView;
 import com.nortalio.freegalmusic.AppStart;
 import com.nortalio.freegalmusic.DialogSteps;
 import com.nortalio.freegalmusic.R;
-import com.nortalio.freegalmusic.utils.AppConstants;
+import com.nortalio.freegalmusic.database.FreegalNovaPreferences;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -29,9 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Settings and the tutorials, opened after sign-in with the Intents the Browse screen's icons send
- * (the Browse screen itself is kept for the whole process and is opened once per run, by the
- * start command).
+ * Settings and the tutorials, opened after sign-in from the Browse screen's icons.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,20 +88,26 @@ public class SettingsActivityTest {
 
     @Test
     public void theTutorialShowsTheTabsPictureTitleAndExplanation() {
-        mainScreen = AppStart.signIn("1004", "4567");
-        MainActivity main = mainScreen.get();
-        Intent intent = new Intent(main, TutorialsActivity.class);
-        intent.putExtra("TUTORIAL_PARAM", AppConstants.TutorialsType.BROWSE_TRENDING);
-        intent.putExtra("TITLE", main.getString(R.string.str_browse_trending));
-        intent.putExtra("MESSAGE", main.getString(R.string.str_discover_popular_music_videos));
-        intent.putExtra("TUTORIAL_IMAGE", String.valueOf(R.mipmap.tutorial_browse_trending));
-        TutorialsActivity tutorial = Robolectric.buildActivity(TutorialsActivity.class, intent).setup().get();
+        MainActivity main = openBrowse();
+        main.findViewById(R.id.ivNeedHelp).performClick();
+        TutorialsActivity tutorial = AppStart.next(TutorialsActivity.class).get();
 
         assertEquals(main.getString(R.string.str_browse_trending), ((TextView) tutorial.findViewById(R.id.tvTutorialTitle)).getText().toString());
         assertEquals(R.mipmap.tutorial_browse_trending, shadowOf(((ImageView) tutorial.findViewById(R.id.ivTutorialImage)).getDrawable()).getCreatedFromResId());
         AppStart.screenshot(tutorial, "tutorial");
         tutorial.findViewById(R.id.tvGotIt).performClick();
         assertTrue(tutorial.isFinishing());
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndOpensTheSignIn() {
+        SettingsActivity settings = openSettings();
+
+        settings.findViewById(R.id.tvLogout).performClick();
+        AppStart.next(EnterLocationActivity.class);
+
+        assertTrue(new FreegalNovaPreferences(settings).getUserAccessToken().isEmpty());
+        assertTrue(settings.isFinishing());
     }
 
     private static void chooseLanguage(SettingsActivity settings, String language) {
@@ -115,10 +117,16 @@ public class SettingsActivityTest {
         AppStart.settle();
     }
 
-    private SettingsActivity openSettings() {
+    private MainActivity openBrowse() {
         mainScreen = AppStart.signIn("1004", "4567");
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                new Intent(mainScreen.get(), SettingsActivity.class)).setup().get();
+        mainScreen.get().mBottomNavigationBar.selectTab(MainActivity.TAB_BROWSE);
+        AppStart.settle();
+        return mainScreen.get();
+    }
+
+    private SettingsActivity openSettings() {
+        openBrowse().findViewById(R.id.ivSettings).performClick();
+        SettingsActivity settings = AppStart.next(SettingsActivity.class).get();
         AppStart.settle();
         return settings;
     }
