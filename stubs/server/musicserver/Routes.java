@@ -8,7 +8,9 @@ import org.json.JSONObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
@@ -143,7 +145,32 @@ final class Routes {
         if (route.access == PATRON && r.patron == null) {
             return fail(200, "Your session has ended, please sign in again");
         }
-        return route.handler.handle(r);
+        JSONObject reply = route.handler.handle(r);
+        // A list page with no items (the list is empty or the offset past its end) is the "no
+        // records" reply, code 46, on which the screens end paging and show their empty state or
+        // hide the row. Genre lists, recently played songs and searches keep the empty page: their
+        // screens end paging on it (the genre and recently played screens wait for codes 238 and
+        // 51, not 46) and the search tabs say "no results" only for an empty page.
+        return noRecords(reply.optJSONObject("data")) && !r.path.matches("genres(/top|/recommended|/trending|/sub)?|songs/recent|search.*")
+                ? fail(46, "No records found") : reply;
+    }
+
+    /**
+     * Whether a reply's data holds list pages (as Catalogue.pageOf makes them) and none of them
+     * has an item.
+     */
+    private static boolean noRecords(JSONObject data) throws JSONException {
+        boolean pages = false;
+        for (Iterator<String> keys = data == null ? Collections.emptyIterator() : data.keys(); keys.hasNext(); ) {
+            JSONObject page = data.optJSONObject(keys.next());
+            if (page != null && page.has("total")) {
+                if (page.getInt("offset") < page.getInt("total")) {
+                    return false;
+                }
+                pages = true;
+            }
+        }
+        return pages;
     }
 
     // Sign-in, patrons, devices and notification settings.

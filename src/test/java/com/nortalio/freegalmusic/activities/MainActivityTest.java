@@ -32,13 +32,12 @@ import java.util.List;
 public class MainActivityTest {
 
     @Test
-    public void homeShowsTheFeaturedRowsAndThePatronsLibrary() {
+    public void homeShowsTheFeaturedRowsAndHidesTheLibrarysPlaylistsWhileItHasNone() {
         MainActivity main = AppStart.signIn().get();
 
         AppStart.waitUntil(() -> shown(main).contains("Northern Lights"));
-        List<String> texts = shown(main);
-        assertTrue(texts.contains("Morning Calm"));
-        assertTrue(texts.contains("Riverside Public Library Playlists"));
+        assertTrue(shown(main).contains("Morning Calm"));
+        AppStart.waitUntil(() -> main.findViewById(R.id.libraryPlaylists).getVisibility() == View.GONE);
     }
 
     @Test
