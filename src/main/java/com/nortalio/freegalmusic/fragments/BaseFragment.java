@@ -284,12 +284,8 @@ public class BaseFragment extends Fragment {
     }
 
     private void addToStreamingPlaylist(Object entity, PlaylistEntity selectedPlaylist) {
-        Activity activity = getActivity();
+        Activity activity = onlineActivity();
         if (activity == null) {
-            return;
-        }
-        if (!Utility.isNetworkAvailable(activity)) {
-            Utility.showInternetPopup(activity);
             return;
         }
         AddSongsToPlaylistRequest request = new AddSongsToPlaylistRequest();
@@ -332,12 +328,8 @@ public class BaseFragment extends Fragment {
      * the screens that list them reload on the matching broadcast.
      */
     private void addSongToList(SongEntity songEntity, String listType) {
-        Activity activity = getActivity();
+        Activity activity = onlineActivity();
         if (activity == null) {
-            return;
-        }
-        if (!Utility.isNetworkAvailable(activity)) {
-            Utility.showInternetPopup(activity);
             return;
         }
         boolean wishlist = listType.equals(AddSongsToWishlistRequest.TYPE_WISHLIST);
@@ -395,12 +387,8 @@ public class BaseFragment extends Fragment {
     }
 
     private void addAlbumToFavorites(long albumId, Integer provider, String title, String imageUrl) {
-        Activity activity = getActivity();
+        Activity activity = onlineActivity();
         if (activity == null) {
-            return;
-        }
-        if (!Utility.isNetworkAvailable(activity)) {
-            Utility.showInternetPopup(activity);
             return;
         }
         AddAlbumToFavRequest request = new AddAlbumToFavRequest();
@@ -425,12 +413,8 @@ public class BaseFragment extends Fragment {
     }
 
     private void addPlaylistToFavorites(PlaylistEntity playlistEntity) {
-        Activity activity = getActivity();
+        Activity activity = onlineActivity();
         if (activity == null) {
-            return;
-        }
-        if (!Utility.isNetworkAvailable(activity)) {
-            Utility.showInternetPopup(activity);
             return;
         }
         AddPlaylistToFavRequest request = new AddPlaylistToFavRequest();
@@ -460,12 +444,8 @@ public class BaseFragment extends Fragment {
      * tells which song went.
      */
     private void removeSongFromUserPlaylist(SongEntity songEntity) {
-        Activity activity = getActivity();
+        Activity activity = onlineActivity();
         if (activity == null) {
-            return;
-        }
-        if (!Utility.isNetworkAvailable(activity)) {
-            Utility.showInternetPopup(activity);
             return;
         }
         RemoveSongFromPlaylistRequest request = new RemoveSongFromPlaylistRequest();
@@ -507,6 +487,19 @@ public class BaseFragment extends Fragment {
             return songEntity.getAlbum().getImageUrl();
         }
         return songEntity.getImageUrl();
+    }
+
+    /**
+     * The activity a menu action runs in, or null when the fragment is detached or the device is
+     * offline (the internet popup is shown then).
+     */
+    private Activity onlineActivity() {
+        Activity activity = getActivity();
+        if (activity != null && !Utility.isNetworkAvailable(activity)) {
+            Utility.showInternetPopup(activity);
+            return null;
+        }
+        return activity;
     }
 
     private void showMenuActionLoader(Activity activity, String message) {
