@@ -24,6 +24,7 @@ import com.nortalio.freegalmusic.fragments.MyPlaylistFragment;
 import com.nortalio.freegalmusic.fragments.PlayerFragment;
 import com.nortalio.freegalmusic.fragments.SearchFragment;
 import com.nortalio.freegalmusic.fragments.ViewSongDownloadFragment;
+import com.nortalio.freegalmusic.fragments.ViewVideoDownloadFragment;
 import com.nortalio.freegalmusic.fragments.ViewWishlistFragment;
 import com.nortalio.freegalmusic.interfaces.ManagerResponseListener;
 import com.nortalio.freegalmusic.managers.DownloadManager;
@@ -89,6 +90,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
         llMyMusic = findViewById(R.id.llMyMusic);
         ivBack.setOnClickListener(this);
         findViewById(R.id.tvMySongs).setOnClickListener(this);
+        findViewById(R.id.tvMyVideos).setOnClickListener(this);
         findViewById(R.id.tvMyPlaylists).setOnClickListener(this);
         findViewById(R.id.tvMyFavorites).setOnClickListener(this);
         findViewById(R.id.tvMyWishlist).setOnClickListener(this);
@@ -279,6 +281,12 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
                 bundle.putString("TITLE", getString(R.string.str_my_songs));
                 songs.setArguments(bundle);
                 showDetailFragment(songs);
+                break;
+            case R.id.tvMyVideos:
+                Fragment videos = new ViewVideoDownloadFragment();
+                bundle.putString("TITLE", getString(R.string.str_title_musicvideos));
+                videos.setArguments(bundle);
+                showDetailFragment(videos);
                 break;
             case R.id.tvMyPlaylists:
                 showDetailFragment(MyPlaylistFragment.getInstance());

@@ -1,6 +1,7 @@
 package com.nortalio.freegalmusic.fragments;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,12 @@ import android.widget.TextView;
 
 import com.nortalio.freegalmusic.R;
 import com.nortalio.freegalmusic.activities.FreegalNovaApplication;
+import com.nortalio.freegalmusic.activities.VideoPlayerActivity;
+import com.nortalio.freegalmusic.customviews.DownloadedMusicVideoComponent;
+import com.nortalio.freegalmusic.database.DatabaseManager;
+import com.nortalio.freegalmusic.responses.musicvideos.MusicVideoEntity;
+
+import java.util.ArrayList;
 
 /**
  * Title-bar screen for downloaded videos; tapping the back icon or the title goes back.
@@ -63,6 +70,31 @@ public class ViewVideoDownloadFragment extends BaseFragment implements View.OnCl
             setTvWindowTitle(mWindowTitle);
         }
         setListeners();
+        showDownloadedVideos();
+    }
+
+    //-------showDownloadedVideos----------------
+
+    /**
+     * Lists the patron's downloaded videos; a tapped one plays in VideoPlayerActivity, followed by
+     * the rest of the list.
+     */
+    private void showDownloadedVideos() {
+        final ArrayList<MusicVideoEntity> videos = new DatabaseManager(mContext).getAllDownloadedVideoForPatron_Q(mContext);
+        DownloadedMusicVideoComponent videoComponent = videoView.findViewById(R.id.downloadedVideoComponent);
+        videoComponent.setDownloadType("Videos");
+        videoComponent.setMusicVideoEntity(videos);
+        videoComponent.setShowFooter(false);
+        videoComponent.showSongList();
+        videoComponent.setOnSongsItemClickListener(new DownloadedMusicVideoComponent.OnSongsItemClickListener() {
+            @Override
+            public void onSongItemClick(int position) {
+                Intent intent = new Intent(mContext, VideoPlayerActivity.class);
+                intent.putExtra(VideoPlayerActivity.EXTRA_VIDEOS, videos);
+                intent.putExtra(VideoPlayerActivity.EXTRA_POSITION, position);
+                startActivity(intent);
+            }
+        });
     }
 
     //-------setListeners----------------

@@ -130,7 +130,7 @@ public class DownloadManagerTest {
     /**
      * The progress sheet, once it shows the download done.
      */
-    static Dialog waitForCompletion(MainActivity main) {
+    public static Dialog waitForCompletion(MainActivity main) {
         Dialog[] sheet = new Dialog[1];
         AppStart.waitUntil(() -> {
             DialogFragment popup = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DownloadInitiatePopup");
