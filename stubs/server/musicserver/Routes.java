@@ -466,13 +466,13 @@ final class Routes {
     }
 
     /**
-     * The artist a request names, by "artist" (its name, as the artist-detail requests send it)
-     * or "artistId".
+     * The artist a request names, by "artist" (its id, as the artist-detail requests send it, or
+     * its name), "artistName" or "artistId".
      */
     private JSONObject artistOf(Req r) {
         for (JSONObject artist : cat.artists) {
             if (artist.optString("name").equalsIgnoreCase(r.p("artist", "artistName"))
-                    || String.valueOf(artist.optLong("id")).equals(r.p("artistId"))) {
+                    || String.valueOf(artist.optLong("id")).equals(r.p("artistId", "artist"))) {
                 return artist;
             }
         }

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.nortalio.freegalmusic.AppStart;
 import com.nortalio.freegalmusic.R;
 import com.nortalio.freegalmusic.fragments.AlbumDetailFragment;
+import com.nortalio.freegalmusic.fragments.ArtistDetailsFragment;
 import com.nortalio.freegalmusic.fragments.HomeFragment;
 import com.nortalio.freegalmusic.interfaces.ManagerResponseListener;
 import com.nortalio.freegalmusic.managers.WishListManager;
@@ -119,6 +120,17 @@ public class MainActivityTest {
         AppStart.settle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ivLogo).getVisibility());
+    }
+
+    @Test
+    public void anArtistOpenedFromHomeShowsTheArtistsSongs() {
+        MainActivity main = AppStart.signIn().get();
+        AppStart.waitUntil(() -> shown(main).contains("Cobalt"));
+
+        AppStart.click(main.findViewById(R.id.featuredArtistComponent), "Cobalt");
+
+        AppStart.waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ArtistDetailsFragment
+                && AppStart.texts(main.findViewById(R.id.songShuffleSortComponent)).containsAll(List.of("Midnight Walk", "Smoke Rings")));
     }
 
     private static List<String> shown(MainActivity main) {
