@@ -945,7 +945,7 @@ final class Routes {
             if (!r.patron.favouriteAlbums.removeAll(ids)) {
                 return fail(404, "This is not in your favourites");
             }
-            return ok("Removed from your favourites", new JSONObject().put("albums", new JSONObject().put("prodId", ids.get(0))));
+            return ok("Removed from your favourites", new JSONObject().put("albums", new JSONArray().put(new JSONObject().put("prodId", ids.get(0)))));
         });
         // WISHLIST_PLAYLIST_URL, WISHLIST_ADD_PLAYLIST_URL, WISHLIST_REMOVE_PLAYLIST_URL
         // (playlistType "0" library playlists, "1" patrons' playlists).
@@ -975,7 +975,7 @@ final class Routes {
             if (!r.patron.favouritePlaylists.removeIf(key -> ids.contains(Long.parseLong(key.substring(key.indexOf(':') + 1))))) {
                 return fail(404, "This is not in your favourites");
             }
-            return ok("Removed from your favourites", new JSONObject().put("playlists", new JSONObject().put("playlistId", ids.get(0))));
+            return ok("Removed from your favourites", new JSONObject().put("playlists", new JSONArray().put(new JSONObject().put("playlistId", ids.get(0)))));
         });
         // WISHLIST_FAV_LIST_URL: the Wishlist screen's songs (the "wishlist" list unless another
         // is named) and videos.

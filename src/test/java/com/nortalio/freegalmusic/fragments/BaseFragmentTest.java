@@ -94,6 +94,30 @@ public class BaseFragmentTest {
         AppStart.waitUntil(() -> AppStart.texts(container(main).findViewById(R.id.favouriteAlbumComponent)).contains("Northern Lights"));
     }
 
+    /**
+     * An album no other test here makes a favourite: the app keeps favourites' ids for the process.
+     */
+    @Test
+    public void aFavouriteAlbumRemovedFromItsScreenLeavesTheFavourites() {
+        mainScreen = AppStart.signIn("1002", "2345");
+        MainActivity main = mainScreen.get();
+        AppStart.waitUntil(() -> AppStart.texts(container(main)).contains("Blue Hour"));
+        click(container(main), "Blue Hour");
+        AppStart.waitUntil(() -> container(main).findViewById(R.id.songShuffleSortComponent) != null);
+        container(main).findViewById(R.id.FlFavPlaylist).performClick();
+        AppStart.settle();
+
+        container(main).findViewById(R.id.FlFavPlaylist).performClick();
+        AppStart.settle();
+        assertTrue(AppStart.texts(DialogSteps.top()).contains("Removed from your favourites"));
+        AppStart.screenshot(main, "dialogs-unfavourite");
+
+        main.mBottomNavigationBar.selectTab(MainActivity.TAB_MY_MUSIC);
+        main.findViewById(R.id.tvMyFavorites).performClick();
+        AppStart.settle();
+        assertFalse(AppStart.texts(container(main)).contains("Blue Hour"));
+    }
+
     @Test
     public void aSongAddedToTheWishlistFromItsMenuIsListedThereAndRemovedFromItsMenuThere() {
         MainActivity main = openAlbum("1003", "3456");
