@@ -731,7 +731,7 @@ final class Routes {
             Set<Long> wanted = new LinkedHashSet<>();
             JSONArray categories = r.body.optJSONArray("categoryId");
             for (int i = 0; categories != null && i < categories.length(); i++) {
-                wanted.add(categories.optLong(i));
+                wanted.add(categories.getJSONObject(i).optLong("id"));
             }
             if (categories == null) {
                 wanted.add(r.num(0, "categoryId"));

@@ -133,6 +133,17 @@ public class MainActivityTest {
                 && AppStart.texts(main.findViewById(R.id.songShuffleSortComponent)).containsAll(List.of("Midnight Walk", "Smoke Rings")));
     }
 
+    @Test
+    public void thePlaylistsTabShowsTheArtistCategoryRowWithItsPlaylist() {
+        MainActivity main = AppStart.signIn().get();
+        main.mBottomNavigationBar.selectTab(MainActivity.TAB_BROWSE);
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        AppStart.settle();
+
+        AppStart.waitUntil(() -> main.findViewById(R.id.container).findViewWithTag("PlaylistCategory3") != null
+                && AppStart.texts(main.findViewById(R.id.container).findViewWithTag("PlaylistCategory3")).contains("Best of Emberline"));
+    }
+
     private static List<String> shown(MainActivity main) {
         return AppStart.texts(main.findViewById(R.id.container));
     }
