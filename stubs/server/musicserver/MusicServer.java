@@ -265,6 +265,9 @@ public final class MusicServer {
                 }
             }
             if (query != null) {
+                // A device's HTTP stack percent-encodes a URL's non-ASCII characters as UTF-8; the
+                // JVM's sends their UTF-8 bytes as they are, which arrive here as ISO-8859-1.
+                query = new String(query.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
                 for (String pair : query.split("&")) {
                     int eq = pair.indexOf('=');
                     if (eq > 0) {

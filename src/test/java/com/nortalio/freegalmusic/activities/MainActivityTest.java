@@ -3,8 +3,12 @@ package com.nortalio.freegalmusic.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -12,6 +16,8 @@ import com.nortalio.freegalmusic.AppStart;
 import com.nortalio.freegalmusic.R;
 import com.nortalio.freegalmusic.fragments.AlbumDetailFragment;
 import com.nortalio.freegalmusic.fragments.ArtistDetailsFragment;
+import com.nortalio.freegalmusic.fragments.GenresAudioBookFragment;
+import com.nortalio.freegalmusic.fragments.GenresLandingFragment;
 import com.nortalio.freegalmusic.fragments.HomeFragment;
 import com.nortalio.freegalmusic.interfaces.ManagerResponseListener;
 import com.nortalio.freegalmusic.managers.WishListManager;
@@ -142,6 +148,44 @@ public class MainActivityTest {
 
         AppStart.waitUntil(() -> main.findViewById(R.id.container).findViewWithTag("PlaylistCategory3") != null
                 && AppStart.texts(main.findViewById(R.id.container).findViewWithTag("PlaylistCategory3")).contains("Best of Emberline"));
+    }
+
+    @Test
+    public void aPatronOfTheGermanLibraryOpensTheAudiobookGenreAndSeesItsAudiobooks() {
+        AppStart.typeSignIn(AppStart.reachSignIn().get(), "lindau", "2001", "9876");
+        MainActivity main = AppStart.next(MainActivity.class).get();
+        AppStart.answerNotices();
+        main.mBottomNavigationBar.selectTab(MainActivity.TAB_BROWSE);
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        AppStart.settle();
+        RecyclerView genres = GenresLandingFragment.getInstance().getView().findViewById(R.id.recycler_view_genres);
+        AppStart.waitUntil(() -> AppStart.texts(genres).contains("Wort/H\u00f6rspiele"));
+
+        tapRow(genres, "Wort/H\u00f6rspiele");
+
+        AppStart.waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof GenresAudioBookFragment
+                && AppStart.texts(main.findViewById(R.id.audioBook_trending)).contains("Die Sturmnacht"));
+    }
+
+    /**
+     * Taps the row of LIST that shows TEXT, as a finger does: the list's own touch listener
+     * turns it into the row's click.
+     */
+    private static void tapRow(RecyclerView list, String text) {
+        AppStart.settle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (AppStart.texts(row).contains(text)) {
+                long now = SystemClock.uptimeMillis();
+                float x = row.getX() + row.getWidth() / 2f;
+                float y = row.getY() + row.getHeight() / 2f;
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                AppStart.settle();
+                return;
+            }
+        }
+        throw new AssertionError("No \"" + text + "\" in the list");
     }
 
     private static List<String> shown(MainActivity main) {

@@ -91,7 +91,7 @@ public class ManagerRequestsTest {
 
         FeaturedAudiobookData data = reply.await(FeaturedAudiobookData.class);
         assertEquals("A Short History of Maps", data.getAudiobooks().getAudiobookList().get(0).getTitle());
-        assertEquals(2, data.getAudiobooks().getAudiobookList().size());
+        assertEquals(3, data.getAudiobooks().getAudiobookList().size());
     }
 
     @Test
