@@ -50,6 +50,7 @@ public final class MusicServer {
     private final HttpServer http;
     private final String baseUrl;
     private final Routes routes;
+    private volatile String maintenance;
 
     private MusicServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -101,6 +102,14 @@ public final class MusicServer {
     }
 
     /**
+     * Puts the service under maintenance with the given message, or ends it with null: meanwhile
+     * every request is answered with code 286 and the message.
+     */
+    public void setMaintenance(String message) {
+        maintenance = message;
+    }
+
+    /**
      * Whether a device registered the given push token.
      */
     public boolean isDeviceRegistered(String registerId) {
@@ -125,7 +134,7 @@ public final class MusicServer {
             } else {
                 JSONObject reply;
                 synchronized (routes) {
-                    reply = routes.dispatch(req);
+                    reply = maintenance != null ? fail(286, maintenance) : routes.dispatch(req);
                 }
                 if (reply == null) {
                     status = 404;

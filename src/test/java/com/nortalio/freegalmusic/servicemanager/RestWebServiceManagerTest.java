@@ -2,9 +2,14 @@ package com.nortalio.freegalmusic.servicemanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+
+import com.nortalio.freegalmusic.AppStart;
 import com.nortalio.freegalmusic.ServerSession;
 import com.nortalio.freegalmusic.ServerSession.Reply;
+import com.nortalio.freegalmusic.activities.MainActivity;
 import com.nortalio.freegalmusic.managers.AlbumManager;
 import com.nortalio.freegalmusic.models.ErrorResponse;
 import com.nortalio.freegalmusic.models.FeaturedAlbumsRequest;
@@ -34,5 +39,26 @@ public class RestWebServiceManagerTest {
         assertEquals(4040, reply.await(ErrorResponse.class).getErrorCode());
         assertEquals(4, reply.await(FeaturedAlbumData.class).getAlbums().getFeaturedAlbumEntities().size());
         assertNotEquals(expired, ServerSession.preferences().getAppAuthToken());
+    }
+
+    /**
+     * Under maintenance the server answers code 286: a screen's request shows the maintenance
+     * dialog with the server's message.
+     */
+    @Test
+    public void aReplyUnderMaintenanceShowsTheMaintenanceDialogWithTheServersMessage() {
+        MainActivity main = AppStart.signIn().get();
+        String message = "The music service is down for maintenance until 6 am";
+        AppStart.server().setMaintenance(message);
+        try {
+            main.mBottomNavigationBar.selectTab(MainActivity.TAB_BROWSE);
+            AppStart.settle();
+
+            Dialog dialog = AppStart.shownDialog();
+            assertTrue(AppStart.texts(dialog.getWindow().getDecorView()).contains(message));
+            dialog.findViewById(android.R.id.button1).performClick();
+        } finally {
+            AppStart.server().setMaintenance(null);
+        }
     }
 }
