@@ -978,24 +978,19 @@ final class Routes {
             return ok("Removed from your favourites", new JSONObject().put("playlists", new JSONObject().put("playlistId", ids.get(0))));
         });
         // WISHLIST_FAV_LIST_URL: the Wishlist screen's songs (the "wishlist" list unless another
-        // is named) and videos.
+        // is named), but for audiobook chapters, which WISHLIST_AUDIOBOOKS_URL lists.
         route("GET", "wishlist/songs", PATRON, r -> ok("", new JSONObject()
-                .put("songs", Catalogue.pageOf(ids("song", r.patron.songList(r.p("contentType").isEmpty() ? "wishlist" : r.p("contentType"))), r, "wishlistSongEntities",
-                        s -> cat.song(s, r.patron)))
-                .put("videos", Catalogue.pageOf(ids("video", r.patron.videos), r, "items", cat::video))));
+                .put("songs", Catalogue.pageOf(filter(ids("song", r.patron.songList(r.p("contentType").isEmpty() ? "wishlist" : r.p("contentType"))), s -> !s.optBoolean("audiobook")), r, "wishlistSongEntities",
+                        s -> cat.song(s, r.patron)))));
+        route("GET", "wishlist/audiobooks", PATRON, r -> ok("", new JSONObject()
+                .put("songs", Catalogue.pageOf(filter(ids("song", r.patron.songList("wishlist")), s -> s.optBoolean("audiobook")), r, "wishlistSongEntities",
+                        s -> cat.song(s, r.patron)))));
         // WISHLIST_SONGS_URL: one list as a song list.
         route("GET", "favorites/songs", PATRON, r -> songs(r, ids("song", r.patron.songList(r.p("contentType")))));
-        // WISHLIST_ADD_SONG_URL + contentType ("favorite" or "wishlist"): songs (or the songs of albums and playlists), or a
-        // video ({"videoId": ...}).
+        // WISHLIST_ADD_SONG_URL + contentType ("favorite" or "wishlist"): songs (or the songs of albums and playlists).
         route("POST", "wishlist/songs/add/*", PATRON, r -> {
             String list = r.p("*").isEmpty() ? "favorite" : r.p("*");
             String name = list.equals("wishlist") ? "wishlist" : "favourites";
-            JSONObject video = cat.get("video", r.num(0, "videoId"));
-            if (video != null) {
-                r.patron.videos.remove(video.getLong("videoId"));
-                r.patron.videos.addFirst(video.getLong("videoId"));
-                return ok(video.getString("title") + " added to your wishlist", null);
-            }
             String type = r.p("type");
             List<JSONObject> songs = songsNamed(r, type.equals("wishlist") || type.equals("favorite") ? "song" : type);
             if (songs.isEmpty()) {
@@ -1010,13 +1005,28 @@ final class Routes {
             return ok((songs.size() == 1 ? songs.get(0).getString("title") : songs.size() + " songs") + " added to your " + name,
                     new JSONObject().put("ids", added));
         });
-        // WISHLIST_REMOVE_SONG_URL + contentType: {"ids": [{"songId"|"videoId": ...}]}.
+        // WISHLIST_REMOVE_SONG_URL + contentType: {"ids": [{"songId": ...}]}.
         route("PUT", "wishlist/songs/remove/*", PATRON, r -> {
             List<Long> songs = r.ids("songId", "id");
-            boolean removed = r.patron.songList(r.p("*")).removeAll(songs) | r.patron.videos.removeAll(r.ids("videoId"));
+            boolean removed = r.patron.songList(r.p("*")).removeAll(songs);
             return removed ? ok("Removed from your " + (r.p("*").equals("wishlist") ? "wishlist" : "favourites"), null)
                     : fail(404, "This is not in the list");
         });
+        // WISHLIST_VIDEOS_URL, WISHLIST_ADD_VIDEO_URL ({"videoId": ...}) and
+        // WISHLIST_REMOVE_VIDEO_URL ({"ids": [{"videoId": ...}]}).
+        route("GET", "wishlist/videos", PATRON, r -> ok("", new JSONObject()
+                .put("videos", Catalogue.pageOf(ids("video", r.patron.videos), r, "items", cat::video))));
+        route("POST", "wishlist/videos/add", PATRON, r -> {
+            JSONObject video = cat.get("video", r.num(0, "videoId"));
+            if (video == null) {
+                return fail(404, "No such video");
+            }
+            r.patron.videos.remove(video.getLong("videoId"));
+            r.patron.videos.addFirst(video.getLong("videoId"));
+            return ok(video.getString("title") + " added to your wishlist", null);
+        });
+        route("PUT", "wishlist/videos/remove", PATRON, r -> r.patron.videos.removeAll(r.ids("videoId"))
+                ? ok("Removed from your wishlist", null) : fail(404, "This is not in your wishlist"));
     }
 
     // Streaming time, streaming availability and downloads.

@@ -929,6 +929,19 @@ public class SongListComponent extends RelativeLayout {
 
                         VH.tvContentTitle.setText(songName);
                         VH.tvContentDesc.setText(artistName);
+                    } else if (wishlistType == WISHLIST_VIDEOS_TYPE) {
+                        // Wishlist videos and audiobook chapters show their artwork, title and artist.
+                        MusicVideoEntity video = wishlistVideosList.get(position);
+                        Glide.with(mContext.getApplicationContext()).load(video.getImageUrl()).centerCrop()
+                                .placeholder(R.mipmap.icon_song_default).into(VH.ivContent);
+                        VH.tvContentTitle.setText(video.getTitle());
+                        VH.tvContentDesc.setText(video.getArtist() != null ? video.getArtist().getName() : "-");
+                    } else if (wishlistType == WISHLIST_AUDIOBOOKS_TYPE) {
+                        SongEntity chapter = wishlistAudiobooksList.get(position);
+                        Glide.with(mContext.getApplicationContext()).load(chapter.getAlbum() != null ? chapter.getAlbum().getImageUrl() : chapter.getImageUrl())
+                                .centerCrop().placeholder(R.mipmap.icon_song_default).into(VH.ivContent);
+                        VH.tvContentTitle.setText(chapter.getTitle());
+                        VH.tvContentDesc.setText(chapter.getArtist() != null ? chapter.getArtist().getName() : "-");
                     }
 
                 } else if (holder instanceof LoadingViewHolder) {

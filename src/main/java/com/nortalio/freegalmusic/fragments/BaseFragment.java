@@ -31,9 +31,11 @@ import com.nortalio.freegalmusic.models.AddPlaylistFavResponse;
 import com.nortalio.freegalmusic.models.AddPlaylistToFavRequest;
 import com.nortalio.freegalmusic.models.AddSongsToPlaylistRequest;
 import com.nortalio.freegalmusic.models.AddSongsToWishlistRequest;
+import com.nortalio.freegalmusic.models.AddVideosToWishlistRequest;
 import com.nortalio.freegalmusic.models.ErrorResponse;
 import com.nortalio.freegalmusic.models.RemoveSongFromPlaylistRequest;
 import com.nortalio.freegalmusic.models.RemoveSongFromWishlistRequest;
+import com.nortalio.freegalmusic.models.RemoveVideoFromWishlistRequest;
 import com.nortalio.freegalmusic.responses.featuredalbums.FeaturedAlbumEntity;
 import com.nortalio.freegalmusic.responses.featuredartists.FeaturedArtistEntity;
 import com.nortalio.freegalmusic.responses.featuredaudiobooks.AudiobookEntity;
@@ -43,7 +45,9 @@ import com.nortalio.freegalmusic.responses.playlists.PlaylistEntity;
 import com.nortalio.freegalmusic.responses.playlists.RemoveSongFromPlaylistResponse;
 import com.nortalio.freegalmusic.responses.recentlyplayed.SongEntity;
 import com.nortalio.freegalmusic.responses.wishlists.AddToWishlistResponse;
+import com.nortalio.freegalmusic.responses.wishlists.AddVideoToWishlistResponse;
 import com.nortalio.freegalmusic.responses.wishlists.RemoveFromWishlistResponse;
+import com.nortalio.freegalmusic.responses.wishlists.RemoveVideoFromWishlistResponse;
 import com.nortalio.freegalmusic.utils.AppConstants;
 import com.nortalio.freegalmusic.utils.DialogUtility;
 import com.nortalio.freegalmusic.utils.StringHelper;
@@ -167,7 +171,10 @@ public class BaseFragment extends Fragment {
                                    String restrictedText, boolean enableRemoveFromPlaylist, boolean showAddToPlaylist) {
         SongsMenuPopup popup = createSongsMenuPopup(songType, position, hidePlayPause, downloadRestricted, restrictedText, enableRemoveFromPlaylist, showAddToPlaylist);
         popup.setMusicVideoEntity(entity);
-        // Videos go in no playlist and no favourites list: those rows stay without an action.
+        // Videos go in no playlist. The wishlist screen opens its videos' menus as FAVORITE_SONG:
+        // the favourite rows put a video on the wishlist or take it off.
+        popup.setOnAddToFavoriteListener(pos -> addVideoToWishlist(entity));
+        popup.setOnRemoveFromFavoriteListener(pos -> removeVideoFromWishlist(entity));
         popup.setOnDownloadListener(pos -> {
             if (getActivity() != null) {
                 DownloadManager.getInstance(getActivity()).downloadVideo(getActivity(), entity);
@@ -381,6 +388,52 @@ public class BaseFragment extends Fragment {
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                     DialogUtility.showWishListAcknowledgementPopup(true, songEntity.getTitle(), imageOf(songEntity),
                             fragmentManager(), activity, ((RemoveFromWishlistResponse) response).getResponseMessage());
+                }
+            }
+        });
+    }
+
+    private void addVideoToWishlist(MusicVideoEntity videoEntity) {
+        Activity activity = onlineActivity();
+        if (activity == null) {
+            return;
+        }
+        AddVideosToWishlistRequest request = new AddVideosToWishlistRequest();
+        request.setVideoId(videoEntity.getVideoId());
+        request.setProvider(videoEntity.getProvider());
+        showMenuActionLoader(activity, "");
+        new WishListManager(activity).addVideoIntoWishlist(request, new MenuActionListener(activity) {
+            @Override
+            void onSuccess(Object response) {
+                if (response instanceof AddVideoToWishlistResponse && ((AddVideoToWishlistResponse) response).getSuccess()) {
+                    WishListManager.addVideoIntoList(videoEntity.getVideoId());
+                    LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("VIDEO_ADD_TO_WISHLIST_ACTION"));
+                    DialogUtility.showWishListAcknowledgementPopup(false, videoEntity.getTitle(), videoEntity.getImageUrl(),
+                            fragmentManager(), activity, ((AddVideoToWishlistResponse) response).getResponseMessage());
+                }
+            }
+        });
+    }
+
+    private void removeVideoFromWishlist(MusicVideoEntity videoEntity) {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        RemoveVideoFromWishlistRequest request = new RemoveVideoFromWishlistRequest();
+        request.addVideoToList(videoEntity);
+        showMenuActionLoader(activity, "");
+        new WishListManager(activity).removeVideoFromWishlist(request, new MenuActionListener(activity) {
+            @Override
+            void onSuccess(Object response) {
+                if (response instanceof RemoveVideoFromWishlistResponse && ((RemoveVideoFromWishlistResponse) response).getSuccess()) {
+                    WishListManager.removeVideoFromList(videoEntity.getVideoId());
+                    // The wishlist screen drops the row on this.
+                    Intent intent = new Intent("VIDEO_REMOVE_FROM_WISHLIST_ACTION");
+                    intent.putExtra("removeVideoEntity", videoEntity);
+                    LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+                    DialogUtility.showWishListAcknowledgementPopup(true, videoEntity.getTitle(), videoEntity.getImageUrl(),
+                            fragmentManager(), activity, ((RemoveVideoFromWishlistResponse) response).getResponseMessage());
                 }
             }
         });

@@ -556,6 +556,7 @@ public class WishListFragment extends BaseFragment implements SongListComponent.
             WishlistVideosRequest request = new WishlistVideosRequest();
             request.setLimit(AppConstants.PAGE_SIZE);
             request.setOffset(offset);
+            wishListManager.getWishlistVideos(request, this);
             isDataLoaded = true;
         } else {
             videoListComponent.setVisibility(View.GONE);
@@ -580,6 +581,7 @@ public class WishListFragment extends BaseFragment implements SongListComponent.
             WishlistAudiobooksRequest request = new WishlistAudiobooksRequest();
             request.setLimit(AppConstants.PAGE_SIZE);
             request.setOffset(offset);
+            wishListManager.getWishlistAudiobooks(request, this);
             isDataLoaded = true;
         } else {
             audiobookListComponent.setVisibility(View.GONE);

@@ -195,6 +195,30 @@ public class WishListManager implements RestWebServiceManager.ResponseListener {
         manager.setRequestWithHeader(RestWebServiceManager.GET, ServiceConstants.WISHLIST_FAV_LIST_URL + request.toString(), request, this, request.toString());
     }
 
+    public void getWishlistVideos(WishlistVideosRequest request, ManagerResponseListener managerResponseListener) {
+        this.managerResponseListener = managerResponseListener;
+        RestWebServiceManager manager = new RestWebServiceManager(mContext);
+        manager.setRequestWithHeader(RestWebServiceManager.GET, ServiceConstants.WISHLIST_VIDEOS_URL + request.toString(), request, this, request.toString());
+    }
+
+    public void getWishlistAudiobooks(WishlistAudiobooksRequest request, ManagerResponseListener managerResponseListener) {
+        this.managerResponseListener = managerResponseListener;
+        RestWebServiceManager manager = new RestWebServiceManager(mContext);
+        manager.setRequestWithHeader(RestWebServiceManager.GET, ServiceConstants.WISHLIST_AUDIOBOOKS_URL + request.toString(), request, this, request.toString());
+    }
+
+    public void addVideoIntoWishlist(AddVideosToWishlistRequest wishlistRequest, ManagerResponseListener responseListener) {
+        this.managerResponseListener = responseListener;
+        RestWebServiceManager manager = new RestWebServiceManager(mContext);
+        manager.setRequestWithHeader(RestWebServiceManager.POST, ServiceConstants.WISHLIST_ADD_VIDEO_URL, wishlistRequest, this, wishlistRequest.toString());
+    }
+
+    public void removeVideoFromWishlist(RemoveVideoFromWishlistRequest wishlistRequest, ManagerResponseListener responseListener) {
+        this.managerResponseListener = responseListener;
+        RestWebServiceManager manager = new RestWebServiceManager(mContext);
+        manager.setRequestWithHeader(RestWebServiceManager.PUT, ServiceConstants.WISHLIST_REMOVE_VIDEO_URL, wishlistRequest, this, wishlistRequest.toString());
+    }
+
     /**
      * This sends the same PUT to the same URL as removeSongFromWishlist. The two differ only by
      * name, so the reply is handled in the same RemoveSongFromWishlistRequest branch either way.

@@ -22,4 +22,9 @@ public class WishlistAudiobooksRequest {
     public void setLimit(int limit) {
         this.limit = limit;
     }
+
+    @Override
+    public String toString() {
+        return "?offset=" + offset + "&limit=" + limit;
+    }
 }

@@ -22,4 +22,9 @@ public class WishlistVideosRequest {
     public void setLimit(int limit) {
         this.limit = limit;
     }
+
+    @Override
+    public String toString() {
+        return "?offset=" + offset + "&limit=" + limit;
+    }
 }

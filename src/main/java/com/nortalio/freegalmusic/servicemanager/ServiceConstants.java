@@ -106,6 +106,10 @@ public class ServiceConstants {
     public static final String WISHLIST_FAV_LIST_URL = BASE_URL + "wishlist/songs";
     public static final String WISHLIST_ADD_SONG_URL = BASE_URL + "wishlist/songs/add/";
     public static final String WISHLIST_REMOVE_SONG_URL = BASE_URL + "wishlist/songs/remove/";
+    public static final String WISHLIST_VIDEOS_URL = BASE_URL + "wishlist/videos";
+    public static final String WISHLIST_ADD_VIDEO_URL = BASE_URL + "wishlist/videos/add";
+    public static final String WISHLIST_REMOVE_VIDEO_URL = BASE_URL + "wishlist/videos/remove";
+    public static final String WISHLIST_AUDIOBOOKS_URL = BASE_URL + "wishlist/audiobooks";
     public static final String WISHLIST_SONGS_URL = BASE_URL + "favorites/songs";
     public static final String WISHLIST_ALBUM_URL = BASE_URL + "favorites/albums";
     public static final String WISHLIST_ADD_ALBUM_URL = BASE_URL + "favorites/albums/add";

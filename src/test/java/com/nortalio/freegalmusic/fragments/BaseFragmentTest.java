@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.nortalio.freegalmusic.AppStart;
 import com.nortalio.freegalmusic.R;
 import com.nortalio.freegalmusic.DialogSteps;
@@ -112,6 +113,59 @@ public class BaseFragmentTest {
 
         assertTrue(AppStart.texts(DialogSteps.top()).contains("Removed from your wishlist"));
         assertFalse(AppStart.texts(container(main)).contains("Late Train"));
+    }
+
+    @Test
+    public void aVideoMadeAFavouriteFromItsMenuIsListedInTheWishlistAndRemovedFromItsMenuThere() {
+        MainActivity main = openBrowseTab("1002", "2345", R.string.str_music_videos);
+        AppStart.waitUntil(() -> AppStart.texts(container(main)).contains("First Light (Live)"));
+        click(container(main), "First Light (Live)");
+        click(DialogSteps.top(), main.getString(R.string.label_add_to_favorites));
+        assertTrue(AppStart.texts(DialogSteps.top()).contains("First Light (Live) added to your wishlist"));
+
+        openWishlistTab(main, R.id.rbVideo);
+        AppStart.waitUntil(() -> AppStart.texts(container(main)).contains("First Light (Live)"));
+        AppStart.screenshot(main, "wishlist-videos");
+        DialogSteps.tapInRow(container(main), "First Light (Live)", R.id.ivSongMenu);
+        click(DialogSteps.top(), main.getString(R.string.label_remove_from_favorites));
+
+        assertTrue(AppStart.texts(DialogSteps.top()).contains("Removed from your wishlist"));
+        assertTrue(AppStart.texts(container(main)).contains(main.getString(R.string.str_no_wishlist_videos_available)));
+    }
+
+    @Test
+    public void anAudiobookChapterAddedToTheWishlistIsListedUnderAudiobooks() {
+        MainActivity main = openBrowseTab("1002", "2345", R.string.str_audio_books);
+        AppStart.waitUntil(() -> AppStart.texts(container(main)).contains("The Lighthouse Keeper"));
+        click(container(main), "The Lighthouse Keeper");
+        AppStart.waitUntil(() -> AppStart.texts(container(main)).contains("Chapter 1: The Storm"));
+        DialogSteps.tapInRow(container(main), "Chapter 1: The Storm", R.id.ivSongMenu);
+        click(DialogSteps.top(), main.getString(R.string.label_add_to_wishlist));
+
+        openWishlistTab(main, R.id.rbAudiobook);
+        AppStart.waitUntil(() -> AppStart.texts(container(main)).contains("Chapter 1: The Storm"));
+        AppStart.screenshot(main, "wishlist-audiobooks");
+    }
+
+    private MainActivity openBrowseTab(String card, String pin, int title) {
+        mainScreen = AppStart.signIn(card, pin);
+        MainActivity main = mainScreen.get();
+        main.mBottomNavigationBar.selectTab(MainActivity.TAB_BROWSE);
+        AppStart.settle();
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (main.getString(title).contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        return main;
+    }
+
+    private static void openWishlistTab(MainActivity main, int tab) {
+        main.mBottomNavigationBar.selectTab(MainActivity.TAB_MY_MUSIC);
+        main.findViewById(R.id.tvMyWishlist).performClick();
+        AppStart.settle();
+        container(main).findViewById(tab).performClick();
     }
 
     private MainActivity openAlbum(String card, String pin) {
