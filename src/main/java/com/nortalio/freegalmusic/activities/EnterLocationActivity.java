@@ -133,6 +133,10 @@ public class EnterLocationActivity extends AppCompatActivity implements View.OnC
             login();
             return;
         }
+        // Code 4040 is shown to no one: the request is replayed once the app's token is renewed.
+        if (responseObject instanceof ErrorResponse && ((ErrorResponse) responseObject).getErrorCode() == 4040) {
+            return;
+        }
         if (customLoader.isShowing()) {
             customLoader.dismiss();
         }

@@ -1,6 +1,7 @@
 package com.nortalio.freegalmusic.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -100,14 +102,20 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void logoutEndsTheSessionAndOpensTheSignIn() {
+    public void logoutEndsTheSessionAndTheSignInOpensTheMainScreenAgain() {
         SettingsActivity settings = openSettings();
 
         settings.findViewById(R.id.tvLogout).performClick();
-        AppStart.next(EnterLocationActivity.class);
+        EnterLocationActivity signIn = AppStart.next(EnterLocationActivity.class).get();
 
         assertTrue(new FreegalNovaPreferences(settings).getUserAccessToken().isEmpty());
         assertTrue(settings.isFinishing());
+        mainScreen.pause().stop().destroy();
+        AppStart.typeSignIn(signIn, AppStart.LIBRARY, "1004", "4567");
+        mainScreen = AppStart.next(MainActivity.class);
+        AppStart.settle();
+        assertEquals(View.GONE, signIn.findViewById(R.id.tvErrorMessage).getVisibility());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static void chooseLanguage(SettingsActivity settings, String language) {
