@@ -320,7 +320,7 @@ public class DownloadManager implements ManagerResponseListener {
      * The new file's place, under DIRECTORY_PATH: songs in DIRECTORY_PATH/patron/Music/artist/album,
      * videos in DIRECTORY_PATH/patron/Video/artist (Movies/DIRECTORY_PATH/patron/Music/artist from
      * Android 10),
-     * as DatabaseManager's queries look for them.
+     * as DatabaseManager's queries look for them. A download again replaces the entry already there.
      */
     private ContentValues fileValues(Download download, String extension) {
         String patronFolder = "/" + DatabaseManager.DIRECTORY_PATH + "/" + novaPreferences.getUserPatronId();
@@ -344,6 +344,8 @@ public class DownloadManager implements ManagerResponseListener {
             folder = patronFolder + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? "/Music/" : "/Video/") + fileName(artist);
             values.put(MediaStore.Video.Media.ARTIST, artist);
         }
+        mContext.getContentResolver().delete(download.song != null ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                MediaStore.MediaColumns.DATA + " LIKE ?", new String[]{"%" + folder + "/" + fileName(title) + extension});
         values.put(MediaStore.MediaColumns.TITLE, title);
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName(title) + extension);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -38,6 +38,7 @@ public class DownloadIDCacheTest {
         assertEquals("You have reached this week's download limit", ShadowToast.getTextOfLatestToast());
 
         DownloadManager.getInstance(main).downloadSong(main, album.getSongList().get(0));
-        DownloadManagerTest.waitForCompletion(main);
+        DownloadManagerTest.waitForCompletion(main).findViewById(R.id.rl_view_download).performClick();
+        assertEquals(3, DownloadManagerTest.mySongs(main).getSongList().size());
     }
 }
