@@ -382,6 +382,7 @@ public class TrendingLandingFragment extends BaseFragment
       Bundle args = new Bundle();
       args.putString("TITLE", getString(R.string.str_title_trending));
       args.putString("COMPONENT_TITLE", trendingTopPlaylist.getHeaderTitle());
+      args.putInt("SCREEN", PlaylistListFragment.REQUEST_TOP_PLAYLISTS);
       playlistListFragment.setArguments(args);
       ((MainActivity) getActivity()).showDetailFragment(playlistListFragment);
     } else {

@@ -12,6 +12,7 @@ import com.nortalio.freegalmusic.AppStart;
 import com.nortalio.freegalmusic.R;
 import com.nortalio.freegalmusic.fragments.AlbumDetailFragment;
 import com.nortalio.freegalmusic.fragments.HomeFragment;
+import com.nortalio.freegalmusic.fragments.PlaylistListFragment;
 import com.nortalio.freegalmusic.interfaces.ManagerResponseListener;
 import com.nortalio.freegalmusic.managers.WishListManager;
 import com.nortalio.freegalmusic.models.AddSongsToWishlistRequest;
@@ -51,6 +52,17 @@ public class MainActivityTest {
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         assertEquals(7, tabs.getTabCount());
         assertEquals(View.GONE, main.findViewById(R.id.rlToolbar).getVisibility());
+    }
+
+    @Test
+    public void trendingsSeeAllTopPlaylistsListsTheTopPlaylists() {
+        MainActivity main = AppStart.signIn().get();
+        main.mBottomNavigationBar.selectTab(MainActivity.TAB_BROWSE);
+
+        AppStart.click(main.findViewById(R.id.container), "See All Top Playlists");
+
+        AppStart.waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PlaylistListFragment
+                && shown(main).contains("Late Night Jazz"));
     }
 
     @Test
