@@ -258,7 +258,7 @@ public class AudioBookLandingFragment extends BaseFragment implements AudioBookC
             case BROWSE_TOP_AUDIOBOOKS:
                 TITLE = getString(R.string.str_title_audio_books);
                 COMPONENT_TITLE = getString(R.string.str_top_audiobooks);
-                fragment.setAudiobookRequestType(AudiobookListFragment.REQUEST_TOP_AUDIOBOOKS);
+                fragment.setAudiobookRequestType(AudiobookListFragment.REQUEST_AUDIOBOOKS);
                 break;
             default:
                 TITLE = getString(R.string.str_title_audio_books);

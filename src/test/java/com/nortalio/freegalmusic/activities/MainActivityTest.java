@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.nortalio.freegalmusic.AppStart;
 import com.nortalio.freegalmusic.R;
 import com.nortalio.freegalmusic.fragments.AlbumDetailFragment;
+import com.nortalio.freegalmusic.fragments.AudiobookListFragment;
 import com.nortalio.freegalmusic.fragments.HomeFragment;
 import com.nortalio.freegalmusic.fragments.PlaylistListFragment;
 import com.nortalio.freegalmusic.interfaces.ManagerResponseListener;
@@ -63,6 +64,19 @@ public class MainActivityTest {
 
         AppStart.waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PlaylistListFragment
                 && shown(main).contains("Late Night Jazz"));
+    }
+
+    @Test
+    public void audiobooksSeeAllTopAudiobooksListsTheTopAudiobooks() {
+        MainActivity main = AppStart.signIn().get();
+        main.mBottomNavigationBar.selectTab(MainActivity.TAB_BROWSE);
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+
+        AppStart.click(main.findViewById(R.id.container), "See All Top Audiobooks");
+
+        AppStart.waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AudiobookListFragment
+                && shown(main).contains("A Short History of Maps"));
     }
 
     @Test
