@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -35,12 +36,20 @@ import java.util.List;
 public class MainActivityTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeShowsTheFeaturedRowsAndHidesTheLibrarysPlaylistsWhileItHasNone() {
         MainActivity main = AppStart.signIn().get();
 
         AppStart.waitUntil(() -> shown(main).contains("Northern Lights"));
         assertTrue(shown(main).contains("Morning Calm"));
         AppStart.waitUntil(() -> main.findViewById(R.id.libraryPlaylists).getVisibility() == View.GONE);
+        // The row's height is fixed: a playlist's tile shows its song count whole.
+        View row = main.findViewById(R.id.featuredPlaylistComponent);
+        View songCount = row.findViewById(R.id.tvContentDesc);
+        int[] rowAt = new int[2], songCountAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        songCount.getLocationInWindow(songCountAt);
+        assertTrue(songCount.getHeight() > 0 && songCountAt[1] + songCount.getHeight() <= rowAt[1] + row.getHeight());
     }
 
     @Test
