@@ -16,9 +16,11 @@ import com.nortalio.freegalmusic.AppStart;
 import com.nortalio.freegalmusic.R;
 import com.nortalio.freegalmusic.fragments.AlbumDetailFragment;
 import com.nortalio.freegalmusic.fragments.ArtistDetailsFragment;
+import com.nortalio.freegalmusic.fragments.AudiobookListFragment;
 import com.nortalio.freegalmusic.fragments.GenresAudioBookFragment;
 import com.nortalio.freegalmusic.fragments.GenresLandingFragment;
 import com.nortalio.freegalmusic.fragments.HomeFragment;
+import com.nortalio.freegalmusic.fragments.PlaylistListFragment;
 import com.nortalio.freegalmusic.interfaces.ManagerResponseListener;
 import com.nortalio.freegalmusic.managers.WishListManager;
 import com.nortalio.freegalmusic.models.AddSongsToWishlistRequest;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -40,12 +43,20 @@ import java.util.List;
 public class MainActivityTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeShowsTheFeaturedRowsAndHidesTheLibrarysPlaylistsWhileItHasNone() {
         MainActivity main = AppStart.signIn().get();
 
         AppStart.waitUntil(() -> shown(main).contains("Northern Lights"));
         assertTrue(shown(main).contains("Morning Calm"));
         AppStart.waitUntil(() -> main.findViewById(R.id.libraryPlaylists).getVisibility() == View.GONE);
+        // The row's height is fixed: a playlist's tile shows its song count whole.
+        View row = main.findViewById(R.id.featuredPlaylistComponent);
+        View songCount = row.findViewById(R.id.tvContentDesc);
+        int[] rowAt = new int[2], songCountAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        songCount.getLocationInWindow(songCountAt);
+        assertTrue(songCount.getHeight() > 0 && songCountAt[1] + songCount.getHeight() <= rowAt[1] + row.getHeight());
     }
 
     @Test
@@ -58,6 +69,30 @@ public class MainActivityTest {
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         assertEquals(7, tabs.getTabCount());
         assertEquals(View.GONE, main.findViewById(R.id.rlToolbar).getVisibility());
+    }
+
+    @Test
+    public void trendingsSeeAllTopPlaylistsListsTheTopPlaylists() {
+        MainActivity main = AppStart.signIn().get();
+        main.mBottomNavigationBar.selectTab(MainActivity.TAB_BROWSE);
+
+        AppStart.click(main.findViewById(R.id.container), "See All Top Playlists");
+
+        AppStart.waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PlaylistListFragment
+                && shown(main).contains("Late Night Jazz"));
+    }
+
+    @Test
+    public void audiobooksSeeAllTopAudiobooksListsTheTopAudiobooks() {
+        MainActivity main = AppStart.signIn().get();
+        main.mBottomNavigationBar.selectTab(MainActivity.TAB_BROWSE);
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+
+        AppStart.click(main.findViewById(R.id.container), "See All Top Audiobooks");
+
+        AppStart.waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AudiobookListFragment
+                && shown(main).contains("A Short History of Maps"));
     }
 
     @Test
