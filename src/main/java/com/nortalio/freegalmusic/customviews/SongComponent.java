@@ -173,6 +173,7 @@ public class SongComponent extends RelativeLayout {
                 // notifyItemInserted. This is posted, so it runs after any insert posted earlier.
                 // On an empty list this throws.
                 mSongList.remove(mSongList.size()-1);
+                mAdapter.notifyDataSetChanged();
             }
         });
 
