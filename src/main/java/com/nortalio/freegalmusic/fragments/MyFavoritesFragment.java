@@ -51,15 +51,18 @@ public class MyFavoritesFragment extends BaseFragment implements PlayedSongsComp
 
     private static final String TAG = "MyFavoritesFragment";
     /**
-     * A single shared instance is created eagerly, and its cached view and fields are reused each
-     * time the screen is shown.
+     * A single shared instance is created by getInstance() and dropped at logout, with the other
+     * root screens; its cached view and fields are reused each time the screen is shown.
      */
-    private static final MyFavoritesFragment ourInstance = new MyFavoritesFragment();
+    public static MyFavoritesFragment ourInstance;
     public static int STANDARD_DELAY = 5000;
     public static boolean isDataLoaded = false;
     private final int DEFAULT_OFFSET = 0;
 
     public static MyFavoritesFragment getInstance() {
+        if (ourInstance == null) {
+            ourInstance = new MyFavoritesFragment();
+        }
         return ourInstance;
     }
 

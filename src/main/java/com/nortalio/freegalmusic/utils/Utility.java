@@ -217,6 +217,7 @@ public class Utility {
         GenresLandingFragment.ourInstance = null;
         GenresSearchResultFragment.ourInstance = null;
         MusicVideosLandingFragment.ourInstance = null;
+        MyFavoritesFragment.ourInstance = null;
         MyMusicPlaylistFragment.ourInstance = null;
         MyMusicSongsFragment.ourInstance = null;
         NewArrivalsLandingFragment.ourInstance = null;

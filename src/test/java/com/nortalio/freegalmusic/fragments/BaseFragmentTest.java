@@ -97,6 +97,7 @@ public class BaseFragmentTest {
 
     /**
      * An album no other test here makes a favourite: the app keeps favourites' ids for the process.
+     * Another test here opens the Favorites of another patron: this patron's list is shown.
      */
     @Test
     public void aFavouriteAlbumRemovedFromItsScreenLeavesTheFavourites() {
@@ -107,16 +108,20 @@ public class BaseFragmentTest {
         AppStart.waitUntil(() -> container(main).findViewById(R.id.songShuffleSortComponent) != null);
         container(main).findViewById(R.id.FlFavPlaylist).performClick();
         AppStart.settle();
+        main.mBottomNavigationBar.selectTab(MainActivity.TAB_MY_MUSIC);
+        main.findViewById(R.id.tvMyFavorites).performClick();
+        AppStart.waitUntil(() -> shown(main) instanceof MyFavoritesFragment && AppStart.texts(shown(main).getView()).contains("Blue Hour"));
 
-        container(main).findViewById(R.id.FlFavPlaylist).performClick();
+        click(shown(main).getView(), "Blue Hour");
+        AppStart.waitUntil(() -> shown(main) instanceof AlbumDetailFragment && shown(main).getView() != null);
+        shown(main).getView().findViewById(R.id.FlFavPlaylist).performClick();
         AppStart.settle();
         assertTrue(AppStart.texts(DialogSteps.top()).contains("Removed from your favourites"));
         AppStart.screenshot(main, "dialogs-unfavourite");
 
-        main.mBottomNavigationBar.selectTab(MainActivity.TAB_MY_MUSIC);
-        main.findViewById(R.id.tvMyFavorites).performClick();
+        main.onBackPressed();
         AppStart.settle();
-        assertFalse(AppStart.texts(container(main)).contains("Blue Hour"));
+        assertFalse(AppStart.texts(shown(main).getView()).contains("Blue Hour"));
     }
 
     @Test
@@ -208,6 +213,10 @@ public class BaseFragmentTest {
     static void click(View root, String text) {
         AppStart.click(root, text);
         AppStart.settle();
+    }
+
+    private static androidx.fragment.app.Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     static View container(MainActivity main) {
