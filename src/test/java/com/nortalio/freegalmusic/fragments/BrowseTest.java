@@ -1,0 +1,208 @@
+package com.nortalio.freegalmusic.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.nortalio.freegalmusic.AppStart;
+import com.nortalio.freegalmusic.R;
+import com.nortalio.freegalmusic.activities.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Browse's tabs, the landing screens' searches and a list's sort sheet, from the main screen as
+ * the patron taps them, each showing what the stand-in server computed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BrowseTest {
+
+    @Test
+    public void aGenreOpensItsDetailWithItsSubGenresAndSongs() {
+        MainActivity main = browse("Genres");
+        RecyclerView genres = GenresLandingFragment.getInstance().getView().findViewById(R.id.recycler_view_genres);
+        AppStart.waitUntil(() -> AppStart.texts(genres).contains("Jazz"));
+
+        tapRow(genres, "Jazz");
+
+        AppStart.waitUntil(() -> shown(main) instanceof GenresDetailsFragment
+                && texts(main).containsAll(List.of("Swing", "Bebop", "Midnight Walk")));
+        assertFalse(texts(main).contains("Broken Radio"));
+    }
+
+    @Test
+    public void genresSearchFindsAGenreByATypedWord() {
+        MainActivity main = browse("Genres");
+        GenresLandingFragment.getInstance().getView().findViewById(R.id.tvSearchBar).performClick();
+        AppStart.settle();
+
+        type(main, "elec");
+
+        AppStart.waitUntil(() -> shown(main) instanceof GenresSearchResultFragment && texts(main).contains("Electronic"));
+        assertFalse(texts(main).contains("Jazz"));
+    }
+
+    @Test
+    public void albumSearchSaysWhenNothingMatchesAndFindsTheAlbum() {
+        MainActivity main = AppStart.signIn().get();
+        AppStart.click(main.findViewById(R.id.container), "ALBUMS");
+        AppStart.settle();
+        shown(main).getView().findViewById(R.id.tvSearchBar).performClick();
+        AppStart.settle();
+
+        type(main, "xylophone");
+        AppStart.waitUntil(() -> shown(main) instanceof AlbumSearchResultFragment
+                && texts(main).contains(main.getString(R.string.str_no_search_results_available)));
+
+        type(main, "tide");
+        AppStart.waitUntil(() -> texts(main).contains("Low Tide"));
+        assertFalse(texts(main).contains(main.getString(R.string.str_no_search_results_available)));
+    }
+
+    @Test
+    public void artistSearchFindsTheArtist() {
+        MainActivity main = browse("Artists");
+        ArtistLandingFragment.getInstance().getView().findViewById(R.id.tvSearchBar).performClick();
+        AppStart.settle();
+
+        type(main, "cobalt");
+
+        AppStart.waitUntil(() -> shown(main) instanceof ArtistSearchResultFragment && texts(main).contains("Cobalt"));
+    }
+
+    @Test
+    public void playlistSearchFindsThePlaylist() {
+        MainActivity main = browse("Playlists");
+        PlaylistLandingFragment.getInstance().getView().findViewById(R.id.tvSearchBar).performClick();
+        AppStart.settle();
+
+        type(main, "jazz");
+
+        AppStart.waitUntil(() -> shown(main) instanceof PlaylistSearchResultFragment && texts(main).contains("Late Night Jazz"));
+    }
+
+    @Test
+    public void newArrivalsShowTheNewestAlbumsFirstAndTheFooterOpensThemAll() {
+        MainActivity main = browse("New Arrivals");
+        View landing = NewArrivalsLandingFragment.getInstance().getView();
+        RecyclerView newAlbums = landing.findViewById(R.id.newArrivalAlbumComponent).findViewById(R.id.recycler_view_genres);
+        AppStart.waitUntil(() -> rowTitles(newAlbums).size() >= 3);
+        assertEquals(List.of("Low Tide", "Swing Street", "Static Hearts"), rowTitles(newAlbums).subList(0, 3));
+
+        AppStart.click(landing, main.getString(R.string.str_see_all_new_albums));
+
+        AppStart.waitUntil(() -> shown(main) instanceof AlbumListFragment && rowTitles(albumList(main)).size() >= 5);
+        assertEquals(List.of("Low Tide", "Swing Street", "Static Hearts", "Nocturnes", "Afterparty"), rowTitles(albumList(main)).subList(0, 5));
+    }
+
+    @Test
+    public void sortSheetOrdersAListAToZAndZToA() {
+        MainActivity main = browse("New Arrivals");
+        AppStart.click(NewArrivalsLandingFragment.getInstance().getView(), main.getString(R.string.str_see_all_new_albums));
+        AppStart.waitUntil(() -> shown(main) instanceof AlbumListFragment && rowTitles(albumList(main)).size() >= 3);
+
+        sortBy(main, R.string.label_a_to_z);
+        AppStart.waitUntil(() -> rowTitles(albumList(main)).size() >= 3
+                && rowTitles(albumList(main)).subList(0, 3).equals(List.of("Afterparty", "Blue Hour", "Four Seasons Revisited")));
+
+        sortBy(main, R.string.label_z_to_a);
+        AppStart.waitUntil(() -> rowTitles(albumList(main)).size() >= 3
+                && rowTitles(albumList(main)).subList(0, 3).equals(List.of("Swing Street", "Static Hearts", "Northern Lights")));
+    }
+
+    /**
+     * Signs in and opens the Browse tab's page of the given title.
+     */
+    private static MainActivity browse(String page) {
+        MainActivity main = AppStart.signIn().get();
+        main.mBottomNavigationBar.selectTab(MainActivity.TAB_BROWSE);
+        AppStart.settle();
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (page.contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).view.performClick();
+            }
+        }
+        AppStart.settle();
+        return main;
+    }
+
+    private static void sortBy(MainActivity main, int option) {
+        shown(main).getView().findViewById(R.id.tvSortBy).performClick();
+        AppStart.settle();
+        AppStart.click(AppStart.shownDialog().getWindow().getDecorView(), main.getString(option));
+    }
+
+    private static void type(MainActivity main, String text) {
+        ((EditText) shown(main).getView().findViewById(R.id.edtSearchBar)).setText(text);
+        // The search starts on a timer thread after a pause in typing and posts the list's reset
+        // to the main thread, while the server's reply is read on Volley's thread: keep the main
+        // thread as free as a device's, so the reset runs before the loopback server answers.
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Taps the row showing TEXT in a list whose taps a RecyclerTouchListener reads.
+     */
+    private static void tapRow(RecyclerView list, String text) {
+        AppStart.settle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (AppStart.texts(row).contains(text)) {
+                float x = row.getX() + row.getWidth() / 2f;
+                float y = row.getY() + row.getHeight() / 2f;
+                long now = SystemClock.uptimeMillis();
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                return;
+            }
+        }
+        throw new AssertionError("No row \"" + text + "\"");
+    }
+
+    private static RecyclerView albumList(MainActivity main) {
+        return shown(main).getView().findViewById(R.id.albumListComponent).findViewById(R.id.recycler_view_genres);
+    }
+
+    /**
+     * The first text of each row the list shows, top to bottom.
+     */
+    private static List<String> rowTitles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = AppStart.texts(list.getChildAt(i));
+            if (!texts.isEmpty()) {
+                titles.add(texts.get(0));
+            }
+        }
+        return titles;
+    }
+
+    private static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private static List<String> texts(MainActivity main) {
+        return AppStart.texts(main.findViewById(R.id.container));
+    }
+}
