@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.nortalio.freegalmusic.AppStart;
 import com.nortalio.freegalmusic.ServerSession;
 import com.nortalio.freegalmusic.activities.EnterLocationActivity;
@@ -27,6 +28,7 @@ import com.nortalio.freegalmusic.R;
 import com.nortalio.freegalmusic.activities.MainActivity;
 import com.nortalio.freegalmusic.customviews.SongShuffleAndSortComponent;
 import com.nortalio.freegalmusic.fragments.ArtistDetailsFragment;
+import com.nortalio.freegalmusic.fragments.AudiobookDetailFragment;
 import com.nortalio.freegalmusic.managers.UserManager;
 import com.nortalio.freegalmusic.models.RecordPlayerStreamTimeRequest;
 import com.nortalio.freegalmusic.responses.authentication.RecordStreamingTimeResponse;
@@ -222,6 +224,27 @@ public class PlayerTest {
         AppStart.settle();
         assertEquals(albumOrder, songIds(PlayerConstants.SONGS_LIST));
         assertEquals(app.getColor(R.color.orange_text), ((TextView) album.findViewById(R.id.tvShuffle)).getCurrentTextColor());
+    }
+
+    @Test
+    public void anAudiobookFromBrowseShowsItsChaptersAndATappedChapterPlays() {
+        MainActivity main = signIn();
+        main.mBottomNavigationBar.selectTab(MainActivity.TAB_BROWSE);
+        AppStart.settle();
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        tabs.getTabAt(tabs.getTabCount() - 1).view.performClick();
+        AppStart.click(main.findViewById(R.id.featuredAudioBooks), "The Lighthouse Keeper");
+        AppStart.waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AudiobookDetailFragment);
+        SongShuffleAndSortComponent audiobook = main.getSupportFragmentManager().findFragmentById(R.id.container).getView()
+                .findViewById(R.id.songShuffleSortComponent);
+        AppStart.waitUntil(() -> AppStart.texts(audiobook).containsAll(List.of("Chapter 1: The Storm", "Chapter 2: The Lamp", "Chapter 3: The Ship")));
+
+        AppStart.click(audiobook, "Chapter 2: The Lamp");
+        SongServiceNewWithExo service = runStartedService();
+
+        assertEquals(200102L, PlayerConstants.SONG_MEDIA_ID);
+        AppStart.waitUntil(() -> service.exoPlayer.isPlaying());
+        assertEquals("Chapter 2: The Lamp", ((TextView) main.findViewById(R.id.tvMiniTitle)).getText().toString());
     }
 
     private MainActivity signIn(String... cardAndPin) {
