@@ -10,10 +10,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.nortalio.freegalmusic.activities.EnterLocationActivity;
 import com.nortalio.freegalmusic.activities.MainActivity;
@@ -243,6 +247,27 @@ public final class AppStart {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /**
+     * Taps the row of LIST that shows TEXT, as a finger does: the list's own touch listener
+     * turns it into the row's click.
+     */
+    public static void tapRow(RecyclerView list, String text) {
+        settle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (texts(row).contains(text)) {
+                long now = SystemClock.uptimeMillis();
+                float x = row.getX() + row.getWidth() / 2f;
+                float y = row.getY() + row.getHeight() / 2f;
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("No \"" + text + "\" in the list");
     }
 
     private static View find(View view, String text) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -40,7 +38,7 @@ public class BrowseTest {
         RecyclerView genres = GenresLandingFragment.getInstance().getView().findViewById(R.id.recycler_view_genres);
         AppStart.waitUntil(() -> AppStart.texts(genres).contains("Jazz"));
 
-        tapRow(genres, "Jazz");
+        AppStart.tapRow(genres, "Jazz");
 
         AppStart.waitUntil(() -> shown(main) instanceof GenresDetailsFragment
                 && texts(main).containsAll(List.of("Swing", "Bebop", "Midnight Walk")));
@@ -159,25 +157,6 @@ public class BrowseTest {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    /**
-     * Taps the row showing TEXT in a list whose taps a RecyclerTouchListener reads.
-     */
-    private static void tapRow(RecyclerView list, String text) {
-        AppStart.settle();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (AppStart.texts(row).contains(text)) {
-                float x = row.getX() + row.getWidth() / 2f;
-                float y = row.getY() + row.getHeight() / 2f;
-                long now = SystemClock.uptimeMillis();
-                list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-                return;
-            }
-        }
-        throw new AssertionError("No row \"" + text + "\"");
     }
 
     private static RecyclerView albumList(MainActivity main) {
