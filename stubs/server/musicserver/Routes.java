@@ -461,6 +461,14 @@ final class Routes {
         return ok("", cat.page(list, r, "genres", "genresEntity", cat::genre));
     }
 
+    /**
+     * A page of the patron's LIST: its audiobook chapters, or the songs that are none.
+     */
+    private JSONObject wishlistSongs(Req r, String list, boolean chapters) throws JSONException {
+        return ok("", new JSONObject().put("songs", Catalogue.pageOf(filter(ids("song", r.patron.songList(list)),
+                s -> s.optBoolean("audiobook") == chapters), r, "wishlistSongEntities", s -> cat.song(s, r.patron))));
+    }
+
     private List<JSONObject> musicSongs() {
         return filter(cat.songs, s -> !s.optBoolean("audiobook"));
     }
@@ -979,12 +987,8 @@ final class Routes {
         });
         // WISHLIST_FAV_LIST_URL: the Wishlist screen's songs (the "wishlist" list unless another
         // is named), but for audiobook chapters, which WISHLIST_AUDIOBOOKS_URL lists.
-        route("GET", "wishlist/songs", PATRON, r -> ok("", new JSONObject()
-                .put("songs", Catalogue.pageOf(filter(ids("song", r.patron.songList(r.p("contentType").isEmpty() ? "wishlist" : r.p("contentType"))), s -> !s.optBoolean("audiobook")), r, "wishlistSongEntities",
-                        s -> cat.song(s, r.patron)))));
-        route("GET", "wishlist/audiobooks", PATRON, r -> ok("", new JSONObject()
-                .put("songs", Catalogue.pageOf(filter(ids("song", r.patron.songList("wishlist")), s -> s.optBoolean("audiobook")), r, "wishlistSongEntities",
-                        s -> cat.song(s, r.patron)))));
+        route("GET", "wishlist/songs", PATRON, r -> wishlistSongs(r, r.p("contentType").isEmpty() ? "wishlist" : r.p("contentType"), false));
+        route("GET", "wishlist/audiobooks", PATRON, r -> wishlistSongs(r, "wishlist", true));
         // WISHLIST_SONGS_URL: one list as a song list.
         route("GET", "favorites/songs", PATRON, r -> songs(r, ids("song", r.patron.songList(r.p("contentType")))));
         // WISHLIST_ADD_SONG_URL + contentType ("favorite" or "wishlist"): songs (or the songs of albums and playlists).

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.nortalio.freegalmusic.activities.EnterLocationActivity;
 import com.nortalio.freegalmusic.activities.MainActivity;
 import com.nortalio.freegalmusic.activities.SplashActivity;
@@ -137,6 +139,21 @@ public final class AppStart {
 
     public static ActivityController<MainActivity> signIn() {
         return signIn(CARD, PIN);
+    }
+
+    /**
+     * Opens the Browse tab and taps its page of the given title.
+     */
+    public static void openBrowsePage(MainActivity main, int title) {
+        main.mBottomNavigationBar.selectTab(MainActivity.TAB_BROWSE);
+        settle();
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (main.getString(title).contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).view.performClick();
+            }
+        }
+        settle();
     }
 
     /**

@@ -319,8 +319,8 @@ public class DownloadManager implements ManagerResponseListener {
     /**
      * The new file's place, under DIRECTORY_PATH: songs in DIRECTORY_PATH/patron/Music/artist/album,
      * videos in DIRECTORY_PATH/patron/Video/artist (Movies/DIRECTORY_PATH/patron/Music/artist from
-     * Android 10),
-     * as DatabaseManager's queries look for them. A download again replaces the entry already there.
+     * Android 10), as DatabaseManager's queries look for them. A download again replaces the entry
+     * already there.
      */
     private ContentValues fileValues(Download download, String extension) {
         String patronFolder = "/" + DatabaseManager.DIRECTORY_PATH + "/" + novaPreferences.getUserPatronId();

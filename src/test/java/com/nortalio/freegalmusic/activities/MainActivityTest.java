@@ -83,9 +83,7 @@ public class MainActivityTest {
     @Test
     public void audiobooksSeeAllTopAudiobooksListsTheTopAudiobooks() {
         MainActivity main = AppStart.signIn().get();
-        main.mBottomNavigationBar.selectTab(MainActivity.TAB_BROWSE);
-        TabLayout tabs = main.findViewById(R.id.tabLayout);
-        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        AppStart.openBrowsePage(main, R.string.str_audio_books);
 
         AppStart.click(main.findViewById(R.id.container), "See All Top Audiobooks");
 
@@ -175,9 +173,7 @@ public class MainActivityTest {
     @Test
     public void thePlaylistsTabShowsTheArtistCategoryRowWithItsPlaylist() {
         MainActivity main = AppStart.signIn().get();
-        main.mBottomNavigationBar.selectTab(MainActivity.TAB_BROWSE);
-        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(3).select();
-        AppStart.settle();
+        AppStart.openBrowsePage(main, R.string.str_playlists);
 
         AppStart.waitUntil(() -> main.findViewById(R.id.container).findViewWithTag("PlaylistCategory3") != null
                 && AppStart.texts(main.findViewById(R.id.container).findViewWithTag("PlaylistCategory3")).contains("Best of Emberline"));
@@ -188,9 +184,7 @@ public class MainActivityTest {
         AppStart.typeSignIn(AppStart.reachSignIn().get(), "lindau", "2001", "9876");
         MainActivity main = AppStart.next(MainActivity.class).get();
         AppStart.answerNotices();
-        main.mBottomNavigationBar.selectTab(MainActivity.TAB_BROWSE);
-        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
-        AppStart.settle();
+        AppStart.openBrowsePage(main, R.string.str_geners);
         RecyclerView genres = GenresLandingFragment.getInstance().getView().findViewById(R.id.recycler_view_genres);
         AppStart.waitUntil(() -> AppStart.texts(genres).contains("Wort/H\u00f6rspiele"));
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.nortalio.freegalmusic.AppStart;
 import com.nortalio.freegalmusic.R;
 import com.nortalio.freegalmusic.customviews.MusicVideoComponent;
@@ -39,14 +38,7 @@ public class VideoPlayerActivityTest {
     @Test
     public void musicVideoDownloadedFromBrowseOpensInThePlayerFromMyMusic() {
         MainActivity main = AppStart.signIn("1004", "4567").get();
-        main.mBottomNavigationBar.selectTab(MainActivity.TAB_BROWSE);
-        AppStart.settle();
-        TabLayout tabs = main.findViewById(R.id.tabLayout);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (main.getString(R.string.str_music_videos).equals(tabs.getTabAt(i).getText().toString())) {
-                tabs.getTabAt(i).select();
-            }
-        }
+        AppStart.openBrowsePage(main, R.string.str_music_videos);
         AppStart.waitUntil(() -> main.findViewById(R.id.featuredMusicVideos) != null
                 && DownloadManagerTest.rows(main.findViewById(R.id.featuredMusicVideos)).getChildCount() > 0);
         MusicVideoEntity video = ((MusicVideoComponent) main.findViewById(R.id.featuredMusicVideos)).getMusicVideoList().get(0);

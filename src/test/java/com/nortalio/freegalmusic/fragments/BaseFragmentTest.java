@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.nortalio.freegalmusic.AppStart;
 import com.nortalio.freegalmusic.R;
 import com.nortalio.freegalmusic.DialogSteps;
@@ -179,14 +178,7 @@ public class BaseFragmentTest {
     private MainActivity openBrowseTab(String card, String pin, int title) {
         mainScreen = AppStart.signIn(card, pin);
         MainActivity main = mainScreen.get();
-        main.mBottomNavigationBar.selectTab(MainActivity.TAB_BROWSE);
-        AppStart.settle();
-        TabLayout tabs = main.findViewById(R.id.tabLayout);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (main.getString(title).contentEquals(tabs.getTabAt(i).getText())) {
-                tabs.getTabAt(i).select();
-            }
-        }
+        AppStart.openBrowsePage(main, title);
         return main;
     }
 

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.nortalio.freegalmusic.AppStart;
 import com.nortalio.freegalmusic.R;
 import com.nortalio.freegalmusic.activities.MainActivity;
@@ -34,7 +33,7 @@ public class BrowseTest {
 
     @Test
     public void aGenreOpensItsDetailWithItsSubGenresAndSongs() {
-        MainActivity main = browse("Genres");
+        MainActivity main = browse(R.string.str_geners);
         RecyclerView genres = GenresLandingFragment.getInstance().getView().findViewById(R.id.recycler_view_genres);
         AppStart.waitUntil(() -> AppStart.texts(genres).contains("Jazz"));
 
@@ -47,7 +46,7 @@ public class BrowseTest {
 
     @Test
     public void genresSearchFindsAGenreByATypedWord() {
-        MainActivity main = browse("Genres");
+        MainActivity main = browse(R.string.str_geners);
         GenresLandingFragment.getInstance().getView().findViewById(R.id.tvSearchBar).performClick();
         AppStart.settle();
 
@@ -76,7 +75,7 @@ public class BrowseTest {
 
     @Test
     public void artistSearchFindsTheArtist() {
-        MainActivity main = browse("Artists");
+        MainActivity main = browse(R.string.str_artist);
         ArtistLandingFragment.getInstance().getView().findViewById(R.id.tvSearchBar).performClick();
         AppStart.settle();
 
@@ -87,7 +86,7 @@ public class BrowseTest {
 
     @Test
     public void playlistSearchFindsThePlaylist() {
-        MainActivity main = browse("Playlists");
+        MainActivity main = browse(R.string.str_playlists);
         PlaylistLandingFragment.getInstance().getView().findViewById(R.id.tvSearchBar).performClick();
         AppStart.settle();
 
@@ -98,7 +97,7 @@ public class BrowseTest {
 
     @Test
     public void newArrivalsShowTheNewestAlbumsFirstAndTheFooterOpensThemAll() {
-        MainActivity main = browse("New Arrivals");
+        MainActivity main = browse(R.string.str_new_arrival);
         View landing = NewArrivalsLandingFragment.getInstance().getView();
         RecyclerView newAlbums = landing.findViewById(R.id.newArrivalAlbumComponent).findViewById(R.id.recycler_view_genres);
         AppStart.waitUntil(() -> rowTitles(newAlbums).size() >= 3);
@@ -112,7 +111,7 @@ public class BrowseTest {
 
     @Test
     public void sortSheetOrdersAListAToZAndZToA() {
-        MainActivity main = browse("New Arrivals");
+        MainActivity main = browse(R.string.str_new_arrival);
         AppStart.click(NewArrivalsLandingFragment.getInstance().getView(), main.getString(R.string.str_see_all_new_albums));
         AppStart.waitUntil(() -> shown(main) instanceof AlbumListFragment && rowTitles(albumList(main)).size() >= 3);
 
@@ -128,17 +127,9 @@ public class BrowseTest {
     /**
      * Signs in and opens the Browse tab's page of the given title.
      */
-    private static MainActivity browse(String page) {
+    private static MainActivity browse(int page) {
         MainActivity main = AppStart.signIn().get();
-        main.mBottomNavigationBar.selectTab(MainActivity.TAB_BROWSE);
-        AppStart.settle();
-        TabLayout tabs = main.findViewById(R.id.tabLayout);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (page.contentEquals(tabs.getTabAt(i).getText())) {
-                tabs.getTabAt(i).view.performClick();
-            }
-        }
-        AppStart.settle();
+        AppStart.openBrowsePage(main, page);
         return main;
     }
 

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.nortalio.freegalmusic.AppStart;
 import com.nortalio.freegalmusic.ServerSession;
 import com.nortalio.freegalmusic.activities.EnterLocationActivity;
@@ -229,10 +228,7 @@ public class PlayerTest {
     @Test
     public void anAudiobookFromBrowseShowsItsChaptersAndATappedChapterPlays() {
         MainActivity main = signIn();
-        main.mBottomNavigationBar.selectTab(MainActivity.TAB_BROWSE);
-        AppStart.settle();
-        TabLayout tabs = main.findViewById(R.id.tabLayout);
-        tabs.getTabAt(tabs.getTabCount() - 1).view.performClick();
+        AppStart.openBrowsePage(main, R.string.str_audio_books);
         AppStart.click(main.findViewById(R.id.featuredAudioBooks), "The Lighthouse Keeper");
         AppStart.waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AudiobookDetailFragment);
         SongShuffleAndSortComponent audiobook = main.getSupportFragmentManager().findFragmentById(R.id.container).getView()
