@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,13 +49,20 @@ public class MainActivityTest {
         AppStart.waitUntil(() -> shown(main).contains("Northern Lights"));
         assertTrue(shown(main).contains("Morning Calm"));
         AppStart.waitUntil(() -> main.findViewById(R.id.libraryPlaylists).getVisibility() == View.GONE);
-        // The row's height is fixed: a playlist's tile shows its song count whole.
-        View row = main.findViewById(R.id.featuredPlaylistComponent);
-        View songCount = row.findViewById(R.id.tvContentDesc);
-        int[] rowAt = new int[2], songCountAt = new int[2];
+        // The rows' height is fixed: a playlist's tile shows its song count whole, and a song's tile,
+        // under the Stream button, its artist.
+        assertTrue(lastLineShowsWhole(main.findViewById(R.id.featuredPlaylistComponent)));
+        RecyclerView songs = main.findViewById(R.id.featuredSongComponent).findViewById(R.id.recycler_view_genres);
+        AppStart.waitUntil(() -> songs.getChildCount() > 0);
+        assertTrue(lastLineShowsWhole(main.findViewById(R.id.featuredSongComponent)));
+    }
+
+    private static boolean lastLineShowsWhole(View row) {
+        TextView line = row.findViewById(R.id.tvContentDesc);
+        int[] rowAt = new int[2], lineAt = new int[2];
         row.getLocationInWindow(rowAt);
-        songCount.getLocationInWindow(songCountAt);
-        assertTrue(songCount.getHeight() > 0 && songCountAt[1] + songCount.getHeight() <= rowAt[1] + row.getHeight());
+        line.getLocationInWindow(lineAt);
+        return line.getHeight() >= line.getLineHeight() && lineAt[1] + line.getHeight() <= rowAt[1] + row.getHeight();
     }
 
     @Test
