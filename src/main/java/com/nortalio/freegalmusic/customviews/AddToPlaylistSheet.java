@@ -184,7 +184,7 @@ public class AddToPlaylistSheet extends BottomSheetDialogFragment implements Man
             if (mObject instanceof FeaturedPlaylistsData) {
                 FeaturedPlaylistsData genericResponse = (FeaturedPlaylistsData) mObject;
                 // This local list shadows the field. It holds only the page that just arrived, so
-                // the height update below sizes the view by the page and not by the whole list.
+                // the height update below uses the field, which holds the whole list.
                 ArrayList<PlaylistEntity> playlistList = (ArrayList<PlaylistEntity>) genericResponse.getPlaylists().getPlaylistEntity();
                 Log.v(TAG, "Featured Playlist Size :" + playlistList.size());
                 // isLoadMore stays true after any successful page, so scrolling can keep
@@ -196,7 +196,7 @@ public class AddToPlaylistSheet extends BottomSheetDialogFragment implements Man
                     public void run() {
                         mAdapter.notifyDataSetChanged();
                         hideShimmerLoading();
-                        updateRecyclerViewHeight(playlistList);
+                        updateRecyclerViewHeight(AddToPlaylistSheet.this.playlistList);
                     }
                 });
             } else if (mObject instanceof ErrorResponse) {
@@ -624,6 +624,18 @@ public class AddToPlaylistSheet extends BottomSheetDialogFragment implements Man
         }
     }
 
+    private void onSampleFailed() {
+        ((Activity) mContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                rl_player_streaming.setVisibility(View.GONE);
+                playerStreamingView.hide();
+                ivMediaAction.setImageResource(R.mipmap.icon_play);
+                rl_mediaAction.setTag(true);
+            }
+        });
+    }
+
     /**
      * The player is reused across taps, and setDataSource is called on it again. Calling it on a
      * player that already has a source throws IllegalStateException, which is only logged, and
@@ -634,9 +646,10 @@ public class AddToPlaylistSheet extends BottomSheetDialogFragment implements Man
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         }
+        final MediaPlayer player = mediaPlayer;
         try {
             if (url != null && !url.isEmpty()) {
-                mediaPlayer.setDataSource(url);
+                player.setDataSource(url);
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -652,15 +665,17 @@ public class AddToPlaylistSheet extends BottomSheetDialogFragment implements Man
         }
 
         try {
-            mediaPlayer.prepare();
+            player.prepare();
         } catch (IllegalStateException e) {
             e.printStackTrace();
             Log.e("AddToPlaylist", "You might not set the URI correctly!");
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("AddToPlaylist", "You might not set the URI correctly!");
+            onSampleFailed();
+            return;
         }
-        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mp) {
                 ivMediaAction.setImageResource(R.mipmap.icon_play);
                 progressBar.setProgress(0);
@@ -668,7 +683,7 @@ public class AddToPlaylistSheet extends BottomSheetDialogFragment implements Man
                 progressBar.setVisibility(View.GONE);
             }
         });
-        mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
+        player.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
             @Override
             public void onBufferingUpdate(MediaPlayer mp, int percent) {
                 // The first buffering update hides the streaming spinner, because by then audio
@@ -677,7 +692,12 @@ public class AddToPlaylistSheet extends BottomSheetDialogFragment implements Man
                 playerStreamingView.hide();
             }
         });
-        mediaPlayer.start();
+        try {
+            player.start();
+        } catch (IllegalStateException e) {
+            onSampleFailed();
+            return;
+        }
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
