@@ -120,10 +120,12 @@ public class AlbumComponent extends RelativeLayout {
         recyclerView.post(() -> {
             try {
                 // Guards against removing from an empty list. size() - 1 is -1 only when the list
-                // is empty. This removes whatever entry is last, not only a null placeholder, and
-                // it does not notify the adapter.
-                if ((mFeaturedAlbumList.size() - 1) != -1) {
+                // is empty. Only a null placeholder in the last slot is removed, and the adapter
+                // is notified.
+                if ((mFeaturedAlbumList.size() - 1) != -1
+                        && mFeaturedAlbumList.get(mFeaturedAlbumList.size() - 1) == null) {
                     mFeaturedAlbumList.remove(mFeaturedAlbumList.size() - 1);
+                    mAdapter.notifyDataSetChanged();
                 }
             } catch (ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
