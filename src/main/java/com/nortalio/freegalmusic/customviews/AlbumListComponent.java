@@ -200,8 +200,9 @@ public class AlbumListComponent extends RelativeLayout {
             public void run() {
                 try {
                     //Remove loading item
-                    if ((mAlbumList.size() - 1) != -1) {
+                    if ((mAlbumList.size() - 1) != -1 && mAlbumList.get(mAlbumList.size() - 1) == null) {
                         mAlbumList.remove(mAlbumList.size() - 1);
+                        mAdapter.notifyDataSetChanged();
                     }
 
                 } catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
