@@ -61,6 +61,7 @@ public class ArtistComponent extends RelativeLayout {
     private final int VIEW_TYPE_ITEM = 0;
     private final int VIEW_TYPE_LOADING = 1;
     private boolean isLoading = false;
+    private boolean isHiddenAsEmpty = false;
     private OnLoadMoreListener onLoadMoreListener;
     private ArrayList<Object> dataList;
 
@@ -121,11 +122,11 @@ public class ArtistComponent extends RelativeLayout {
             try {
                 // remove progress item
 
-                if ((mFeaturedArtistList.size() - 1) != -1) {
-                    // Removes whatever is last, assumed to be the loading placeholder; no adapter
-                    // notification is sent here, so the view updates on the next
-                    // notifyDatasetChanged.
+                if ((mFeaturedArtistList.size() - 1) != -1 && mFeaturedArtistList.get(mFeaturedArtistList.size() - 1) == null) {
+                    // Removes the last item only when it is the loading placeholder, then
+                    // notifies the adapter.
                     mFeaturedArtistList.remove(mFeaturedArtistList.size() - 1);
+                    mAdapter.notifyDataSetChanged();
                 }
             } catch (ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
@@ -198,6 +199,7 @@ public class ArtistComponent extends RelativeLayout {
             tvNoDataFound.setVisibility(VISIBLE);
             // Hides the whole component, not only the list, so an empty section takes no space.
             setVisibility(GONE);
+            isHiddenAsEmpty = true;
         }
     }
 
@@ -244,6 +246,12 @@ public class ArtistComponent extends RelativeLayout {
             // Clears recycled holders before a full refresh, so cells are rebuilt rather than
             // reused with old content.
             recyclerView.getRecycledViewPool().clear();
+            if (isHiddenAsEmpty && !mFeaturedArtistList.isEmpty()) {
+                isHiddenAsEmpty = false;
+                setVisibility(VISIBLE);
+                recyclerView.setVisibility(VISIBLE);
+                tvNoDataFound.setVisibility(INVISIBLE);
+            }
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -324,6 +332,7 @@ public class ArtistComponent extends RelativeLayout {
                                 .transition(DrawableTransitionOptions.withCrossFade())
                                 .into(viewHolder.ivContent);
                     } else {
+                        Glide.with(mContext.getApplicationContext()).clear(viewHolder.ivContent);
                         viewHolder.ivContent.setImageResource(R.mipmap.icon_artist_default);
                     }
 
