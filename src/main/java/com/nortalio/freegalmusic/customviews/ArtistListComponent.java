@@ -265,9 +265,11 @@ public class ArtistListComponent extends RelativeLayout {
                 try {
                     if (mArtistsList.size() - 1 != -1)
                         mArtistsList.remove(mArtistsList.size() - 1);
+                    mAdapter.notifyDataSetChanged();
                 } catch (ArrayIndexOutOfBoundsException e) {
                     // As a fallback, drops every null footer entry from the list.
                     mArtistsList.removeAll(Collections.singleton(null));
+                    mAdapter.notifyDataSetChanged();
                     e.printStackTrace();
                 }
             }
@@ -751,8 +753,7 @@ public class ArtistListComponent extends RelativeLayout {
                     try {
                         ViewHolder viewHolder = ((ViewHolder) holder);
 
-                        // Guards against a binding position past the end of the list. That case
-                        // arises when getItemCount reports a content limit larger than the list.
+                        // Guards against a binding position past the end of the list.
                         if (viewHolder.getBindingAdapterPosition() <= mArtistsList.size() - 1) {
 
                             // An artist with no image URL gets the default icon. A present URL is
@@ -802,8 +803,7 @@ public class ArtistListComponent extends RelativeLayout {
                 try {
                     ViewHolder viewHolder = ((ViewHolder) holder);
 
-                    // Guards against a binding position past the end of the list. That case arises
-                    // when getItemCount reports a content limit larger than the list.
+                    // Guards against a binding position past the end of the list.
                     if (viewHolder.getBindingAdapterPosition() <= mArtistsList.size() - 1) {
 
                         // An artist with no image URL gets the default icon. A present URL is
@@ -852,13 +852,13 @@ public class ArtistListComponent extends RelativeLayout {
                 showEmptyView();
                 return 0;
             }
-            // A limit of -1 means the whole list is shown. Any limit of 0 or more is returned as
-            // the count even when the list is shorter. Example: a limit of 5 with 3 artists
-            // reports 5 rows, and the bind guard leaves rows 3 and 4 unfilled.
+            // A limit of -1 means the whole list is shown. Any limit of 0 or more caps the count,
+            // which never exceeds the list size. Example: a limit of 5 with 3 artists
+            // reports 3 rows.
             if (mDefaultContentLimit == -1) {
                 return ArtistListComponent.this.mArtistsList.size();
             } else if (mDefaultContentLimit > -1) {
-                return mDefaultContentLimit;
+                return Math.min(mDefaultContentLimit, ArtistListComponent.this.mArtistsList.size());
             }
             return ArtistListComponent.this.mArtistsList.size();
         }
@@ -915,8 +915,7 @@ public class ArtistListComponent extends RelativeLayout {
                 @Override
                 public void onClick(View v) {
                     try {
-                        // Clicks on positions outside the list, such as rows beyond the end under
-                        // a content limit, are not forwarded.
+                        // Clicks on positions outside the list are not forwarded.
                         if (onSongsItemClickListener != null && getBindingAdapterPosition() <= getArtistsList().size() - 1) {
                             onSongsItemClickListener.onSongItemClick(getBindingAdapterPosition());
                         }
