@@ -121,7 +121,7 @@ public class AudioBookComponent extends RelativeLayout {
     }
 
     /**
-     * Drops the last entry, which is expected to be the loading row added by notifyItemInserted.
+     * Drops the last entry when it is the loading row added by notifyItemInserted.
      * The adapter is not notified here, so the caller must call notifyDatasetChanged afterwards.
      */
     public void notifyItemRemoved() {
@@ -130,8 +130,8 @@ public class AudioBookComponent extends RelativeLayout {
                 try {
                     int size = mFeaturedAudiobookList.size() - 1;
 
-                    // Only remove when the list is not empty
-                    if (size != -1) {
+                    // Only remove when the list is not empty and the last entry is the loading row
+                    if (size != -1 && mFeaturedAudiobookList.get(size) == null) {
                         mFeaturedAudiobookList.remove(mFeaturedAudiobookList.size() - 1);
 
                     }
