@@ -194,7 +194,7 @@ public class AudioBookListComponent extends RelativeLayout {
     }
 
     /**
-     * Drops the last entry, which is expected to be the footer added by notifyItemInserted. It
+     * Drops the last entry when it is the footer added by notifyItemInserted. It
      * does not notify the adapter, so call notifyDatasetChanged afterwards to refresh the rows.
      */
     public void notifyItemRemoved() {
@@ -202,8 +202,9 @@ public class AudioBookListComponent extends RelativeLayout {
             @Override
             public void run() {
                 try {
-                    // Guards against an empty list, where the size minus 1 would be -1.
-                    if (mAudiobookList.size() - 1 != -1)
+                    // Guards against an empty list, where the size minus 1 would be -1, and
+                    // against removing a real entry when the footer is already gone.
+                    if (mAudiobookList.size() - 1 != -1 && mAudiobookList.get(mAudiobookList.size() - 1) == null)
                         mAudiobookList.remove(mAudiobookList.size() - 1);
                 } catch (ArrayIndexOutOfBoundsException e) {
                     // If removal fails, every null is cleared so that no loading footer stays
@@ -226,6 +227,7 @@ public class AudioBookListComponent extends RelativeLayout {
     public void notifyDatasetChanged() {
         if (mAdapter != null) {
             hideShimmerLoading();
+            tvNoDataFound.setVisibility(GONE);
             // Bound holders are discarded here so the next layout inflates fresh rows.
             recyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
