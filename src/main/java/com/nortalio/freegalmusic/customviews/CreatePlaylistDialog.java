@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import androidx.fragment.app.FragmentManager;
 import com.nortalio.freegalmusic.R;
 import com.nortalio.freegalmusic.database.DatabaseManager;
 import com.nortalio.freegalmusic.interfaces.CreatePlaylistListener;
@@ -239,7 +240,8 @@ public class CreatePlaylistDialog extends BottomSheetDialogFragment implements M
             }
         } else if (TYPE_OF_PLAYLIST == DOWNLOAD_PLAYLIST) {
             // Dismisses before the insert, so the callback below runs after the sheet is gone.
-            // Only getChildFragmentManager and mContext are used there.
+            // Only the activity's fragment manager, taken before dismissing, and mContext are used there.
+            final FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
             dismiss();
             databaseManager.insertDownloadPlaylist(playlistName, desc, new CreatePlaylistListener() {
                 @Override
@@ -251,7 +253,7 @@ public class CreatePlaylistDialog extends BottomSheetDialogFragment implements M
                         // Without a song, only the creation acknowledgement is shown. With a song,
                         // the song-added acknowledgement shown by addSongToDownloadPlaylist takes
                         // its place.
-                        DialogUtility.showCreatePlaylistAcknowledgementPopup(playlistEntity != null ? playlistEntity.getName() : "", getChildFragmentManager(), mContext, playlistName);
+                        DialogUtility.showCreatePlaylistAcknowledgementPopup(playlistEntity != null ? playlistEntity.getName() : "", fragmentManager, mContext, playlistName);
                     }
                     if (TYPE_OF_PLAYLIST == DOWNLOAD_PLAYLIST && songEntity != null) {
                         // Relies on the last inserted download playlist being the one just
