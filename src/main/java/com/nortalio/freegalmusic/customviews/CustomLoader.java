@@ -24,11 +24,11 @@ public class CustomLoader extends ProgressDialog {
     AVLoadingIndicatorView avi;
 
     /**
-     * This constructor leaves mCtx null, so show, hide or dismiss on an instance built with it
-     * fails on the cast.
+     * This constructor keeps the context in mCtx, so show, hide and dismiss can use it.
      */
     public CustomLoader(Context context, int theme) {
         super(context, theme);
+        this.mCtx = context;
     }
 
     public CustomLoader(Context context, String message) {
