@@ -160,6 +160,13 @@ public class DownloadInitiatePopup extends BottomSheetDialogFragment implements 
         return dialog;
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(downloadedProgressReceiver);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(downloadedCompleteReceiver);
+        super.onDestroyView();
+    }
+
     public interface OnDownloadCancelled {
         void onDownloadCancel(long downloadId);
     }
