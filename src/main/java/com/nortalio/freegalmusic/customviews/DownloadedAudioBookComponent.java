@@ -138,7 +138,9 @@ public class DownloadedAudioBookComponent extends RelativeLayout {
                     // This holds exactly when the list is non-empty, so remove never gets index -1
                     // on an empty list.
                     if (((mFeaturedSongsList.size() - 1) != -1)) {
-                        mFeaturedSongsList.remove(mFeaturedSongsList.size() - 1);
+                        int lastIndex = mFeaturedSongsList.size() - 1;
+                        mFeaturedSongsList.remove(lastIndex);
+                        mAdapter.notifyItemRemoved(lastIndex);
                     }
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
@@ -240,6 +242,20 @@ public class DownloadedAudioBookComponent extends RelativeLayout {
                 updateComponentStates, new IntentFilter(intentFilter));
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(updateComponentStates);
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(
+                updateComponentStates, new IntentFilter("updateComponentStates"));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(updateComponentStates);
+        super.onDetachedFromWindow();
+    }
+
     public void setShowFooter(boolean isFloatingTab) {
         if (!isFloatingTab) {
             midSaparator.setVisibility(GONE);
@@ -276,7 +292,9 @@ public class DownloadedAudioBookComponent extends RelativeLayout {
             public void run() {
                 // SongDiffCallback keeps a reference to mFeaturedSongsList rather than a copy, so
                 // the diff must be computed before addAll changes that list.
-                SongDiffCallback diffCallback = new SongDiffCallback(mFeaturedSongsList, newSongList);
+                ArrayList<SongEntity> mergedSongList = new ArrayList<>(mFeaturedSongsList);
+                mergedSongList.addAll(newSongList);
+                SongDiffCallback diffCallback = new SongDiffCallback(mFeaturedSongsList, mergedSongList);
                 // Move detection is off; a new page is only appended, so the result is inserts and
                 // changes.
                 final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback, false);
