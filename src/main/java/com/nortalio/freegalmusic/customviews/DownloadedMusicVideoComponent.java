@@ -456,10 +456,23 @@ public class DownloadedMusicVideoComponent extends RelativeLayout {
         addView(mRootView, layoutParams);
         IntentFilter filter = new IntentFilter("updateComponentStates");
         // Any "updateComponentStates" broadcast sent through LocalBroadcastManager refreshes this
-        // list. Registration happens once per construction.
+        // list. The receiver is released on detach and registered again on attach.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(updateComponentState, new IntentFilter(filter));
         IntentFilter filter1 = new IntentFilter();
         filter1.addAction("shuffle_state_action");
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(updateComponentState);
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(updateComponentState, new IntentFilter("updateComponentStates"));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(updateComponentState);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -498,15 +511,14 @@ public class DownloadedMusicVideoComponent extends RelativeLayout {
                     Collections.sort(mMusicVideoList, new Comparator<MusicVideoEntity>() {
                         @Override
                         public int compare(MusicVideoEntity musicVideoEntity, MusicVideoEntity compareMusicVideoEntity) {
-                            // Only the first item's created date is checked for null. When it is
-                            // missing, the pair counts as equal, which keeps the sort from failing
-                            // on that item.
-                            if (musicVideoEntity.getCreatedDate() != null) {
-                                Date created_at = new Date(musicVideoEntity.getCreatedDate());
-                                Date compare_created_at = new Date(compareMusicVideoEntity.getCreatedDate());
-                                return created_at.compareTo(compare_created_at);
+                            // Items without a created date sort before dated ones, and two
+                            // undated items count as equal.
+                            if (musicVideoEntity.getCreatedDate() == null || compareMusicVideoEntity.getCreatedDate() == null) {
+                                return (musicVideoEntity.getCreatedDate() == null ? 0 : 1) - (compareMusicVideoEntity.getCreatedDate() == null ? 0 : 1);
                             }
-                            return 0;
+                            Date created_at = new Date(musicVideoEntity.getCreatedDate());
+                            Date compare_created_at = new Date(compareMusicVideoEntity.getCreatedDate());
+                            return created_at.compareTo(compare_created_at);
                         }
                     });
                     mAdapter.notifyDataSetChanged();
@@ -893,10 +905,10 @@ public class DownloadedMusicVideoComponent extends RelativeLayout {
             if (mSongList != null && mSongList.size() > 0) {
                 if (mDefaultContentLimit == -1) {
                     if (mSongList != null && mSongList.size() > 0) {
-                        mSongList.size();
+                        return mSongList.size();
                     }
                 } else if (mSongList.size() <= 3) {
-                    mSongList.size();
+                    return mSongList.size();
                 }
             }
             return mMusicVideoList.size();
