@@ -157,11 +157,21 @@ public class DownloadedSongComponent extends RelativeLayout {
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         addView(mRootView, layoutParams);
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         IntentFilter updateComponentStatesIntent = new IntentFilter("updateComponentStates");
-        // The receiver is registered for the life of the component; nothing here unregisters it.
+        // The receiver is registered while the component is attached and unregistered on detach.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(updateComponentStates,
                 new IntentFilter(updateComponentStatesIntent));
+    }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(updateComponentStates);
+        super.onDetachedFromWindow();
     }
 
     private final BroadcastReceiver updateComponentStates = new BroadcastReceiver() {
@@ -542,6 +552,7 @@ public class DownloadedSongComponent extends RelativeLayout {
                     // the last entry is removed, so this assumes the placeholder is last.
                     if (mRecentlyPlayedItemList.size() - 1 != -1) {
                         mRecentlyPlayedItemList.remove(mRecentlyPlayedItemList.size() - 1);
+                        mAdapter.notifyItemRemoved(mRecentlyPlayedItemList.size());
                     }
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
