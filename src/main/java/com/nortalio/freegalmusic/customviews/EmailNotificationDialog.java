@@ -229,6 +229,7 @@ public class EmailNotificationDialog extends Dialog implements ManagerResponseLi
 
         Log.v("Nova", "ErrorResponse:- " + mErrorResponse);
         Log.v("Nova", "mObject:- " + mObject);
+        Utility.showMessage(mContext, mErrorResponse.getErrorMessage());
 
         ((Activity)mContext).runOnUiThread(new Runnable() {
             @Override
@@ -236,7 +237,9 @@ public class EmailNotificationDialog extends Dialog implements ManagerResponseLi
                 if (customLoader.isShowing()) {
                     customLoader.hide();
                 }
-
+                if (onActionDoneCallBack != null) {
+                    onActionDoneCallBack.onActionDone();
+                }
             }
         });
     }
