@@ -62,8 +62,8 @@ public class GenesListComponent extends RelativeLayout
     private final int VIEW_TYPE_ITEM = 0;
     private final int VIEW_TYPE_LOADING = 1;
     /**
-     * -1 means show the whole list; any value of 0 or more makes getItemCount return exactly that
-     * count, regardless of the list size.
+     * -1 means show the whole list; any value of 0 or more makes getItemCount return at most that
+     * count, never more than the list size.
      */
     private int mDefaultContentLimit = -1;
     private final Context mContext;
@@ -155,14 +155,18 @@ public class GenesListComponent extends RelativeLayout
     }
 
     /**
-     * Removes the last entry, expected to be the placeholder; on an empty list size() - 1 is -1
-     * and remove throws. The adapter is not notified here.
+     * Removes the last entry, expected to be the placeholder, and notifies the adapter; an empty
+     * list is left as it is.
      */
     public void notifyItemRemoved()
     {
         recyclerView.post(new Runnable() {
             public void run() {
-                mGenresList.remove(mGenresList.size() - 1);
+                int index = mGenresList.size() - 1;
+                if (index >= 0) {
+                    mGenresList.remove(index);
+                    mAdapter.notifyItemRemoved(index);
+                }
             }
         });
     }
@@ -363,9 +367,8 @@ public class GenesListComponent extends RelativeLayout
                 return mGenresList.size();
             }else if(mDefaultContentLimit>-1)
             {
-                // A fixed limit larger than the list makes onBindViewHolder and getItemViewType
-                // index past the end and throw.
-                return mDefaultContentLimit;
+                // The limit is capped at the list size so binding stays within the list.
+                return Math.min(mDefaultContentLimit, mGenresList.size());
             }
             return mGenresList.size();
         }
