@@ -186,8 +186,14 @@ public class MoreOfWhatComponent extends RelativeLayout {
         isLoading = false;
         // Strips every null loading marker before appending, so the new items are not placed after
         // a stale loading cell.
-        mPlaylist.removeAll(Collections.singleton(null));
-        mPlaylist.addAll(mListPlaylist);
+        recyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                mPlaylist.removeAll(Collections.singleton(null));
+                mPlaylist.addAll(mListPlaylist);
+                mAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     public void setLoaded() {
