@@ -126,7 +126,7 @@ public class MusicVideoComponent extends RelativeLayout {
     }
 
     /**
-     * Removes whatever entry is last, expecting it to be the null added by notifyItemInserted. The
+     * Removes the last entry only when it is the null added by notifyItemInserted. The
      * adapter is not notified here, so the row stays on screen until a later notifyDatasetChanged.
      */
     public void notifyItemRemoved() {
@@ -134,7 +134,9 @@ public class MusicVideoComponent extends RelativeLayout {
             @Override
             public void run() {
                 //remove loading view
-                mFeturedMusicVideoList.remove(mFeturedMusicVideoList.size() - 1);
+                int last = mFeturedMusicVideoList.size() - 1;
+                if (last >= 0 && mFeturedMusicVideoList.get(last) == null)
+                    mFeturedMusicVideoList.remove(last);
             }
         });
     }
