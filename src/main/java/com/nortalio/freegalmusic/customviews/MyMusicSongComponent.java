@@ -343,16 +343,19 @@ public class MyMusicSongComponent extends RelativeLayout {
                                         Collections.sort(mSongList, new Comparator<SongEntity>() {
                                             @Override
                                             public int compare(SongEntity o1, SongEntity o2) {
-                                                // Only o1's date is checked. When o1 has no created
-                                                // date, the pair compares as equal and keeps its
-                                                // relative order, because Collections.sort is
-                                                // stable.
-                                                if (o1.getCreatedDate() != null) {
+                                                // Songs without a created date sort before dated
+                                                // ones, so they end up last after the reverse
+                                                // below. Two undated songs keep their relative
+                                                // order, because Collections.sort is stable.
+                                                if (o1.getCreatedDate() != null && o2.getCreatedDate() != null) {
                                                     Date date1 = new Date(o1.getCreatedDate());
                                                     Date date2 = new Date(o2.getCreatedDate());
                                                     return date1.compareTo(date2);
                                                 }
-                                                return 0;
+                                                if (o1.getCreatedDate() != null) {
+                                                    return 1;
+                                                }
+                                                return o2.getCreatedDate() != null ? -1 : 0;
                                             }
 
                                         });
@@ -487,8 +490,22 @@ public class MyMusicSongComponent extends RelativeLayout {
 
         IntentFilter statesFilter = new IntentFilter("updateComponentStates");
         // The local broadcast "updateComponentStates" makes the rows redraw their play and pause
-        // state. It is registered for the life of the Context and only within the app process.
+        // state. It stays registered until the component is detached from its window, is
+        // registered again when it is reattached, and works only within the app process.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(updateComponentStates, new IntentFilter(statesFilter));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(updateComponentStates);
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(updateComponentStates, new IntentFilter("updateComponentStates"));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(updateComponentStates);
+        super.onDetachedFromWindow();
     }
 
     private final BroadcastReceiver updateComponentStates = new BroadcastReceiver() {
