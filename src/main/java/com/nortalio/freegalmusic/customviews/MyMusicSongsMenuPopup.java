@@ -232,9 +232,10 @@ public class MyMusicSongsMenuPopup extends BottomSheetDialogFragment {
      * the file has no picture, or reading fails. Failures are printed, never thrown.
      */
     private Bitmap setSongImage(Context context, String mp3SongPath) {
+        MediaMetadataRetriever metaRetriver = null;
         try {
             Bitmap songImage = null;
-            MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
+            metaRetriver = new MediaMetadataRetriever();
             if (mp3SongPath != null && !mp3SongPath.isEmpty()) {
                 metaRetriver.setDataSource(mp3SongPath);
                 byte[] art = metaRetriver.getEmbeddedPicture();
@@ -248,6 +249,14 @@ public class MyMusicSongsMenuPopup extends BottomSheetDialogFragment {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (metaRetriver != null) {
+                try {
+                    metaRetriver.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return null;
