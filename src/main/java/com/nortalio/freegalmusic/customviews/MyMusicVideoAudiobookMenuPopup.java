@@ -67,6 +67,7 @@ public class MyMusicVideoAudiobookMenuPopup extends BottomSheetDialogFragment im
     private boolean hideAddToPlaylist = true;
     private boolean hidePlayPause = false;
     private MediaPlayer mediaPlayer;
+    private boolean isSamplePrepared;
     String url = "https://www.soundhelix.com/examples/mp3/SoundHelix-Song-2.mp3";
 
     public interface OnSongsMenuCloseListener {
@@ -383,7 +384,7 @@ public class MyMusicVideoAudiobookMenuPopup extends BottomSheetDialogFragment im
     }
 
     private void pauseSampleSong() {
-        if(mediaPlayer != null) {
+        if(mediaPlayer != null && isSamplePrepared) {
             mediaPlayer.pause();
         }
     }
@@ -392,39 +393,69 @@ public class MyMusicVideoAudiobookMenuPopup extends BottomSheetDialogFragment im
     private void playSampleSong() {
         // One player is created lazily and reused for every play; onDestroy releases it and clears
         // the field.
-        if(mediaPlayer == null) {
-            mediaPlayer = new MediaPlayer();
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        if(mediaPlayer != null) {
+            if (isSamplePrepared) {
+                startSampleSong();
+            }
+            return;
         }
+        isSamplePrepared = false;
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         // The order must be setDataSource, then prepare, then start, because MediaPlayer rejects
-        // calls made in the wrong state. Failures here are only logged, and execution carries on
-        // to prepare and start.
+        // calls made in the wrong state. Failures here are logged, the player is released and the
+        // play control goes back to its idle state.
         try {
             mediaPlayer.setDataSource(url);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             Log.e("SongsPopup", "You might not set the URI correctly!");
+            failSampleSong();
+            return;
         } catch (SecurityException e) {
             e.printStackTrace();
             Log.e("SongsPopup", "You might not set the URI correctly!");
+            failSampleSong();
+            return;
         } catch (IllegalStateException e) {
             e.printStackTrace();
             Log.e("SongsPopup", "You might not set the URI correctly!");
+            failSampleSong();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            failSampleSong();
+            return;
         }
 
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                isSamplePrepared = true;
+                if (!(Boolean) rl_mediaAction.getTag()) {
+                    startSampleSong();
+                }
+            }
+        });
+
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                failSampleSong();
+                return true;
+            }
+        });
+
         try {
-            // This prepare is synchronous and blocks the calling thread while the remote stream is
-            // opened.
-            mediaPlayer.prepare();
+            // This prepare is asynchronous; playback starts once the remote stream is opened,
+            // unless the sample was paused in the meantime.
+            mediaPlayer.prepareAsync();
         } catch (IllegalStateException e) {
             e.printStackTrace();
             Log.e("SongsPopup", "You might not set the URI correctly!");
-        } catch (IOException e) {
-            e.printStackTrace();
-            Log.e("SongsPopup", "You might not set the URI correctly!");
+            failSampleSong();
+            return;
         }
 
         // When playback completes, the icon and the bar go back to their idle state. The
@@ -439,17 +470,29 @@ public class MyMusicVideoAudiobookMenuPopup extends BottomSheetDialogFragment im
             }
         });
 
+    }
+
+    private void startSampleSong() {
         mediaPlayer.start();
 
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setProgress(0);
-        // The player has been prepared synchronously above, so this duration is in milliseconds.
+        // The player is prepared by the time this runs, so this duration is in milliseconds.
         // For a 3-minute track the bar spans 0 to 180000.
         progressBar.setMax(mediaPlayer.getDuration());
         ivMediaAction.setImageResource(R.mipmap.icon_pause_blue);
 
         // The progress updater uses this fragment's run() as its Runnable.
         new Thread(this).start();
+    }
+
+    private void failSampleSong() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        ivMediaAction.setImageResource(R.mipmap.icon_play);
+        rl_mediaAction.setTag(true);
     }
 
     private final BottomSheetBehavior.BottomSheetCallback mBottomSheetBehaviorCallback =
@@ -494,7 +537,10 @@ public class MyMusicVideoAudiobookMenuPopup extends BottomSheetDialogFragment im
             }
             // Progress is in milliseconds, matching the max set in playSampleSong. For example,
             // 90000 means 1.5 minutes into the track.
-            progressBar.setProgress(currentPosition);
+            ProgressBar bar = progressBar;
+            if (bar != null) {
+                bar.setProgress(currentPosition);
+            }
         }
     }
 
