@@ -28,7 +28,7 @@ public class PlayListMessageBottomSheet extends BottomSheetDialogFragment {
     private ImageView IvCancel;
     /**
      * Static fields hold the arguments, so each newInstance call overwrites them for every
-     * instance, and they are not kept in fragment arguments or saved state.
+     * instance; they are also kept in fragment arguments and read back when the view is created.
      */
     private static String playListName, songName;
     private TextView mTvSongName;
@@ -46,7 +46,12 @@ public class PlayListMessageBottomSheet extends BottomSheetDialogFragment {
     public static PlayListMessageBottomSheet newInstance(String songName, String playListName) {
         PlayListMessageBottomSheet.songName = songName;
         PlayListMessageBottomSheet.playListName = playListName;
-        return new PlayListMessageBottomSheet();
+        PlayListMessageBottomSheet fragment = new PlayListMessageBottomSheet();
+        Bundle args = new Bundle();
+        args.putString("song_name", songName);
+        args.putString("play_list_name", playListName);
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
@@ -64,6 +69,11 @@ public class PlayListMessageBottomSheet extends BottomSheetDialogFragment {
         IvDownArrow = view.findViewById(R.id.iv_down_arrow);
         IvCancel = view.findViewById(R.id.iv_cancel);
         mTvAdded = view.findViewById(R.id.tv_added);
+        Bundle args = getArguments();
+        if (args != null) {
+            songName = args.getString("song_name");
+            playListName = args.getString("play_list_name");
+        }
         mTvSongName.setText(songName);
 
         // An empty playlist name means nothing was added: the "added" label is hidden and the
