@@ -122,9 +122,10 @@ public class PlayedSongsComponent extends RelativeLayout {
             public void run() {
                 try {
                     // The last element is removed only when the list is non-empty; the adapter is
-                    // not notified here.
+                    // notified of the removal.
                     if (mFeaturedSongsList.size() - 1 != -1){
                         mFeaturedSongsList.remove(mFeaturedSongsList.size() - 1);
+                        mAdapter.notifyItemRemoved(mFeaturedSongsList.size());
                     }
                 }catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
@@ -245,7 +246,11 @@ public class PlayedSongsComponent extends RelativeLayout {
 
         LayoutParams relativeParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(mRootView, relativeParams);
+    }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // The receiver is registered with the app-local broadcast manager under the action
         // "updateComponentStates".
         IntentFilter updateComponentStates = new IntentFilter("updateComponentStates");
@@ -253,6 +258,12 @@ public class PlayedSongsComponent extends RelativeLayout {
                 this.updateComponentStates,
                 new IntentFilter(updateComponentStates)
         );
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(this.updateComponentStates);
+        super.onDetachedFromWindow();
     }
 
     public void setShowFooter(boolean shown) {
@@ -284,13 +295,20 @@ public class PlayedSongsComponent extends RelativeLayout {
     public void setSongList(ArrayList<SongEntity> newSongList) {
         isLoading = false;
         // Every null footer is stripped before the diff, so the footer is never counted as a song.
-        // This runs on the calling thread, before the posted block below.
-        mFeaturedSongsList.removeAll(Collections.singleton(null));
+        // This runs on the UI thread, and each removal is reported to the adapter.
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (int i = mFeaturedSongsList.size() - 1; i >= 0; i--) {
+                    if (mFeaturedSongsList.get(i) == null) {
+                        mFeaturedSongsList.remove(i);
+                        mAdapter.notifyItemRemoved(i);
+                    }
+                }
+                ArrayList<SongEntity> updatedSongList = new ArrayList<>(mFeaturedSongsList);
+                updatedSongList.addAll(newSongList);
                 DiffUtil.DiffResult result = DiffUtil.calculateDiff(
-                        new SongDiffCallback(mFeaturedSongsList, newSongList),
+                        new SongDiffCallback(mFeaturedSongsList, updatedSongList),
                         false
                 );
                 mFeaturedSongsList.addAll(newSongList);
@@ -623,9 +641,9 @@ public class PlayedSongsComponent extends RelativeLayout {
                         Utility.showMessage(mContext, getContext().getString(R.string.this_song_is_not_available_for_streaming_you_can_download));
                     } else {
                         if (Utility.isNetworkAvailable(mContext)) {
-                            // getBindingAdapterPosition is checked against the list size before
-                            // any get, so a tap during a list change cannot read past the end.
-                            if (mFeaturedSongsList.size() > 0 && getBindingAdapterPosition() < mFeaturedSongsList.size()) {
+                            // getBindingAdapterPosition is checked against NO_POSITION and the list
+                            // size before any get, so a tap during a list change cannot read out of range.
+                            if (mFeaturedSongsList.size() > 0 && getBindingAdapterPosition() != RecyclerView.NO_POSITION && getBindingAdapterPosition() < mFeaturedSongsList.size()) {
                                 avLoadingIndicatorView.smoothToHide();
                                 avLoadingIndicatorView.setVisibility(View.GONE);
                                 ivMediaAction.setVisibility(View.VISIBLE);
