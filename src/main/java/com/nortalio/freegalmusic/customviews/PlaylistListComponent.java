@@ -271,8 +271,9 @@ public class PlaylistListComponent extends RelativeLayout {
             public void run() {
                 try {
                     //for removing footer
-                    if (mPlaylistList.size() - 1 != -1) {
+                    if (mPlaylistList.size() - 1 != -1 && mPlaylistList.get(mPlaylistList.size() - 1) == null) {
                         mPlaylistList.remove(mPlaylistList.size() - 1);
+                        mAdapter.notifyDataSetChanged();
                     }
                 } catch (ArrayIndexOutOfBoundsException e) {
                     // If removal throws, every null footer is removed from the list instead.
@@ -924,6 +925,15 @@ public class PlaylistListComponent extends RelativeLayout {
         return popupWindow;
     }
 
+    private int comparePlaylistNames(PlaylistEntity o1, PlaylistEntity o2, int nullEntryOrder) {
+        if (o1 == null || o2 == null) {
+            return o1 == o2 ? 0 : (o1 == null ? nullEntryOrder : -nullEntryOrder);
+        }
+        String n1 = o1.getName() == null ? "" : o1.getName();
+        String n2 = o2.getName() == null ? "" : o2.getName();
+        return n1.compareToIgnoreCase(n2);
+    }
+
     public PopupWindow getSortOptionList() {
         final PopupWindow popupWindow = new PopupWindow(mContext);
 
@@ -958,12 +968,12 @@ public class PlaylistListComponent extends RelativeLayout {
             public void onClick(View v) {
                 if (mPlaylistList != null && mPlaylistList.size() > 0) {
                     popupWindow.dismiss();
-                    // Sorts in place by name, ignoring case; a null name in any entry throws a
-                    // NullPointerException.
+                    // Sorts in place by name, ignoring case; a missing name sorts as empty and the
+                    // loading footer stays last.
                     Collections.sort(mPlaylistList, new Comparator<PlaylistEntity>() {
                         @Override
                         public int compare(PlaylistEntity o1, PlaylistEntity o2) {
-                            return o1.getName().compareToIgnoreCase(o2.getName());
+                            return comparePlaylistNames(o1, o2, 1);
                         }
                     });
                     recyclerView.getRecycledViewPool().clear();
@@ -981,7 +991,7 @@ public class PlaylistListComponent extends RelativeLayout {
                     Collections.sort(mPlaylistList, new Comparator<PlaylistEntity>() {
                         @Override
                         public int compare(PlaylistEntity o1, PlaylistEntity o2) {
-                            return o1.getName().compareToIgnoreCase(o2.getName());
+                            return comparePlaylistNames(o1, o2, -1);
                         }
                     });
                     // Z to A is the A to Z order reversed, so entries with equal names come out in
