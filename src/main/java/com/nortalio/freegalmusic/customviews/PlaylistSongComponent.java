@@ -626,16 +626,15 @@ public class PlaylistSongComponent extends RelativeLayout {
                             switch (index) {
                                 case 1:
                                     if (mMusicVideoList != null && mMusicVideoList.size() > 0) {
-                                        // Music videos are ordered by creation date here. The
-                                        // comparator returns 0 when the left date is null, and it
-                                        // passes the right date to Date without checking it.
+                                        // Music videos are ordered by creation date here. Videos
+                                        // without a creation date are placed last.
                                         Collections.sort(mMusicVideoList, new Comparator<MusicVideoEntity>() {
                                             @Override
                                             public int compare(final MusicVideoEntity lhs, final MusicVideoEntity rhs) {
-                                                if (lhs.getCreatedDate() != null) {
-                                                    return new Date(lhs.getCreatedDate()).compareTo(new Date(rhs.getCreatedDate()));
+                                                if (lhs.getCreatedDate() == null || rhs.getCreatedDate() == null) {
+                                                    return lhs.getCreatedDate() == null ? (rhs.getCreatedDate() == null ? 0 : 1) : -1;
                                                 }
-                                                return 0;
+                                                return new Date(lhs.getCreatedDate()).compareTo(new Date(rhs.getCreatedDate()));
                                             }
                                         });
                                         mAdapter.notifyDataSetChanged();
@@ -735,12 +734,25 @@ public class PlaylistSongComponent extends RelativeLayout {
         addView(mRootView, viewLayoutParam);
 
         final IntentFilter intentFilter = new IntentFilter("updateComponentStates");
-        // Nothing unregisters this receiver, so it stays held by the LocalBroadcastManager
-        // singleton for as long as the process lives.
+        // Unregistered when the view is detached and registered again when it is attached.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(updateComponentState, new IntentFilter(intentFilter));
 
         final IntentFilter shuffleComponentFilter = new IntentFilter();
         shuffleComponentFilter.addAction("shuffle_state_action");
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        final LocalBroadcastManager manager = LocalBroadcastManager.getInstance(mContext);
+        manager.unregisterReceiver(updateComponentState);
+        manager.registerReceiver(updateComponentState, new IntentFilter("updateComponentStates"));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(updateComponentState);
+        super.onDetachedFromWindow();
     }
 
     private void setFavButton() {
