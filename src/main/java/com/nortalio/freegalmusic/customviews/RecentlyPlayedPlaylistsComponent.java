@@ -115,8 +115,10 @@ public class RecentlyPlayedPlaylistsComponent extends RelativeLayout {
                 try {
                     // Guards the empty list so remove is never called with index -1; when empty,
                     // nothing is removed.
-                    if (mPlaylist.size()-1!=-1)
+                    if (mPlaylist.size()-1!=-1) {
                     mPlaylist.remove(mPlaylist.size() - 1);
+                    mAdapter.notifyItemRemoved(mPlaylist.size());
+                    }
                  }catch (ArrayIndexOutOfBoundsException e){
                     e.printStackTrace();
                 }
