@@ -146,6 +146,7 @@ public class RecentlyPlayedSongsComponent extends RelativeLayout {
                     // last element is removed, so this assumes the placeholder was the final item.
                     if ((mRecentlyPlayedItemList.size() - 1) != -1) {
                         mRecentlyPlayedItemList.remove(mRecentlyPlayedItemList.size() - 1);
+                        mAdapter.notifyItemRemoved(mRecentlyPlayedItemList.size());
                     }
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
@@ -244,6 +245,20 @@ public class RecentlyPlayedSongsComponent extends RelativeLayout {
         LocalBroadcastManager.getInstance(mContext).registerReceiver(updateComponentStates, new IntentFilter(updateComponentStatesIntentFilter));
 
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(mContext);
+        broadcastManager.unregisterReceiver(updateComponentStates);
+        broadcastManager.registerReceiver(updateComponentStates, new IntentFilter("updateComponentStates"));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(updateComponentStates);
+        super.onDetachedFromWindow();
     }
 
     public void setShowFooter(boolean isShowFooter) {
