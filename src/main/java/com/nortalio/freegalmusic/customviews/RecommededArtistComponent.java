@@ -127,10 +127,10 @@ public class RecommededArtistComponent extends RelativeLayout {
             public void run() {
                 try {
                     // Guards the empty list, where size() - 1 is -1 and remove would throw. The
-                    // adapter is not notified here, so the removed row stays on screen until a
-                    // later notify call.
+                    // adapter is notified right after the removal.
                     if (mPlaylist.size() - 1 != -1) {
                         mPlaylist.remove(mPlaylist.size() - 1);
+                        mAdapter.notifyDataSetChanged();
                     }
                 }
                 catch(ArrayIndexOutOfBoundsException e){
@@ -176,9 +176,15 @@ public class RecommededArtistComponent extends RelativeLayout {
     public void setPlaylistList(ArrayList<FeaturedArtistEntity> list) {
         isLoading = false;
         // Drops the loading marker(s) before appending, so the null never ends up in the middle of
-        // real data.
-        mPlaylist.removeAll(Collections.singleton(null));
-        mPlaylist.addAll(list);
+        // real data. The list is changed and the adapter notified together on the UI thread, as
+        // pages are delivered on a network thread.
+        recyclerView.post(new Runnable() {
+            public void run() {
+                mPlaylist.removeAll(Collections.singleton(null));
+                mPlaylist.addAll(list);
+                mAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     public void notifyDatasetChanged() {
