@@ -152,6 +152,7 @@ public class RenameUserPlaylistDialog extends BottomSheetDialogFragment implemen
                 // The duplicate check only runs for download playlists and compares the untrimmed
                 // text against local playlist names, ignoring case.
                 if (TYPE_OF_PLAYLIST == DOWNLOAD_PLAYLIST &&
+                        !(playlistEntity != null && edtPlaylistName.getText().toString().equalsIgnoreCase(playlistEntity.getName())) &&
                         isPlaylistAlreadyAvailable(edtPlaylistName.getText().toString())) {
                     tvErrorMessage.setVisibility(View.VISIBLE);
                     tvErrorMessage.setText("");
