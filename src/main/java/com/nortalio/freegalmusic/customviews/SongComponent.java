@@ -306,8 +306,8 @@ public class SongComponent extends RelativeLayout {
 
         IntentFilter updateComponentStatesFilter = new IntentFilter("updateComponentStates");
         // Any part of the app can ask all song components to redraw by sending a local
-        // "updateComponentStates" broadcast. The receiver is registered once for each component,
-        // in initView.
+        // "updateComponentStates" broadcast. The receiver is registered in initView and again
+        // on each attach to a window, and removed on detach.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(updateComponentStates,
                 new IntentFilter(updateComponentStatesFilter));
     }
@@ -328,6 +328,20 @@ public class SongComponent extends RelativeLayout {
             }
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(updateComponentStates);
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(updateComponentStates,
+                new IntentFilter("updateComponentStates"));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(updateComponentStates);
+        super.onDetachedFromWindow();
+    }
 
     public void setShowFooter(boolean isShowFooter){
         // This only hides the footer. Passing true does not show it again, and hideShimmerLoading
@@ -409,7 +423,7 @@ public class SongComponent extends RelativeLayout {
                         // Library scopes 2 and 3 allow streaming, scope 1 only downloads
                         if (novaPreferences.getUserLibScope() == 2) {
                             if (mSongList != null && mSongList.size() > 0 && getBindingAdapterPosition() < mSongList.size()) {
-                                if (mSongList.get(getBindingAdapterPosition()).getStreamStatus()) {
+                                if (Boolean.TRUE.equals(mSongList.get(getBindingAdapterPosition()).getStreamStatus())) {
                                     if (Utility.isNetworkAvailable(mContext)) {
 
                                         // The rl_mediaAction tag marks the row state. true means
@@ -469,7 +483,7 @@ public class SongComponent extends RelativeLayout {
                             }
                         } else if (novaPreferences.getUserLibScope() == 3) {
                             if (mSongList != null && mSongList.size() > 0 && getBindingAdapterPosition() < mSongList.size()) {
-                                if (mSongList.get(getBindingAdapterPosition()).getStreamStatus()) {
+                                if (Boolean.TRUE.equals(mSongList.get(getBindingAdapterPosition()).getStreamStatus())) {
                                     if (Utility.isNetworkAvailable(mContext)) {
 
                                         if ((Boolean) rl_mediaAction.getTag()) {
