@@ -532,6 +532,19 @@ public class SongListComponent extends RelativeLayout {
         LocalBroadcastManager.getInstance(mContext).registerReceiver(updateComponentStates, new IntentFilter(intentFilter));
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(updateComponentStates);
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(updateComponentStates, new IntentFilter("updateComponentStates"));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(updateComponentStates);
+        super.onDetachedFromWindow();
+    }
+
     private void showAdvanceSorting() {
         SearchResultSortSheet bottomSheet = new SearchResultSortSheet();
         bottomSheet.setSortingListener(new SortingSelectionListener() {
@@ -706,7 +719,7 @@ public class SongListComponent extends RelativeLayout {
                         // after the list has shrunk. Out-of-range positions are ignored. The
                         // surrounding catch covers the remaining index races.
                         if (mRecentlyPlayedItemList != null && mRecentlyPlayedItemList.size() > 0 && getBindingAdapterPosition() < mRecentlyPlayedItemList.size()) {
-                            if (mRecentlyPlayedItemList.get(getBindingAdapterPosition()).getStreamStatus()) {
+                            if (Boolean.TRUE.equals(mRecentlyPlayedItemList.get(getBindingAdapterPosition()).getStreamStatus())) {
 
                                 if (Utility.isNetworkAvailable(mContext)) {
                                     // Tag false: the row is shown as playing. The player is paused
