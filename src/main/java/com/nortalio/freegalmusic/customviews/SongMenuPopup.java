@@ -245,8 +245,8 @@ public class SongMenuPopup extends BottomSheetDialogFragment implements ManagerR
     }
 
     /**
-     * Only this constructor creates the loader and the managers. The action methods below use them
-     * without null checks, so a popup built with the no-argument constructor cannot run them.
+     * This constructor creates the loader and the managers. The action methods below use them
+     * without null checks; setupDialog creates them for a popup built with the no-argument constructor.
      */
     public SongMenuPopup(Context context) {
         this.mContext = context;
@@ -308,6 +308,12 @@ public class SongMenuPopup extends BottomSheetDialogFragment implements ManagerR
         // From here on, mContext is the fragment's current context, replacing the one given to the
         // constructor.
         mContext = getContext();
+        if (customLoader == null) {
+            customLoader = new CustomLoader(mContext, "");
+            wishListManager = new WishListManager(mContext);
+            playlistManager = new PlaylistManager(mContext);
+            userManager = new UserManager(mContext);
+        }
         rl_mediaAction = contentView.findViewById(R.id.rl_mediaAction);
         rl_mediaAction.setTag(true);
         ivMediaAction = contentView.findViewById(R.id.ivMediaAction);
