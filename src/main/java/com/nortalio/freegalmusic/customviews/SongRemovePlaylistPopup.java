@@ -120,8 +120,10 @@ public class SongRemovePlaylistPopup extends BottomSheetDialogFragment {
             }
 
             tvContentTitle.setText(songEntity.getTitle());
-            // A null artist throws here, since getName is called without a check.
-            tvContentDesc.setText(songEntity.getArtist().getName());
+            // The artist line is left empty when the song has no artist.
+            if (songEntity.getArtist() != null) {
+                tvContentDesc.setText(songEntity.getArtist().getName());
+            }
         }
 
         dialog.setContentView(contentView);
