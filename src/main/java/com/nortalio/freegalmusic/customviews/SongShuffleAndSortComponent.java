@@ -540,15 +540,12 @@ public class SongShuffleAndSortComponent extends RelativeLayout {
                                 case 1://Original order (videos by date)
                                     if (mMusicVideoList != null && mMusicVideoList.size() > 0) {
                                         Collections.sort(mMusicVideoList, new Comparator<MusicVideoEntity>() {
-                                            // Sorts by creation date parsed with the legacy
-                                            // Date(String) constructor. A null date on the left
-                                            // compares equal, but a null on the right is still
-                                            // parsed, so only the left null is guarded.
+                                            // Sorts by creation date (milliseconds). Videos
+                                            // without a date sort after all dated ones.
                                             public int compare(MusicVideoEntity songEntity, MusicVideoEntity t1) {
-                                                if (songEntity.getCreatedDate() != null)
-                                                    return new Date(songEntity.getCreatedDate()).compareTo(new Date(t1.getCreatedDate()));
-                                                else
-                                                    return 0;
+                                                if (songEntity.getCreatedDate() == null || t1.getCreatedDate() == null)
+                                                    return songEntity.getCreatedDate() == null ? (t1.getCreatedDate() == null ? 0 : 1) : -1;
+                                                return new Date(songEntity.getCreatedDate()).compareTo(new Date(t1.getCreatedDate()));
                                             }
                                         });
                                         mAdapter.notifyDataSetChanged();
@@ -642,10 +639,11 @@ public class SongShuffleAndSortComponent extends RelativeLayout {
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         addView(mRootView, layoutParams);
 
-        // Registered for the view's lifetime with the app-wide LocalBroadcastManager; the receiver
-        // holds a reference to this view.
+        // Registered with the app-wide LocalBroadcastManager until the view is detached, and again
+        // on reattach; the receiver holds a reference to this view.
         IntentFilter intentFilter = new IntentFilter("updateComponentStates");
         LocalBroadcastManager.getInstance(mContext).registerReceiver(updateComponentState, new IntentFilter(intentFilter));
+        isReceiverRegistered = true;
         final IntentFilter shuffleFilter = new IntentFilter("shuffle_state_action");
 
     }
@@ -787,9 +785,7 @@ public class SongShuffleAndSortComponent extends RelativeLayout {
                         } else {
                             view.imgExpeclit.setVisibility(View.GONE);
                         }
-                    }
-
-                    if (mMusicVideoList != null && mMusicVideoList.size() > 0) {
+                    } else if (mMusicVideoList != null && mMusicVideoList.size() > 0) {
                         if (mMusicVideoList.get(viewX.getBindingAdapterPosition()).getExplicit()) {
                             if (!novaPreferences.getCountryCode().toLowerCase().equals("de")) {
                                 view.imgExpeclit.setVisibility(View.VISIBLE);
@@ -915,7 +911,8 @@ public class SongShuffleAndSortComponent extends RelativeLayout {
                     if (mSongList != null && mSongList.size() > 0) {
                         if (PlayerConstants.SONGS_LIST.size() > 0 && PlayerConstants.SONG_NUMBER < PlayerConstants.SONGS_LIST.size()) {
                             // Play-state styling only runs when the row is not the current song or
-                            // streaming display is off; otherwise the action is simply shown.
+                            // streaming display is off; otherwise the action is shown and tagged
+                            // with the current play state.
                             if (!AppConstants.showContentStreaming || PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getSongId()
                                     != mSongList.get(viewX.getBindingAdapterPosition()).getSongId()) {
                                 isServiceRunning = UtilFunctions.isServiceRunning(FreegalNovaApplication.getServiceClass().getName(), mContext);
@@ -954,6 +951,7 @@ public class SongShuffleAndSortComponent extends RelativeLayout {
 
                             } else {
                                 view.rl_mediaAction.setVisibility(View.VISIBLE);
+                                view.rl_mediaAction.setTag(!UtilFunctions.isServiceRunning(FreegalNovaApplication.getServiceClass().getName(), mContext) || PlayerConstants.SONG_PAUSED);
                             }
                         }
                     }
@@ -1213,6 +1211,26 @@ public class SongShuffleAndSortComponent extends RelativeLayout {
         popupWindow.setBackgroundDrawable(null);
 
         return popupWindow;
+    }
+
+    private boolean isReceiverRegistered = false;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isReceiverRegistered) {
+            LocalBroadcastManager.getInstance(mContext).registerReceiver(updateComponentState, new IntentFilter("updateComponentStates"));
+            isReceiverRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (isReceiverRegistered) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(updateComponentState);
+            isReceiverRegistered = false;
+        }
+        super.onDetachedFromWindow();
     }
 
     private BroadcastReceiver updateComponentState = new BroadcastReceiver() {
