@@ -95,6 +95,7 @@ public class SongsMenuPopup extends BottomSheetDialogFragment implements Runnabl
     private OnSongsMenuCloseListener onSongsMenuCloseListener;
     private ProgressBar progressBar;
     private MediaPlayer mediaPlayer;
+    private boolean isDestroyed = false;
     private String url = "https://audio-ssl.itunes.apple.com/apple-assets-us-std-000001/Music4/v4/6e/ee/cf/6eeecf1b-f255-6b40-0046-c1fda75ea6f3/mzaf_7879891133269371046.plus.aac.p.m4a";
     private String downloadRestrictedFor = "";
     private Context mContext;
@@ -144,7 +145,7 @@ public class SongsMenuPopup extends BottomSheetDialogFragment implements Runnabl
     }
 
     public void showAddToPlaylist(boolean canEnable) {
-        this.isShowRemoveSongFromPlaylist = canEnable;
+        this.showAddToPlaylistButton = canEnable;
     }
 
     public void setSongEntity(SongEntity songEntity) {
@@ -352,8 +353,10 @@ public class SongsMenuPopup extends BottomSheetDialogFragment implements Runnabl
                 ivContent.setImageResource(R.mipmap.icon_song_default);
             }
             tvContentTitle.setText(songEntity.getTitle());
-            // The artist is read without a null check, so every entity shown here needs an artist.
-            tvContentDesc.setText(songEntity.getArtist().getName());
+            // The artist line is left empty when the song has no artist.
+            if (songEntity.getArtist() != null) {
+                tvContentDesc.setText(songEntity.getArtist().getName());
+            }
         }
         if (albumEntity != null) {
             if (albumEntity.getImageUrl() != null) {
@@ -821,13 +824,20 @@ public class SongsMenuPopup extends BottomSheetDialogFragment implements Runnabl
 
         // The player is created once and reused on later taps. A second setDataSource on a player
         // that already has a source throws IllegalStateException, which is caught below.
-        if (mediaPlayer == null) {
-            mediaPlayer = new MediaPlayer();
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        final MediaPlayer player;
+        synchronized (this) {
+            if (isDestroyed) {
+                return;
+            }
+            if (mediaPlayer == null) {
+                mediaPlayer = new MediaPlayer();
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            }
+            player = mediaPlayer;
         }
         try {
             if (url != null && !url.isEmpty()) {
-                mediaPlayer.setDataSource(url);
+                player.setDataSource(url);
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -844,17 +854,27 @@ public class SongsMenuPopup extends BottomSheetDialogFragment implements Runnabl
 
         try {
             // prepare() is synchronous and blocks until the stream can play or fails.
-            mediaPlayer.prepare();
+            player.prepare();
         } catch (IllegalStateException e) {
             e.printStackTrace();
             Log.e("SongsPopup", "You might not set the URI correctly!");
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("SongsPopup", "You might not set the URI correctly!");
+            ((Activity) mContext).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    rl_player_streaming.setVisibility(View.GONE);
+                    playerStreamingView.hide();
+                    ivMediaAction.setImageResource(R.mipmap.icon_play);
+                    rl_mediaAction.setTag(true);
+                }
+            });
+            return;
         }
 
         // When the sample ends, the progress ring is reset and hidden.
-        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -868,7 +888,7 @@ public class SongsMenuPopup extends BottomSheetDialogFragment implements Runnabl
             }
         });
 
-        mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
+        player.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
             @Override
             public void onBufferingUpdate(MediaPlayer mp, int percent) {
                 // The first buffering update means audio data has arrived, so the loading
@@ -878,7 +898,12 @@ public class SongsMenuPopup extends BottomSheetDialogFragment implements Runnabl
             }
         });
 
-        mediaPlayer.start();
+        synchronized (this) {
+            if (isDestroyed) {
+                return;
+            }
+            player.start();
+        }
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -935,10 +960,13 @@ public class SongsMenuPopup extends BottomSheetDialogFragment implements Runnabl
     public void onDestroy() {
         super.onDestroy();
         // Releasing here and setting the field to null also ends the polling loop in run().
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
-            mediaPlayer = null;
+        synchronized (this) {
+            isDestroyed = true;
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
 
+            }
         }
         if (progressBar != null) {
             progressBar.setProgress(0);
