@@ -115,8 +115,7 @@ public class SortingOptionDialog extends BottomSheetDialogFragment {
 
         IvDownArrow.setOnClickListener(view -> dismiss());
         tvOriginalOrder = (TextView) contentView.findViewById(R.id.tv_original_order);
-        // Only this option checks for a null listener. The other options call the listener
-        // directly, so a listener must be set before any of them can be tapped.
+        // Every option checks for a null listener, since a recreated dialog has none set.
         tvOriginalOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +131,7 @@ public class SortingOptionDialog extends BottomSheetDialogFragment {
         tvMostRecent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSortingSelectionListener.onSortingSelected(2);
+                if (mSortingSelectionListener != null) mSortingSelectionListener.onSortingSelected(2);
                 dismiss();
             }
         });
@@ -140,7 +139,7 @@ public class SortingOptionDialog extends BottomSheetDialogFragment {
         tvAtoZ.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSortingSelectionListener.onSortingSelected(3);
+                if (mSortingSelectionListener != null) mSortingSelectionListener.onSortingSelected(3);
                 dismiss();
             }
         });
@@ -148,7 +147,7 @@ public class SortingOptionDialog extends BottomSheetDialogFragment {
         tvZtoA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSortingSelectionListener.onSortingSelected(4);
+                if (mSortingSelectionListener != null) mSortingSelectionListener.onSortingSelected(4);
                 dismiss();
             }
         });
@@ -157,7 +156,7 @@ public class SortingOptionDialog extends BottomSheetDialogFragment {
         tvArtist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mSortingSelectionListener.onSortingSelected(7);
+                if (mSortingSelectionListener != null) mSortingSelectionListener.onSortingSelected(7);
                 dismiss();
             }
         });
@@ -166,7 +165,7 @@ public class SortingOptionDialog extends BottomSheetDialogFragment {
         tvAlbum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mSortingSelectionListener.onSortingSelected(8);
+                if (mSortingSelectionListener != null) mSortingSelectionListener.onSortingSelected(8);
                 dismiss();
             }
         });
@@ -175,7 +174,7 @@ public class SortingOptionDialog extends BottomSheetDialogFragment {
         tvSongDuration.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mSortingSelectionListener.onSortingSelected(9);
+                if (mSortingSelectionListener != null) mSortingSelectionListener.onSortingSelected(9);
                 dismiss();
             }
         });
