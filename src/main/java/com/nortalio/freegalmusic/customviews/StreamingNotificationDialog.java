@@ -53,9 +53,8 @@ public class StreamingNotificationDialog extends Dialog implements ManagerRespon
     }
 
     /**
-     * Only this constructor reads preferences and requests the notification text; the other two
-     * leave novaPreferences null, so an agree response reaching them would throw on
-     * setStreamingConditionStatus.
+     * Only this constructor requests the notification text; all three constructors set up
+     * novaPreferences for the agree response.
      */
     public StreamingNotificationDialog(Context context, int theme) {
         super(context, theme);
@@ -68,12 +67,14 @@ public class StreamingNotificationDialog extends Dialog implements ManagerRespon
     public StreamingNotificationDialog(Context context) {
         super(context);
         mContext = context;
+        novaPreferences = new FreegalNovaPreferences(mContext);
         initView();
     }
 
     protected StreamingNotificationDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
         super(context, false, cancelListener);
         mContext = context;
+        novaPreferences = new FreegalNovaPreferences(mContext);
         initView();
     }
 
