@@ -167,8 +167,11 @@ public class SubGenresComponent extends RelativeLayout {
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     // The binding position can be NO_POSITION (-1) while the item is being
-                    // removed, and get(-1) would throw here.
+                    // removed, so the tap is ignored then.
                     int position = getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION || position >= mSubGenresQuickLink.size()) {
+                        return;
+                    }
                     GenresDetailsFragment mGenresDetailFragment = new GenresDetailsFragment();
                     bundle.putString("TITLE", mGenresName);
                     bundle.putString("COMPONENT_TITLE", mSubGenresQuickLink.get(position).getTitle());
