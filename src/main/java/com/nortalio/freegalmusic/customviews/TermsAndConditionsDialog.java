@@ -139,6 +139,7 @@ public class TermsAndConditionsDialog extends Dialog implements ManagerResponseL
             customLoader.show();
 
             LogoutRequest logoutRequest = new LogoutRequest();
+            if (novaPreferences == null) novaPreferences = new FreegalNovaPreferences(mContext);
 
             logoutRequest.setRegisterId(novaPreferences.getDeviceToken());
             logoutRequest.setDeviceId(Utility.getAndroidID(mContext));
