@@ -253,16 +253,18 @@ public class VideoListComponent extends RelativeLayout {
             @Override
             public void run() {
                 try {
-                    // The removal is skipped on an empty list. Otherwise it removes whatever
-                    // element is last, which is taken to be the loading marker added by
-                    // notifyItemInserted.
-                    if (mVideoList.size() - 1 != -1) {
-                        mVideoList.remove(mVideoList.size() - 1);
+                    // The removal is skipped on an empty list or when the last element is not the
+                    // null loading marker added by notifyItemInserted.
+                    if (mVideoList.size() - 1 != -1 && mVideoList.get(mVideoList.size() - 1) == null) {
+                        int lastIndex = mVideoList.size() - 1;
+                        mVideoList.remove(lastIndex);
+                        mAdapter.notifyItemRemoved(lastIndex);
                     }
                 } catch (ArrayIndexOutOfBoundsException e) {
                     // On failure, every null marker is removed, so no loading row is left in the
                     // list.
                     mVideoList.removeAll(Collections.singleton(null));
+                    mAdapter.notifyDataSetChanged();
                     e.printStackTrace();
                 }
             }
