@@ -965,33 +965,33 @@ public class DataHandler extends ContentProvider
         int uriType = uriMatcher.match(Uri);
         Cursor cursor1 = null;
 
-        // The caller's sortOrder is passed on as the GROUP BY clause
+        // The caller's sortOrder is passed on as the ORDER BY clause
         switch (uriType)
         {
             case PlayLists.table:
 
                 if (!(db instanceof SQLiteDatabase))
                 {
-                    // Playlists always come back newest first by the createdOn text. No ordering
-                    // from the caller is applied.
-                    cursor1 = db.query(PlayLists.TABLE, projection, selection, selectionArgs, sortOrder, null, "createdOn" + " DESC");
+                    // Without a caller ordering, playlists come back newest first by the createdOn
+                    // text.
+                    cursor1 = db.query(PlayLists.TABLE, projection, selection, selectionArgs, null, null, sortOrder != null ? sortOrder : "createdOn" + " DESC");
                 }
                 else
                 {
                     SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
-                    cursor1 = SQLiteInstrumentation.query(db, PlayLists.TABLE, projection, selection, selectionArgs, sortOrder, null, "createdOn" + " DESC");
+                    cursor1 = SQLiteInstrumentation.query(db, PlayLists.TABLE, projection, selection, selectionArgs, null, null, sortOrder != null ? sortOrder : "createdOn" + " DESC");
                 }
                 break;
             case PlaylistSongs.table:
 
                 if (!(db instanceof SQLiteDatabase))
                 {
-                    cursor1 = db.query(PlaylistSongs.TABLE, projection, selection, selectionArgs, sortOrder, null, null);
+                    cursor1 = db.query(PlaylistSongs.TABLE, projection, selection, selectionArgs, null, null, sortOrder);
                 }
                 else
                 {
                     SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
-                    cursor1 = SQLiteInstrumentation.query(db, PlaylistSongs.TABLE, projection, selection, selectionArgs, sortOrder, null, null);
+                    cursor1 = SQLiteInstrumentation.query(db, PlaylistSongs.TABLE, projection, selection, selectionArgs, null, null, sortOrder);
                 }
                 break;
 
@@ -999,16 +999,16 @@ public class DataHandler extends ContentProvider
 
                 if (!(db instanceof SQLiteDatabase))
                 {
-                    // Downloaded songs always come back in descending _id order, which is most
-                    // recently inserted first.
-                    cursor1 = db.query(DownloadSongs.TABLE, projection, selection, selectionArgs, sortOrder,
-                            null, "_id DESC");
+                    // Without a caller ordering, downloaded songs come back in descending _id
+                    // order, which is most recently inserted first.
+                    cursor1 = db.query(DownloadSongs.TABLE, projection, selection, selectionArgs, null,
+                            null, sortOrder != null ? sortOrder : "_id DESC");
                 }
                 else
                 {
                     SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
-                    cursor1 = SQLiteInstrumentation.query(db, DownloadSongs.TABLE, projection, selection, selectionArgs, sortOrder,
-                            null, "_id DESC");
+                    cursor1 = SQLiteInstrumentation.query(db, DownloadSongs.TABLE, projection, selection, selectionArgs, null,
+                            null, sortOrder != null ? sortOrder : "_id DESC");
                 }
 
                 break;
@@ -1020,14 +1020,14 @@ public class DataHandler extends ContentProvider
                 {
                     // Without an ORDER BY, the row order of downloadVideos is whatever SQLite
                     // yields.
-                    cursor1 = db.query(DownloadVideos.TABLE, projection, selection, selectionArgs, sortOrder,
-                            null, null);
+                    cursor1 = db.query(DownloadVideos.TABLE, projection, selection, selectionArgs, null,
+                            null, sortOrder);
                 }
                 else
                 {
                     SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
-                    cursor1 = SQLiteInstrumentation.query(db, DownloadVideos.TABLE, projection, selection, selectionArgs, sortOrder,
-                            null, null);
+                    cursor1 = SQLiteInstrumentation.query(db, DownloadVideos.TABLE, projection, selection, selectionArgs, null,
+                            null, sortOrder);
                 }
 
                 break;
@@ -1035,12 +1035,12 @@ public class DataHandler extends ContentProvider
 
                 if (!(db instanceof SQLiteDatabase))
                 {
-                    cursor1 = db.query(SessionDetails.TABLE, projection, selection, selectionArgs, sortOrder, null, null);
+                    cursor1 = db.query(SessionDetails.TABLE, projection, selection, selectionArgs, null, null, sortOrder);
                 }
                 else
                 {
                     SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
-                    cursor1 = SQLiteInstrumentation.query(db, SessionDetails.TABLE, projection, selection, selectionArgs, sortOrder, null, null);
+                    cursor1 = SQLiteInstrumentation.query(db, SessionDetails.TABLE, projection, selection, selectionArgs, null, null, sortOrder);
                 }
 
                 break;
@@ -1048,12 +1048,12 @@ public class DataHandler extends ContentProvider
 
                 if (!(db instanceof SQLiteDatabase))
                 {
-                    cursor1 = db.query(StreamedSongs.TABLE, projection, selection, selectionArgs, sortOrder, null, null);
+                    cursor1 = db.query(StreamedSongs.TABLE, projection, selection, selectionArgs, null, null, sortOrder);
                 }
                 else
                 {
                     SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
-                    cursor1 = SQLiteInstrumentation.query(db, StreamedSongs.TABLE, projection, selection, selectionArgs, sortOrder, null, null);
+                    cursor1 = SQLiteInstrumentation.query(db, StreamedSongs.TABLE, projection, selection, selectionArgs, null, null, sortOrder);
                 }
 
                 break;
@@ -1061,12 +1061,12 @@ public class DataHandler extends ContentProvider
 
                 if (!(db instanceof SQLiteDatabase))
                 {
-                    cursor1 = db.query(Users.TABLE, projection, selection, selectionArgs, sortOrder, null, null);
+                    cursor1 = db.query(Users.TABLE, projection, selection, selectionArgs, null, null, sortOrder);
                 }
                 else
                 {
                     SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
-                    cursor1 = SQLiteInstrumentation.query(db, Users.TABLE, projection, selection, selectionArgs, sortOrder, null, null);
+                    cursor1 = SQLiteInstrumentation.query(db, Users.TABLE, projection, selection, selectionArgs, null, null, sortOrder);
                 }
 
                 break;
