@@ -20,7 +20,6 @@ import com.nortalio.freegalmusic.responses.musicvideos.MusicVideoEntity;
 import com.nortalio.freegalmusic.responses.playlists.PlaylistEntity;
 import com.nortalio.freegalmusic.responses.recentlyplayed.SongEntity;
 import com.nortalio.freegalmusic.utils.AppConstants;
-import com.nortalio.freegalmusic.utils.GetAtomicInteger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -350,9 +349,8 @@ public class DatabaseManager {
         values.put("genre", songEntity.getGenre());
         values.put("provider", songEntity.getProvider());
         values.put("sampleDurationSec", songEntity.getSampleDurationSec());
-        // songId is not the entity's id but the next value of a shared counter, so each insert
-        // gets a fresh local id; lookups by getSongId() elsewhere match this column.
-        values.put("songId", GetAtomicInteger.getInstance().getAndIncrement());
+        // songId holds the entity's id, so lookups by getSongId() elsewhere match this column.
+        values.put("songId", songEntity.getSongId());
         values.put("streamDate", songEntity.getStreamDate());
         values.put("streamReleaseDate", songEntity.getStreamReleaseDate());
         values.put("streamStatus", songEntity.getStreamStatus());
@@ -1105,7 +1103,7 @@ public class DatabaseManager {
                         .getColumnIndex(MediaStore.Audio.Media.DATA)));
                 songEntity.setDownloadedSong(true);
                 songEntity.setStreamStatus(true);
-                songEntity.setDownloadedAudiobook(false);
+                songEntity.setDownloadedAudiobook(true);
                 Log.e("Nova", "Download Song Path : " + songEntity.getSongLocalPath());
                 FeaturedAlbumEntity album = new FeaturedAlbumEntity();
                 songEntity.setAlbum(album);
