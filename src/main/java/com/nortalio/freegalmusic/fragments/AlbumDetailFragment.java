@@ -162,6 +162,12 @@ public class AlbumDetailFragment extends BaseFragment implements SongShuffleAndS
     }
 
     @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(updateShuffleState);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept for the fragment's lifetime. Returning to this fragment
         // therefore reuses the layout, and the song and similar-album requests in initViews are
@@ -362,23 +368,31 @@ public class AlbumDetailFragment extends BaseFragment implements SongShuffleAndS
                 streamTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        // This runs on the timer's thread 500 ms after the last tap. An empty song
-                        // list does nothing.
-                        if (songShuffleSortComponent.getSongList().size() > 0) {
-                            if (Utility.isNetworkAvailable(mContext)) {
+                        // This runs on the timer's thread 500 ms after the last tap and passes the
+                        // work to the main thread. An empty song list does nothing.
+                        final Activity activity = getActivity();
+                        if (activity == null)
+                            return;
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (songShuffleSortComponent.getSongList().size() > 0) {
+                                    if (Utility.isNetworkAvailable(mContext)) {
 
-                                String playlistTitle = albumEntity != null ? albumEntity.getTitle() : "";
-                                AppConstants.showContentStreaming = true;
-                                // Clears the playlist markers so stream-time reports for this play
-                                // are not tied to a playlist.
-                                PlayerConstants.CURRENT_PLAYING_PLAYLISTID = -1;
-                                PlayerConstants.CURRENT_PLAYING_PLAYLIST_QTYPE = -1;
-                                ((MainActivity) getActivity()).showMusicToolbar(albumEntity.getAlbumId(), playlistTitle, songShuffleSortComponent.getSongList(), false, true);
-                            } else {
-                                Utility.showInternetPopup(mContext);
+                                        String playlistTitle = albumEntity != null ? albumEntity.getTitle() : "";
+                                        AppConstants.showContentStreaming = true;
+                                        // Clears the playlist markers so stream-time reports for this play
+                                        // are not tied to a playlist.
+                                        PlayerConstants.CURRENT_PLAYING_PLAYLISTID = -1;
+                                        PlayerConstants.CURRENT_PLAYING_PLAYLIST_QTYPE = -1;
+                                        ((MainActivity) activity).showMusicToolbar(albumEntity.getAlbumId(), playlistTitle, songShuffleSortComponent.getSongList(), false, true);
+                                    } else {
+                                        Utility.showInternetPopup(mContext);
 
+                                    }
+                                }
                             }
-                        }
+                        });
                     }
                 }, 500);
             }
@@ -651,7 +665,8 @@ public class AlbumDetailFragment extends BaseFragment implements SongShuffleAndS
 
     @Override
     public void onSongsMenuClose() {
-        songsMenuPopup.dismiss();
+        if (songsMenuPopup != null)
+            songsMenuPopup.dismiss();
     }
 
     @Override
@@ -820,7 +835,7 @@ public class AlbumDetailFragment extends BaseFragment implements SongShuffleAndS
                 FeaturedAlbumData albumData = (FeaturedAlbumData) mObject;
                 ArrayList<FeaturedAlbumEntity> albums = (ArrayList<FeaturedAlbumEntity>) albumData.getAlbumDetails().getFeaturedAlbumEntities();
                 Log.v(TAG, "Albums Songs Size :" + albums.size());
-                if (albumEntity != null && albumEntity.getImageUrl() != null) {
+                if (albumEntity != null && albumEntity.getImageUrl() != null && albums.size() > 0) {
                     // Before the fetched entity replaces the current one, it gets the current
                     // image URL and album reference. This way its songs show the album artwork
                     // that was already displayed.
@@ -832,9 +847,10 @@ public class AlbumDetailFragment extends BaseFragment implements SongShuffleAndS
                 if (albumData.getAlbumDetails().getFeaturedAlbumEntities() != null && albumData.getAlbumDetails().getFeaturedAlbumEntities().size() > 0) {
                     albumEntity = albumData.getAlbumDetails().getFeaturedAlbumEntities().get(0);
                 }
-                // The song list always comes from the first returned album, even when that album
-                // has no songs.
-                songShuffleSortComponent.setSongList((ArrayList<SongEntity>) albumData.getAlbumDetails().getFeaturedAlbumEntities().get(0).getSongs());
+                // The song list comes from the first returned album, when there is one, even when
+                // that album has no songs.
+                if (albums.size() > 0)
+                    songShuffleSortComponent.setSongList((ArrayList<SongEntity>) albumData.getAlbumDetails().getFeaturedAlbumEntities().get(0).getSongs());
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
