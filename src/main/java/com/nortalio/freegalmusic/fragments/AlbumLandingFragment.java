@@ -91,6 +91,12 @@ public class AlbumLandingFragment extends BaseFragment implements AlbumComponent
     }
 
     @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(languageChangeAction);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is cached in this field, so returning to this fragment reuses the same
         // view and does not request the albums again; only the first inflation runs initView and
@@ -400,8 +406,9 @@ public class AlbumLandingFragment extends BaseFragment implements AlbumComponent
                 ArrayList arrayList = (ArrayList) ((FeaturedAlbumData) dataObject).getAlbums().getFeaturedAlbumEntities();
                 Log.v(TAG, "Featured Albums Size :" + arrayList.size());
 
-                // An empty featured result does not replace the current list; the adapter is only
-                // notified and scrolled to the end of the list it already has.
+                // An empty featured result does not replace the current list; the adapter is
+                // notified, the shimmer hidden and the list scrolled to the end of the list it
+                // already has.
                 if (arrayList.size() > 0) {
                     featuredAlbumComponent.setAlbumList(arrayList);
 
@@ -418,6 +425,7 @@ public class AlbumLandingFragment extends BaseFragment implements AlbumComponent
                         public void run() {
                             featuredAlbumComponent.notifyItemRemoved();
                             featuredAlbumComponent.notifyDatasetChanged();
+                            featuredAlbumComponent.hideShimmerLoading();
                             featuredAlbumComponent.scrollToPosition(featuredAlbumComponent.getAlbumList().size());
                         }
                     });
