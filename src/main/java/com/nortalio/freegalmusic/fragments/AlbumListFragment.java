@@ -197,6 +197,12 @@ public class AlbumListFragment extends BaseFragment implements View.OnClickListe
         LocalBroadcastManager.getInstance(mContext).registerReceiver(favBroadcast, new IntentFilter(filter));
     }
 
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(favBroadcast);
+        super.onDestroy();
+    }
+
     /**
      * An empty title falls back to the generic albums title. Nothing is shown while the fragment
      * is detached from its activity.
@@ -222,6 +228,12 @@ public class AlbumListFragment extends BaseFragment implements View.OnClickListe
         setSortingListener();
 
         albumListComponent = view.findViewById(R.id.albumListComponent);
+
+        boolean hasKeptState = savedState != null;
+        // Must run before the first load, because it sets the request type, the genre and composer
+        // entities, the list and the paging values that callAlbumsData reads.
+        saveState(savedInstanceState);
+
         // Sorting is offered only for these request types. Every other type gets a list without a
         // sort control.
         if (ALBUM_REQUEST_TYPE == REQUEST_TOP_ALBUMS) {
@@ -260,13 +272,9 @@ public class AlbumListFragment extends BaseFragment implements View.OnClickListe
         setTvWindowTitle(mWindowTitle);
         setListeners();
 
-        // Must run before the first load, because it sets the request type, the genre and composer
-        // entities, the list and the paging values that callAlbumsData reads.
-        saveState(savedInstanceState);
-
         // The network is hit only when there is no saved instance state. Otherwise the restored
         // list is shown as it is.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null && !hasKeptState) {
             callAlbumsData(ALBUMS_CURRENT_PAGE, AppConstants.PAGE_SIZE);
         } else {
             albumListComponent.notifyDatasetChanged();
@@ -490,6 +498,7 @@ public class AlbumListFragment extends BaseFragment implements View.OnClickListe
                 mObject instanceof ComposerDetailsAlbumRequest ||
                 mObject instanceof GenreTrendingAlbumRequest ||
                 mObject instanceof ArtistDetailsFeaturedAlbumRequest ||
+                mObject instanceof RecommendedAlbumsRequest ||
                 mObject instanceof SimilarAlbumRequest
         ) {
             // After an error no further pages are requested until a refresh or sort change resets
@@ -591,6 +600,9 @@ public class AlbumListFragment extends BaseFragment implements View.OnClickListe
                     // leaves the current views as they are.
                     if (albumListComponent.getAlbumList()!=null&&albumListComponent.getAlbumList().size() == 0) {
                         showEmptyView();
+                    } else {
+                        albumListComponent.setVisibility(View.VISIBLE);
+                        tvNoDataFound.setVisibility(View.GONE);
                     }
                 }
             });
@@ -824,6 +836,7 @@ public class AlbumListFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onSortingChange(int sortType) {
         SORT_TYPE = sortType;
+        solrToken = "";
         albumListComponent.refreshList();
         albumListComponent.notifyDatasetChanged();
         ALBUMS_CURRENT_PAGE = DEFAULT_OFFSET;
@@ -877,6 +890,8 @@ public class AlbumListFragment extends BaseFragment implements View.OnClickListe
             if (intent.getAction().equalsIgnoreCase("player_fav_state")) {
                 if (albumListComponent != null) {
                     albumListComponent.refreshList();
+                    solrToken = "";
+                    ALBUMS_CURRENT_PAGE = DEFAULT_OFFSET;
                     callAlbumsData(DEFAULT_OFFSET, AppConstants.PAGE_SIZE);
                 }
             }
