@@ -143,6 +143,13 @@ public class AlbumSearchResultFragment extends BaseFragment implements
 
     }
 
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(languageChangeAction);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(clearButtonAction);
+        super.onDestroy();
+    }
+
     private final BroadcastReceiver clearButtonAction = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
