@@ -125,10 +125,18 @@ public class ArtistDetailsFragment extends BaseFragment implements SongComponent
         this.isDataLoaded = dataLoaded;
     }
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared instance drops its page here, so a later visit builds it again against the
+        // current activity.
+        artistDetailsView = null;
+        isDataLoaded = false;
+    }
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The inflated view is kept and reused on later onCreateView calls. Views are bound and
-        // data requested only the first time, so returning to this screen keeps the old content
-        // instead of reloading.
+        // The inflated view is kept and reused on later onCreateView calls until the fragment is
+        // destroyed. Views are bound and data requested only the first time, so returning to this
+        // screen keeps the old content instead of reloading.
         if(artistDetailsView == null) {
             // The view is inflated with no parent, so the root's layout params are not resolved
             // against the container. Android attaches the returned view itself.
@@ -351,7 +359,9 @@ public class ArtistDetailsFragment extends BaseFragment implements SongComponent
     public void onSongsMenuClose() {
         // Closing the menu only dismisses the popup. The song list and selection are left as they
         // are.
-        songsMenuPopup.dismiss();
+        if (songsMenuPopup != null) {
+            songsMenuPopup.dismiss();
+        }
     }
 
     @Override
@@ -515,7 +525,9 @@ public class ArtistDetailsFragment extends BaseFragment implements SongComponent
             public void run() {
                 // The whole page is invalidated after any error so that hidden sections are
                 // redrawn without gaps.
-                artistDetailsView.invalidate();
+                if (artistDetailsView != null) {
+                    artistDetailsView.invalidate();
+                }
             }
         });
     }
@@ -750,7 +762,9 @@ public class ArtistDetailsFragment extends BaseFragment implements SongComponent
         ((Activity)mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                artistDetailsView.invalidate();
+                if (artistDetailsView != null) {
+                    artistDetailsView.invalidate();
+                }
             }
         });
     }
