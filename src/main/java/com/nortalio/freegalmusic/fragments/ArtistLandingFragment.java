@@ -118,6 +118,12 @@ public class ArtistLandingFragment extends BaseFragment implements ArtistCompone
                 registerReceiver(languageChangeAction, new IntentFilter(intentFilter));
     }
 
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(languageChangeAction);
+        super.onDestroy();
+    }
+
     /**
      * Return the instance of the ArtistLandingFragment
      *
