@@ -151,10 +151,11 @@ public class ArtistListFragment extends BaseFragment implements View.OnClickList
         setTvWindowTitle(mWindowTitle);
         setSortingListener();
         setListeners();
+        boolean hasKeptState = savedState != null;
         saveState(savedInstanceState);
         // On first creation the list is loaded from offset 0; on recreation the restored list is
         // shown instead of fetching again.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null && !hasKeptState) {
             callArtistsData(ARTISTS_CURRENT_PAGE, AppConstants.PAGE_SIZE);
         } else {
             artistListComponent.notifyDatasetChanged();
@@ -539,6 +540,9 @@ public class ArtistListFragment extends BaseFragment implements View.OnClickList
                 public void run() {
                     if (artistListComponent.getArtistsList() != null && artistListComponent.getArtistsList().size() == 0) {
                         showEmptyView();
+                    } else {
+                        artistListComponent.setVisibility(View.VISIBLE);
+                        tvNoDataFound.setVisibility(View.GONE);
                     }
                 }
             });
@@ -603,6 +607,7 @@ public class ArtistListFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onSortingChange(int sortType) {
         SORT_TYPE = sortType;
+        solrToken = "";
         artistListComponent.refreshList();
         artistListComponent.notifyDatasetChanged();
         ARTISTS_CURRENT_PAGE = DEFAULT_OFFSET;
