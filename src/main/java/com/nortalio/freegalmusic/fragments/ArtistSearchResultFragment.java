@@ -124,6 +124,7 @@ public class ArtistSearchResultFragment extends BaseFragment implements ArtistLi
     private int SORT_TYPE = -1;
     private Boolean isStarted = false;
     private boolean isLoadMore = true;
+    private TextWatcher searchWatcher;
 
     /**
      * Returns the instance cached in ourInstance, creating it on first call. The cache lives on
@@ -162,6 +163,13 @@ public class ArtistSearchResultFragment extends BaseFragment implements ArtistLi
 
         IntentFilter filterClearButton = new IntentFilter("clear_button_action");
         LocalBroadcastManager.getInstance(mContext).registerReceiver(clearButtonAction, new IntentFilter(filterClearButton));
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(languageChangeAction);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(clearButtonAction);
+        super.onDestroy();
     }
 
     @Override
@@ -251,7 +259,10 @@ public class ArtistSearchResultFragment extends BaseFragment implements ArtistLi
             }
         });
 
-        edtSearchField.addTextChangedListener(new TextWatcher() {
+        if (searchWatcher != null) {
+            edtSearchField.removeTextChangedListener(searchWatcher);
+        }
+        searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -325,7 +336,8 @@ public class ArtistSearchResultFragment extends BaseFragment implements ArtistLi
 
                 }
             }
-        });
+        };
+        edtSearchField.addTextChangedListener(searchWatcher);
 
         edtSearchField.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -372,7 +384,7 @@ public class ArtistSearchResultFragment extends BaseFragment implements ArtistLi
         // text watcher.
         if (lastSearchedText != null && (!lastSearchedText.isEmpty())) {
             edtSearchField.setText(lastSearchedText.trim());
-            edtSearchField.setSelection(lastSearchedText.length());
+            edtSearchField.setSelection(lastSearchedText.trim().length());
         }
     }
 
@@ -416,10 +428,13 @@ public class ArtistSearchResultFragment extends BaseFragment implements ArtistLi
             searchArtist(0, AppConstants.PAGE_SIZE);
         } else {
             if(getActivity()!=null && artistComponent!=null  && tvNoSongsAvailable!=null) {
-                artistComponent.setVisibility(View.GONE);
-                tvNoSongsAvailable.setVisibility(View.VISIBLE);
-                Utility.showInternetPopup(mContext);
-
+                getActivity().runOnUiThread(new Runnable() {
+                    public void run() {
+                        artistComponent.setVisibility(View.GONE);
+                        tvNoSongsAvailable.setVisibility(View.VISIBLE);
+                        Utility.showInternetPopup(mContext);
+                    }
+                });
             }
         }
     }
