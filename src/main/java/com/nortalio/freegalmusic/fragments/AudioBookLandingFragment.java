@@ -87,6 +87,7 @@ public class AudioBookLandingFragment extends BaseFragment implements AudioBookC
         // and for posting UI work from manager callbacks.
         mContext = getActivity();
         audioBookManager = new AudioBookManager(mContext);
+        isDataLoaded = false;
 
         // Register a receiver to receive broadcast when there is change in language value
         IntentFilter actionIntentFilter = new IntentFilter("language_change_action");
@@ -94,6 +95,12 @@ public class AudioBookLandingFragment extends BaseFragment implements AudioBookC
         // even while its view is not on screen.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(languageChangeAction, new IntentFilter(
                 actionIntentFilter));
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(languageChangeAction);
+        super.onDestroy();
     }
 
     @Override
@@ -223,7 +230,7 @@ public class AudioBookLandingFragment extends BaseFragment implements AudioBookC
             getNewAudiobooks(DEFAULT_OFFSET, AppConstants.PAGE_SIZE);
 
             // Set as soon as the three requests are sent, not when they finish, so a later
-            // onCreateView on a new view will not fetch again even if every request failed. The
+            // onCreateView of this instance will not fetch again even if every request failed. The
             // flag is static and is shared by every instance.
             isDataLoaded = true;
         } else {
