@@ -131,6 +131,12 @@ public class AudiobookDetailFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(updateShuffleState);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is cached across onCreateView calls. When the fragment returns from
         // the back stack, it reuses the old views and listeners instead of inflating again.
@@ -348,10 +354,10 @@ public class AudiobookDetailFragment extends BaseFragment implements View.OnClic
             songShuffleSortComponent.FlShuffle.setBackgroundResource(R.drawable.drawable_button_curve_cornor_orange);
         }
 
-        // This line reads audiobookEntity before the null check that follows it. onCreate always
+        // audiobookEntity is read only inside the null check below. onCreate always
         // assigns the entity unless the "audiobook_detail" argument is missing.
-        Log.d("AudiBook Fav already ", "" + (WishListManager.checkAlbumIntoWishlist(audiobookEntity.getAlbumId())));
         if (audiobookEntity != null) {
+            Log.d("AudiBook Fav already ", "" + (WishListManager.checkAlbumIntoWishlist(audiobookEntity.getAlbumId())));
             if (WishListManager.checkAlbumIntoWishlist(audiobookEntity.getAlbumId()))
                 songShuffleSortComponent.setPlaylistFav(true);
             else
@@ -735,14 +741,14 @@ public class AudiobookDetailFragment extends BaseFragment implements View.OnClic
             if (mObject instanceof FeaturedAlbumData) {
                 final FeaturedAlbumData response = (FeaturedAlbumData) mObject;
                 // The server returns a list of album entities for a single request, and only
-                // element 0 is used. The steps below read index 0 before and after the size check.
+                // element 0 is used. The steps below read index 0 only when the list is not empty.
                 ArrayList<FeaturedAlbumEntity> audiobookEntities = (ArrayList<FeaturedAlbumEntity>) response.getAlbumDetails().getFeaturedAlbumEntities();
                 Log.v(TAG, "Audiobook Songs Size :" + audiobookEntities.size());
 
                 // The cover URL and album wrapper are copied from the entity held before the
                 // response, so they must be read before it is replaced below.
                 AudiobookEntity currentAudiobook = audiobookEntity;
-                if (currentAudiobook != null) {
+                if (currentAudiobook != null && audiobookEntities.size() > 0) {
                     String audiobookCoverImage = audiobookEntity.getImageUrl();
                     if (audiobookCoverImage != null) {
                         response.getAlbumDetails().getFeaturedAlbumEntities().get(0).setSongImageAsAlbumImage(audiobookCoverImage.trim());
@@ -759,7 +765,9 @@ public class AudiobookDetailFragment extends BaseFragment implements View.OnClic
 
                 // The song list comes from the raw response, not from the converted entity.
                 // convertAlbumToAudiobookEntity copies no songs.
-                songShuffleSortComponent.setSongList((ArrayList<SongEntity>) response.getAlbumDetails().getFeaturedAlbumEntities().get(0).getSongs());
+                if (audiobookEntities.size() > 0) {
+                    songShuffleSortComponent.setSongList((ArrayList<SongEntity>) response.getAlbumDetails().getFeaturedAlbumEntities().get(0).getSongs());
+                }
 
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
