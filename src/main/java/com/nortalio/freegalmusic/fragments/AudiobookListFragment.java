@@ -201,10 +201,11 @@ public class AudiobookListFragment extends BaseFragment implements View.OnClickL
             audioBookListComponent.setSortingEnable(false);
         }
 
+        boolean hasKeptState = savedState != null;
         saveState(savedInstanceState);
         // A restored fragment shows the list it restored and makes no request. A fresh one starts
         // at offset 0.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null && !hasKeptState) {
             callAudiobooksData(AUDIOBOOKS_CURRENT_PAGE, AppConstants.PAGE_SIZE);
 
         } else {
@@ -638,6 +639,14 @@ public class AudiobookListFragment extends BaseFragment implements View.OnClickL
             // page leaves the existing items visible.
             if (audioBookListComponent.getAudioBookList() != null && audioBookListComponent.getAudioBookList().size() == 0) {
                 showEmptyView();
+            } else {
+                ((Activity) mContext).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        audioBookListComponent.setVisibility(View.VISIBLE);
+                        tvNoDataFound.setVisibility(View.GONE);
+                    }
+                });
             }
         }
 
@@ -704,6 +713,7 @@ public class AudiobookListFragment extends BaseFragment implements View.OnClickL
         audioBookListComponent.notifyDatasetChanged();
         // A sort change throws away the loaded pages and restarts paging from offset 0 with the
         // new SORT_TYPE. SORT_TYPE stays in force for every later page and every refresh.
+        solrToken = "";
         AUDIOBOOKS_CURRENT_PAGE = 0;
         callAudiobooksData(AUDIOBOOKS_CURRENT_PAGE, AppConstants.PAGE_SIZE);
     }
