@@ -145,8 +145,7 @@ public class FeaturedFragment extends BaseFragment implements PlayedSongsCompone
         videoManager = new VideoManager(mContext);
 
         IntentFilter intentFilter = new IntentFilter("refresh_recently_played");
-        // Both receivers are registered in onCreate, and this class contains no matching
-        // unregister call.
+        // Both receivers are registered in onCreate and unregistered in onDestroy.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(recentlyPlayedStates, new IntentFilter(intentFilter));
 
         IntentFilter languageChangeACTION = new IntentFilter("language_change_action");
@@ -166,6 +165,7 @@ public class FeaturedFragment extends BaseFragment implements PlayedSongsCompone
         }
         String currentLanguageCode = novaPreferences.getLanguageCode();
         Utility.changeLanguage(currentLanguageCode, mContext);
+        isDataLoaded = false;
     }
 
     @Nullable
@@ -181,8 +181,8 @@ public class FeaturedFragment extends BaseFragment implements PlayedSongsCompone
             swipeRefreshLayout.setDistanceToTriggerSync(500);
             swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light);
             initViews();
-            // isDataLoaded is static, so once any instance has started the featured requests, a
-            // newly inflated view does not load again on its own.
+            // isDataLoaded is static; it is cleared in onCreate, so a newly created instance
+            // loads its own data when its view is first inflated.
             if (!isDataLoaded)
                 callFeaturedData();
         } else {
@@ -342,9 +342,6 @@ public class FeaturedFragment extends BaseFragment implements PlayedSongsCompone
                 getAllSharedPlaylists(0, AppConstants.PAGE_SIZE);
             }
             getFeaturedSongs(0, AppConstants.PAGE_SIZE_FEATURED_SONGS);
-            // Featured artists are requested twice with the same offset and limit, so two
-            // responses arrive and each one is handled by the artists branch.
-            getFeaturedArtists(0, AppConstants.PAGE_SIZE);
             getFeaturedArtists(0, AppConstants.PAGE_SIZE);
             isDataLoaded = true;
         } else {
@@ -410,6 +407,10 @@ public class FeaturedFragment extends BaseFragment implements PlayedSongsCompone
                         featuredPlayed.setVisibility(View.GONE);
                         featuredPlaylist.setVisibility(View.GONE);
                         libraryPlaylists.setVisibility(View.GONE);
+                    } else {
+                        featuredPlayed.setVisibility(View.VISIBLE);
+                        featuredPlaylist.setVisibility(View.VISIBLE);
+                        libraryPlaylists.setVisibility(View.VISIBLE);
                     }
                     featuredAlbum.setVisibility(View.VISIBLE);
                     featuredSongs.setVisibility(View.VISIBLE);
@@ -1313,11 +1314,13 @@ public class FeaturedFragment extends BaseFragment implements PlayedSongsCompone
 
     @Override
     public void onRetryClicked() {
-        // Library playlists stay hidden on retry. Only the sections listed here and the banners
-        // are made visible again before reloading.
+        // Library playlists are shown again on retry only when they will be requested. Only the
+        // sections listed here and the banners are made visible again before reloading.
         super.onRetryClicked();
         featuredPlayed.setVisibility(View.VISIBLE);
         featuredPlaylist.setVisibility(View.VISIBLE);
+        if (novaPreferences.getUserLibScope() != 1)
+            libraryPlaylists.setVisibility(View.VISIBLE);
         featuredAlbum.setVisibility(View.VISIBLE);
 
         featuredSongs.setVisibility(View.VISIBLE);
@@ -1332,8 +1335,8 @@ public class FeaturedFragment extends BaseFragment implements PlayedSongsCompone
 
     @Override
     public void onStreamButtonClick() {
-        // The first Timer is cancelled at once and replaced. The 500 ms task runs on the Timer's
-        // background thread, not on the UI thread, and checks the song list only when it fires.
+        // The first Timer is cancelled at once and replaced. The 500 ms task posts its work to the
+        // UI thread and checks the song list only when it runs there.
         Timer timer = new Timer();
         try {
             timer.cancel();
@@ -1341,6 +1344,9 @@ public class FeaturedFragment extends BaseFragment implements PlayedSongsCompone
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    ((Activity) mContext).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                     if (featuredSongs.getSongList().size() > 0) {
                         if (Utility.isNetworkAvailable(mContext)) {
                             AppConstants.showContentStreaming = true;
@@ -1357,6 +1363,8 @@ public class FeaturedFragment extends BaseFragment implements PlayedSongsCompone
                             Utility.showInternetPopup(mContext);
                         }
                     }
+                        }
+                    });
                 }
             }, 500);
         } catch (IndexOutOfBoundsException exception) {
@@ -1441,6 +1449,13 @@ public class FeaturedFragment extends BaseFragment implements PlayedSongsCompone
         // onDetach calls onDestroyView again so the retained view is removed from any parent it
         // still has.
         onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(recentlyPlayedStates);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(languageChangeAction);
+        super.onDestroy();
     }
 
     @Override
