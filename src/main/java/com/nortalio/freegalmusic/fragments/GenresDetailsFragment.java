@@ -360,9 +360,10 @@ public class GenresDetailsFragment extends BaseFragment
 
     @Override
     public void onSongsMenuClose() {
-        // songsMenuPopup is dismissed directly, so this listener expects showSongsMenuPopup to
-        // have stored the popup first.
-        songsMenuPopup.dismiss();
+        // songsMenuPopup is dismissed only when a popup has been stored in this field.
+        if (songsMenuPopup != null) {
+            songsMenuPopup.dismiss();
+        }
     }
 
     @Override
@@ -746,7 +747,7 @@ public class GenresDetailsFragment extends BaseFragment
             genrePlaylistRequest.setLimit(limit);
             // An empty mSubGenres is the default when no sub genre was chosen, and it is still set
             // on every request.
-            genrePlaylistRequest.setSubGenreName(mSubGenres);
+            genrePlaylistRequest.setSubGenreName(Utility.urlEncode(mSubGenres));
             genrePlaylistRequest.setAiData(true);
             genreManager.getGenrePlaylist(genrePlaylistRequest, this);
         }
@@ -765,7 +766,7 @@ public class GenresDetailsFragment extends BaseFragment
             genreSongsRequest.setOffset(offset);
             genreSongsRequest.setLimit(limit);
             genreSongsRequest.setExplicit(true);
-            genreSongsRequest.setSubGenreName(mSubGenres);
+            genreSongsRequest.setSubGenreName(Utility.urlEncode(mSubGenres));
             genreSongsRequest.setAiData(true);
             genreManager.getGenreSongs(genreSongsRequest, this);
         }
@@ -784,7 +785,7 @@ public class GenresDetailsFragment extends BaseFragment
             genreAlbumRequest.setOffset(offset);
             genreAlbumRequest.setLimit(limit);
             genreAlbumRequest.setExplicit(true);
-            genreAlbumRequest.setSubGenreName(mSubGenres);
+            genreAlbumRequest.setSubGenreName(Utility.urlEncode(mSubGenres));
             genreAlbumRequest.setAiData(true);
             genreManager.getGenreAlbums(genreAlbumRequest, this);
         }
@@ -837,7 +838,7 @@ public class GenresDetailsFragment extends BaseFragment
             genreTrendingAlbumRequest.setOffset(offset);
             genreTrendingAlbumRequest.setLimit(limit);
             genreTrendingAlbumRequest.setExplicit(true);
-            genreTrendingAlbumRequest.setSubGenreName(mSubGenres);
+            genreTrendingAlbumRequest.setSubGenreName(Utility.urlEncode(mSubGenres));
             genreTrendingAlbumRequest.setAiData(true);
             genreManager.getGenreTrendingAlbums(genreTrendingAlbumRequest, this);
         }
