@@ -124,6 +124,12 @@ public class GenresLandingFragment extends BaseFragment implements ManagerRespon
     }
 
     @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(languageChangeAction);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         Log.e("Nova", TAG + " - OnCreateView");
@@ -687,15 +693,15 @@ public class GenresLandingFragment extends BaseFragment implements ManagerRespon
                 int dataCount = genresEntityArrayList.size();
                 if (dataCount > 0)
                 {
-                    // Both branches set isLoadMore to false, so after any non-empty page no
-                    // further pages are requested.
-                    if (dataCount < genreData.getGenres().getLimit() && genreData.getGenres().getNext().equalsIgnoreCase("null") && genreData.getGenres().getNext().isEmpty())
+                    // A short page with no next link ends paging; otherwise further pages are
+                    // requested on load more.
+                    if (dataCount < genreData.getGenres().getLimit() && (genreData.getGenres().getNext() == null || genreData.getGenres().getNext().equalsIgnoreCase("null") || genreData.getGenres().getNext().isEmpty()))
                     {
                         isLoadMore = false;
                     }
                     else
                     {
-                        isLoadMore = false;
+                        isLoadMore = true;
                     }
 
                     setGenresList(genresEntityArrayList);
