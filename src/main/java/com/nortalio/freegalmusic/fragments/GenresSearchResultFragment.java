@@ -158,6 +158,13 @@ public class GenresSearchResultFragment extends BaseFragment implements ManagerR
         LocalBroadcastManager.getInstance(mContext).registerReceiver(clearButtonAction, new IntentFilter(clearFilter));
     }
 
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(languageChangeAction);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(clearButtonAction);
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -370,8 +377,6 @@ public class GenresSearchResultFragment extends BaseFragment implements ManagerR
                             // size from the previous query.
                             GENRE_CURRENT_PAGE = 0;
                             LIMIT = 0;
-                            callSearchGenres();
-                            clearGenreData();
                             // Clears the shared cache as well as the local list. The first-page
                             // response otherwise rebuilds the list from what is cached.
                             SearchDataSources.getInstance().getSearchGenreSource().clearGenreSource();
@@ -379,6 +384,9 @@ public class GenresSearchResultFragment extends BaseFragment implements ManagerR
                                 ((Activity) mContext).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        callSearchGenres();
+                                        clearGenreData();
+                                        mAdapter.notifyDataSetChanged();
                                         if (Utility.isNetworkAvailable(mContext)) {
                                             tvNoDataFound.setVisibility(View.GONE);
                                             genreLayout.setVisibility(View.VISIBLE);
@@ -536,6 +544,7 @@ public class GenresSearchResultFragment extends BaseFragment implements ManagerR
             public void run() {
                 try {
                     genresList.remove(genresList.size() - 1);
+                    mAdapter.notifyDataSetChanged();
                 } catch (ArrayIndexOutOfBoundsException e) {
                 }
             }
