@@ -500,6 +500,14 @@ public class HomeFragment extends BaseFragment
     }
 
     @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(recentlyPlayedStates);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(languageChangeAction);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(languageGotFromApiBroadcast);
+        super.onDestroy();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Log.d(TAG, "onViewCreated");
         super.onViewCreated(view, savedInstanceState);
@@ -551,6 +559,10 @@ public class HomeFragment extends BaseFragment
                         featuredPlayed.setVisibility(View.GONE);
                         featuredPlaylist.setVisibility(View.GONE);
                         libraryPlaylists.setVisibility(View.GONE);
+                    } else {
+                        featuredPlayed.setVisibility(View.VISIBLE);
+                        featuredPlaylist.setVisibility(View.VISIBLE);
+                        libraryPlaylists.setVisibility(View.VISIBLE);
                     }
                     featuredAlbum.setVisibility(View.VISIBLE);
                     featuredSongs.setVisibility(View.VISIBLE);
@@ -1612,11 +1624,10 @@ public class HomeFragment extends BaseFragment
                             // Only the first maintenance banner entry is read; the list must hold
                             // at least one entry whenever it is non-null.
                             int libraryId = bannerData.getMaintenanceBanner().get(0).getFreegalLibraryId();
-                            // && binds tighter than ||, so a library id of 0 shows the maintenance
-                            // banner for every user, with no check that the image is non-null;
-                            // otherwise the image must be non-null and the id must match the
+                            // The image must be non-null, and the library id must either be 0,
+                            // which shows the maintenance banner for every user, or match the
                             // user's library.
-                            if (bannerData.getMaintenanceBanner().get(0).getBannerImage() != null && novaPreferences.getUserLibId() == libraryId || libraryId == 0) {
+                            if (bannerData.getMaintenanceBanner().get(0).getBannerImage() != null && (novaPreferences.getUserLibId() == libraryId || libraryId == 0)) {
                                 mIvBannerMaintenance.setVisibility(View.VISIBLE);
                                 Glide.with(mContext.getApplicationContext())
                                         .load(bannerData.getMaintenanceBanner().get(0).getBannerImage().trim())
@@ -1626,9 +1637,9 @@ public class HomeFragment extends BaseFragment
                         } else {
                             mIvBannerMaintenance.setVisibility(View.GONE);
                         }
-                        // Only the first left banner is used; the left list must be non-null and
-                        // non-empty here, or get(0) throws.
-                        if (bannerData.getLeft().get(0).getBannerImage() != null) {
+                        // Only the first left banner is used; a null or empty left list hides
+                        // the left frame.
+                        if (bannerData.getLeft() != null && !bannerData.getLeft().isEmpty() && bannerData.getLeft().get(0).getBannerImage() != null) {
                             frm_banner_left.setVisibility(View.VISIBLE);
                             Glide.with(mContext.getApplicationContext())
                                     .load(bannerData.getLeft().get(0).getBannerImage().trim())
@@ -1637,9 +1648,9 @@ public class HomeFragment extends BaseFragment
                         } else {
                             frm_banner_left.setVisibility(View.GONE);
                         }
-                        // As with the left banner, only the first right entry is used and the list
-                        // must hold at least one item.
-                        if (bannerData.getRight().get(0).getBannerImage() != null) {
+                        // As with the left banner, only the first right entry is used and a null
+                        // or empty list hides the frame.
+                        if (bannerData.getRight() != null && !bannerData.getRight().isEmpty() && bannerData.getRight().get(0).getBannerImage() != null) {
                             frm_banner_right.setVisibility(View.VISIBLE);
                             Glide.with(mContext.getApplicationContext())
                                     .load(bannerData.getRight().get(0).getBannerImage().trim())
@@ -2280,6 +2291,9 @@ public class HomeFragment extends BaseFragment
         recommededArtistComponent.setVisibility(View.VISIBLE);
         recentlyPlayedPlaylistsComponent.setVisibility(View.VISIBLE);
         recommendedPlaylistsComponent.setVisibility(View.VISIBLE);
+        if (novaPreferences.getUserLibScope() != 1) {
+            libraryPlaylists.setVisibility(View.VISIBLE);
+        }
         featuredAlbum.setVisibility(View.VISIBLE);
         featuredSongs.setVisibility(View.VISIBLE);
         featuredArtists.setVisibility(View.VISIBLE);
@@ -2302,6 +2316,9 @@ public class HomeFragment extends BaseFragment
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    ((Activity) mContext).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                     // The song list is read again when the task runs, so an empty list at that
                     // point does nothing.
                     if (featuredSongs.getSongList().size() > 0) {
@@ -2317,6 +2334,8 @@ public class HomeFragment extends BaseFragment
                             Utility.showInternetPopup(mContext);
                         }
                     }
+                        }
+                    });
                 }
             }, 500);
         } catch (IndexOutOfBoundsException e) {
