@@ -193,6 +193,11 @@ public class MusicVideoListFragment extends BaseFragment implements View.OnClick
         videoListComponent = inflatedView.findViewById(R.id.videoListComponent);
         videoListComponent.setSortingType(VideoListComponent.ADVANCED_SORT);
 
+        // This must run after the list component is found and before the sort setup and the first
+        // load, because it can change VIDEO_REQUEST_TYPE.
+        boolean isRestored = savedInstanceState != null || savedState != null;
+        saveState(savedInstanceState);
+
         // Only the top, new, featured, artist and genre lists can be sorted. Search, composer and
         // unknown types get no sort listener, so onSortingChange never fires for them.
         if (VIDEO_REQUEST_TYPE == REQUEST_TOP_VIDEO || VIDEO_REQUEST_TYPE == REQUEST_NEW_VIDEO || VIDEO_REQUEST_TYPE == REQUEST_FEATURED_VIDEO) {
@@ -217,13 +222,10 @@ public class MusicVideoListFragment extends BaseFragment implements View.OnClick
         setTvWindowTitle(mWindowTitle);
         setListeners();
 
-        // This must run after the views are found and before the first load. It can change
-        // VIDEO_REQUEST_TYPE, but the sorting setup above has already used the old value.
-        saveState(savedInstanceState);
 
         // On a fresh start the first page is fetched. On a restore the list from saveState(Bundle)
         // is shown as it is and no request is made.
-        if (savedInstanceState == null) {
+        if (!isRestored) {
             // Load the first page of videos
             callMusicVideoData(VIDEOS_CURRENT_PAGE, AppConstants.PAGE_SIZE);
         } else {
@@ -589,6 +591,9 @@ public class MusicVideoListFragment extends BaseFragment implements View.OnClick
                     if (videoListComponent.getVideosList() != null) {
                         if (videoListComponent.getVideosList().size() == 0) {
                             showEmptyView();
+                        } else {
+                            videoListComponent.setVisibility(View.VISIBLE);
+                            tvNoDataFound.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -645,6 +650,9 @@ public class MusicVideoListFragment extends BaseFragment implements View.OnClick
                     if (videoListComponent.getVideosList() != null) {
                         if (videoListComponent.getVideosList().size() == 0) {
                             showEmptyView();
+                        } else {
+                            videoListComponent.setVisibility(View.VISIBLE);
+                            tvNoDataFound.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -701,6 +709,9 @@ public class MusicVideoListFragment extends BaseFragment implements View.OnClick
                     if (videoListComponent.getVideosList() != null) {
                         if (videoListComponent.getVideosList().size() == 0) {
                             showEmptyView();
+                        } else {
+                            videoListComponent.setVisibility(View.VISIBLE);
+                            tvNoDataFound.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -757,6 +768,9 @@ public class MusicVideoListFragment extends BaseFragment implements View.OnClick
                     if (videoListComponent.getVideosList() != null) {
                         if (videoListComponent.getVideosList().size() == 0) {
                             showEmptyView();
+                        } else {
+                            videoListComponent.setVisibility(View.VISIBLE);
+                            tvNoDataFound.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -813,6 +827,9 @@ public class MusicVideoListFragment extends BaseFragment implements View.OnClick
                     if (videoListComponent.getVideosList() != null) {
                         if (videoListComponent.getVideosList().size() == 0) {
                             showEmptyView();
+                        } else {
+                            videoListComponent.setVisibility(View.VISIBLE);
+                            tvNoDataFound.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -869,6 +886,9 @@ public class MusicVideoListFragment extends BaseFragment implements View.OnClick
                     if (videoListComponent.getVideosList() != null) {
                         if (videoListComponent.getVideosList().size() == 0) {
                             showEmptyView();
+                        } else {
+                            videoListComponent.setVisibility(View.VISIBLE);
+                            tvNoDataFound.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -925,6 +945,9 @@ public class MusicVideoListFragment extends BaseFragment implements View.OnClick
                     if (videoListComponent.getVideosList() != null) {
                         if (videoListComponent.getVideosList().size() == 0) {
                             showEmptyView();
+                        } else {
+                            videoListComponent.setVisibility(View.VISIBLE);
+                            tvNoDataFound.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -1081,21 +1104,23 @@ public class MusicVideoListFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * songsMenuPopup is never assigned in this class, so this relies on the popup being set
-     * elsewhere before the close callback fires.
+     * songsMenuPopup is never assigned in this class, so it is dismissed only when it has been set.
      */
     @Override
     public void onSongsMenuClose() {
-        songsMenuPopup.dismiss();
+        if (songsMenuPopup != null) {
+            songsMenuPopup.dismiss();
+        }
     }
 
     /**
-     * Changing the sort clears the list and reloads from offset 0. The paging token is not cleared
-     * here, unlike on a pull-to-refresh.
+     * Changing the sort clears the list and reloads from offset 0. The paging token is cleared
+     * here, as on a pull-to-refresh.
      */
     @Override
     public void onSortingChange(int sortId) {
         SORT_TYPE = sortId;
+        solrToken = "";
         videoListComponent.refreshList();
         videoListComponent.notifyDatasetChanged();
         VIDEOS_CURRENT_PAGE = 0;
