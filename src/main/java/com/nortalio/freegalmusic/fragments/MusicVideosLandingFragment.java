@@ -45,8 +45,8 @@ public class MusicVideosLandingFragment extends BaseFragment implements MusicVid
     public View musicVideoView;
     private Context mContext;
     /**
-     * A single shared instance. The view and row references it holds outlive a recreated activity,
-     * because getInstance hands back the same object.
+     * A single shared instance, handed back by getInstance. The reference is cleared when this
+     * instance is destroyed, so it does not outlive its activity.
      */
     public static MusicVideosLandingFragment ourInstance;
     private MusicVideoComponent featuredMusicVideos;
@@ -59,8 +59,8 @@ public class MusicVideosLandingFragment extends BaseFragment implements MusicVid
     private TextView tvNoDataAvailable;
     private TextView tvRetry;
     /**
-     * Static, so it outlives this instance. Once it is set, a newly inflated view does not fetch
-     * again until a refresh or a retry calls callMusicVideosData.
+     * Static, and cleared in onDestroy. Once it is set, a newly inflated view does not fetch
+     * again until a refresh or a retry calls callMusicVideosData, or the instance is destroyed.
      */
     public static boolean isDataLoaded;
 
@@ -87,10 +87,20 @@ public class MusicVideosLandingFragment extends BaseFragment implements MusicVid
         videoManager = new VideoManager(mContext);
         IntentFilter intentFilter =
                 new IntentFilter("language_change_action");
-        // Registered with the activity's LocalBroadcastManager on every onCreate, and no
-        // unregister appears in this class.
+        // Registered with the activity's LocalBroadcastManager on every onCreate, and
+        // unregistered in onDestroy.
         LocalBroadcastManager.getInstance(mContext)
                 .registerReceiver(languageChangeAction, new IntentFilter(intentFilter));
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(languageChangeAction);
+        if (ourInstance == this) {
+            ourInstance = null;
+        }
+        isDataLoaded = false;
+        super.onDestroy();
     }
 
     @Override
