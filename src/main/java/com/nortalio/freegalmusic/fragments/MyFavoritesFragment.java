@@ -124,12 +124,19 @@ public class MyFavoritesFragment extends BaseFragment implements PlayedSongsComp
         albumManager = new AlbumManager(mContext);
         songManager = new SongManager(mContext);
         IntentFilter languageIntentFilter = new IntentFilter("language_change_action");
-        // Both receivers are registered in onCreate with the activity context; the class does not
-        // unregister them itself.
+        // Both receivers are registered in onCreate with the activity context and unregistered
+        // in onDestroy.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(languageChangeAction, new IntentFilter(languageIntentFilter));
         IntentFilter playerFav = new IntentFilter("player_fav_state");
         LocalBroadcastManager.getInstance(mContext).registerReceiver(favBroadcast, new IntentFilter(playerFav));
 
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(languageChangeAction);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(favBroadcast);
+        super.onDestroy();
     }
 
     private final BroadcastReceiver favBroadcast = new BroadcastReceiver() {
@@ -141,11 +148,13 @@ public class MyFavoritesFragment extends BaseFragment implements PlayedSongsComp
             if (intent.getAction().equalsIgnoreCase("player_fav_state")) {
                 if (favouriteAlbum != null) {
                     favouriteAlbum.refreshList();
+                    FAVOURITE_ALBUMS_CURRENT_PAGE = DEFAULT_OFFSET;
                     getFavouriteAlbums(DEFAULT_OFFSET, AppConstants.PAGE_SIZE);
                 }
 
                 if (favoritePlaylists != null) {
                     favoritePlaylists.refreshList();
+                    FAVOURITE__PLAYLISTS_CURRENT_PAGE = DEFAULT_OFFSET;
                     getFavoritesPlaylists(DEFAULT_OFFSET, AppConstants.PAGE_SIZE);
                 }
 
@@ -847,22 +856,27 @@ public class MyFavoritesFragment extends BaseFragment implements PlayedSongsComp
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // The size is checked when the task runs rather than when the click happens,
-                    // so a list that was emptied in the meantime does nothing.
-                    if (favoriteSongs.getSongList().size() > 0) {
-                        if (Utility.isNetworkAvailable(mContext)) {
-                            AppConstants.showContentStreaming = true;
-                            // Setting the playlist id and queue type to -1 marks this playback as
-                            // not coming from any saved playlist.
-                            PlayerConstants.CURRENT_PLAYING_PLAYLISTID = -1;
-                            PlayerConstants.CURRENT_PLAYING_PLAYLIST_QTYPE = -1;
-                            MainActivity mainActivity = (MainActivity) getActivity();
-                            MainActivity.showMusicToolbar(0, "Featured Songs", favoriteSongs.getSongList(), false, true);
-                        } else {
-                            Utility.showInternetPopup(mContext);
-                        }
+                    ((Activity) mContext).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The size is checked when the task runs rather than when the click happens,
+                            // so a list that was emptied in the meantime does nothing.
+                            if (favoriteSongs.getSongList().size() > 0) {
+                                if (Utility.isNetworkAvailable(mContext)) {
+                                    AppConstants.showContentStreaming = true;
+                                    // Setting the playlist id and queue type to -1 marks this playback as
+                                    // not coming from any saved playlist.
+                                    PlayerConstants.CURRENT_PLAYING_PLAYLISTID = -1;
+                                    PlayerConstants.CURRENT_PLAYING_PLAYLIST_QTYPE = -1;
+                                    MainActivity mainActivity = (MainActivity) getActivity();
+                                    MainActivity.showMusicToolbar(0, "Featured Songs", favoriteSongs.getSongList(), false, true);
+                                } else {
+                                    Utility.showInternetPopup(mContext);
+                                }
 
-                    }
+                            }
+                        }
+                    });
 
                 }
             }, 500);
