@@ -144,6 +144,12 @@ public class MyMusicPlaylistFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(languageChangeAction);
+        super.onDestroy();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
     }
@@ -629,7 +635,7 @@ public class MyMusicPlaylistFragment extends BaseFragment implements View.OnClic
     public void onRenamePlaylist(PlaylistEntity playlistEntity, AppConstants.SectionComponent section) {
         Log.v(TAG, "RenamePlaylist");
         mMyMusicPlaylistMenuPopup.dismiss();
-        // The refresh after renaming reloads download playlists from the database.
+        // The refresh after renaming reloads the list of the section that was renamed.
         DialogUtility.showRenamePopup(playlistEntity, mContext, getActivity().getSupportFragmentManager(), (renamePlaylistStatus, playlistName) -> {
 
             ((Activity) mContext).runOnUiThread(new Runnable() {
@@ -637,10 +643,15 @@ public class MyMusicPlaylistFragment extends BaseFragment implements View.OnClic
                 public void run() {
                     Log.d("rename", playlistName);
                     setRenamedPlaylistEntity(playlistName);
-                    callDownloadedPlaylist();
+                    if (section == AppConstants.SectionComponent.MY_MUSIC_MY_STREAMING_PLAYLISTS) {
+                        userStreamingPlaylist.clearList();
+                        getUserStreamingPlayList(DEFAULT_OFFSET, AppConstants.PAGE_SIZE);
+                    } else {
+                        callDownloadedPlaylist();
+                    }
                 }
             });
-        }, AppConstants.SectionComponent.MY_MUSIC_MY_DOWNLOAD_PLAYLISTS);
+        }, section);
     }
 
     // Renaming a download playlist entity is not implemented; does nothing
@@ -658,8 +669,12 @@ public class MyMusicPlaylistFragment extends BaseFragment implements View.OnClic
         if (getActivity() != null) {
             DialogUtility.showDeleteConfirmationPopup(message, mContext, getActivity().getSupportFragmentManager(), () -> {
 
-                // This deletes only the download playlist from the local database. Streaming
-                // playlists use callDeleteStreamingPlaylist.
+                // Streaming playlists use callDeleteStreamingPlaylist. Otherwise this deletes
+                // only the download playlist from the local database.
+                if (section == AppConstants.SectionComponent.MY_MUSIC_MY_STREAMING_PLAYLISTS) {
+                    callDeleteStreamingPlaylist(playlistEntity);
+                    return;
+                }
                 databaseManager.deleteDownloadPlaylist(playlistEntity.getPlaylistId());
                 if (getActivity() != null) {
                     DialogUtility.showDeleteAcknowledgementPopup(getString(R.string.str_successfully_deleted_the_playlist), mContext, getActivity().getSupportFragmentManager(), new OnDeletePlaylistListener() {
