@@ -103,6 +103,13 @@ public class MyMusicSongsFragment extends BaseFragment implements MyMusicSongCom
         Utility.dismissAlertDialog();
     }
 
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(SongDownloadedListener);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(languageChangeAction);
+        super.onDestroy();
+    }
+
     //---onCreateView-----------------------
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -240,6 +247,9 @@ public class MyMusicSongsFragment extends BaseFragment implements MyMusicSongCom
             if (songEntity.size() == 1) {
                 mSongShuffleAndSortComponent.showHidePlay(false);
                 mSongShuffleAndSortComponent.showHideShuffle(false);
+            } else {
+                mSongShuffleAndSortComponent.showHidePlay(true);
+                mSongShuffleAndSortComponent.showHideShuffle(true);
             }
         } else {
             // INVISIBLE keeps the component's space in the layout while the empty message shows.
