@@ -130,6 +130,13 @@ public class MyPlaylistFragment extends BaseFragment implements ManagerResponseL
     }
 
     @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(recentlyPlayedStates);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(languageChangeAction);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Log.e("Nova", "MyPlaylistFragment Fragment - OnCreateView");
@@ -492,8 +499,15 @@ public class MyPlaylistFragment extends BaseFragment implements ManagerResponseL
                         public void run() {
                             // An empty page ends paging. The loading footer row added by
                             // onLoadMore is removed, and the items already shown are kept.
-                            recentlyPlayedPlaylistsComponent.notifyItemRemoved();
-                            recentlyPlayedPlaylistsComponent.notifyDatasetChanged();
+                            // When no items are shown yet, the section is hidden instead.
+                            if (recentlyPlayedPlaylistsComponent.getPlaylistList().size() > 0) {
+                                recentlyPlayedPlaylistsComponent.notifyItemRemoved();
+                                recentlyPlayedPlaylistsComponent.notifyDatasetChanged();
+                            } else {
+                                recentlyPlayedPlaylistsComponent.notifyDatasetChanged();
+                                recentlyPlayedPlaylistsComponent.hideShimmerLoading();
+                                recentlyPlayedPlaylistsComponent.setVisibility(View.GONE);
+                            }
 
                         }
                     });
@@ -560,13 +574,19 @@ public class MyPlaylistFragment extends BaseFragment implements ManagerResponseL
 
                 } else {
                     isMyStreamingLoadMore=false;
-                    // This is called on the calling thread, before the UI-thread hop. The dataset
-                    // notification that follows is posted to the UI thread.
-                    myStreamingPlaylistsComponent.notifyItemRemoved();
+                    // The footer row is removed if items are shown; otherwise the section is
+                    // hidden. Both are done on the UI thread.
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            myStreamingPlaylistsComponent.notifyDatasetChanged();
+                            if (myStreamingPlaylistsComponent.getPlaylistList().size() > 0) {
+                                myStreamingPlaylistsComponent.notifyItemRemoved();
+                                myStreamingPlaylistsComponent.notifyDatasetChanged();
+                            } else {
+                                myStreamingPlaylistsComponent.notifyDatasetChanged();
+                                myStreamingPlaylistsComponent.hideShimmerLoading();
+                                myStreamingPlaylistsComponent.setVisibility(View.GONE);
+                            }
                         }
 
                     });
@@ -580,13 +600,19 @@ public class MyPlaylistFragment extends BaseFragment implements ManagerResponseL
                 if(errorResponse.getErrorCode() == 46 || errorResponse.getErrorCode() == 168) {
                     isMyStreamingLoadMore = false;
                 }
-                // The loading footer row is removed on every error reply, whether or not paging
-                // stops.
-                myStreamingPlaylistsComponent.notifyItemRemoved();
+                // On every error reply, whether or not paging stops, the loading footer row is
+                // removed if items are shown; otherwise the section is hidden.
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        myStreamingPlaylistsComponent.notifyDatasetChanged();
+                        if (myStreamingPlaylistsComponent.getPlaylistList().size() > 0) {
+                            myStreamingPlaylistsComponent.notifyItemRemoved();
+                            myStreamingPlaylistsComponent.notifyDatasetChanged();
+                        } else {
+                            myStreamingPlaylistsComponent.notifyDatasetChanged();
+                            myStreamingPlaylistsComponent.hideShimmerLoading();
+                            myStreamingPlaylistsComponent.setVisibility(View.GONE);
+                        }
                     }
 
                 });
