@@ -172,6 +172,12 @@ public class NewGenresLandingFragment extends BaseFragment implements ManagerRes
         LocalBroadcastManager.getInstance(mContext).registerReceiver(languageChangeAction, new IntentFilter(filter));
     }
 
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(languageChangeAction);
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -674,9 +680,9 @@ public class NewGenresLandingFragment extends BaseFragment implements ManagerRes
 
                 if ((currentDataCount) > 0) {
                     // Same paging test as the GenreListRequest branch. A null next with a short
-                    // page throws from the getNext() call.
+                    // page counts as no next page.
                     if ((currentDataCount == data.getGenres().getLimit().intValue() && data.getGenres().getNext() != null) ||
-                            (currentDataCount < data.getGenres().getLimit().intValue() && !data.getGenres().getNext().equalsIgnoreCase("null") && !data.getGenres().getNext().isEmpty())) {
+                            (currentDataCount < data.getGenres().getLimit().intValue() && data.getGenres().getNext() != null && !data.getGenres().getNext().equalsIgnoreCase("null") && !data.getGenres().getNext().isEmpty())) {
                         isLoadMore = false;
                     } else {
                         isLoadMore = false;
@@ -810,9 +816,12 @@ public class NewGenresLandingFragment extends BaseFragment implements ManagerRes
         tvNoDataAvailable.setVisibility(View.GONE);
         tvRetry.setVisibility(View.GONE);
 
-        // Retry only reloads the all-genres list; the top and trending sections are not requested
-        // again.
+        // Retry reloads the all-genres list and, when online, the top and trending sections.
         callGenreData();
+        if (Utility.isNetworkAvailable(mContext)) {
+            getTopGenresList(0, 6);
+            getTrendingGenresList(0, 6);
+        }
     }
 
     /**
