@@ -132,11 +132,13 @@ public class PlaylistDetailsFragment extends BaseFragment implements PlaylistSon
      * onClick and response handling.
      */
     public static int PLAYLIST_TYPE = -1;
+    private int ownPlaylistType = -1;
     private boolean isRecenltyPlayedLoadMore = false;
     private boolean notToShowAddToPlaylistButton;
     private String artistId = "";
 
     public void setPlaylistType(int playlistType) {
+        ownPlaylistType = playlistType;
         PLAYLIST_TYPE = playlistType;
     }
 
@@ -154,6 +156,7 @@ public class PlaylistDetailsFragment extends BaseFragment implements PlaylistSon
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
+        ownPlaylistType = PLAYLIST_TYPE;
         novaPreferences = new FreegalNovaPreferences(mContext);
         shufflePreferences = new ShufflePreferences(mContext);
         playlistManager = new PlaylistManager(mContext);
@@ -424,6 +427,7 @@ public class PlaylistDetailsFragment extends BaseFragment implements PlaylistSon
     @Override
     public void onResume() {
         super.onResume();
+        PLAYLIST_TYPE = ownPlaylistType;
     }
 
     /**
@@ -890,6 +894,8 @@ public class PlaylistDetailsFragment extends BaseFragment implements PlaylistSon
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(updateShuffleState);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(updateSortAndRemoveAction);
         if (customLoader != null)
             customLoader.dismiss();
     }
@@ -1468,6 +1474,7 @@ public class PlaylistDetailsFragment extends BaseFragment implements PlaylistSon
             if (mObject instanceof RemoveSongFromPlaylistResponse) {
                 RemoveSongFromPlaylistResponse response = (RemoveSongFromPlaylistResponse) mObject;
                 if (response.getSuccess()) {
+                    final String removedSongTitle = playlistSongSortComponent.getSongList().get(selectedSongPosition).getTitle();
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1483,7 +1490,7 @@ public class PlaylistDetailsFragment extends BaseFragment implements PlaylistSon
                             // Reloads the playlist from the server after the local removal, so the
                             // shown list matches the server.
                             callUserStreamingPlayListDetailsData();
-                            DialogUtility.showPlaylistAcknowledgementPopup(playlistSongSortComponent.getSongList().get(selectedSongPosition).getTitle(), getChildFragmentManager(), mContext, "");
+                            DialogUtility.showPlaylistAcknowledgementPopup(removedSongTitle, getChildFragmentManager(), mContext, "");
                             tvSongsCount.setText(playlistSongSortComponent.getSongList().size() + " " + getString(R.string.str_title_songs));
                             onSortOrderChange(true);
                         }
