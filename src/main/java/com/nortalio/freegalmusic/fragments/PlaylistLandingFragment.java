@@ -676,6 +676,15 @@ public class PlaylistLandingFragment extends BaseFragment implements PlaylistCom
         callPlaylistsData();
     }
 
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(languageChangeAction);
+        if (ourInstance == this) {
+            ourInstance = null;
+        }
+        super.onDestroy();
+    }
+
     private final BroadcastReceiver languageChangeAction = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
