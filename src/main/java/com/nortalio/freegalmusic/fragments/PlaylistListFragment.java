@@ -116,9 +116,9 @@ public class PlaylistListFragment extends BaseFragment implements View.OnClickLi
             if (i.getAction().equalsIgnoreCase("player_fav_state")) {
                 if (playlistListComponent!=null) {
                     playlistListComponent.refreshList();
-                    // The page counter PLAYLISTS_CURRENT_PAGE is not reset here, unlike
-                    // pull-to-refresh and sorting. A later load-more continues from the old
-                    // offset.
+                    // The page counter PLAYLISTS_CURRENT_PAGE is reset here, as in
+                    // pull-to-refresh and sorting.
+                    PLAYLISTS_CURRENT_PAGE = 0;
                     callPlaylistsData(DEFAULT_OFFSET, AppConstants.PAGE_SIZE);
                 }
             }
@@ -237,11 +237,12 @@ public class PlaylistListFragment extends BaseFragment implements View.OnClickLi
         }
 
         setListeners();
+        boolean hasKeptState = savedState != null;
         saveState(savedInstanceState);
         setSortingListener();
         // Data is fetched only on a fresh creation. Otherwise the list restored by
         // saveState(Bundle) is shown as is.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null && !hasKeptState) {
             callPlaylistsData(PLAYLISTS_CURRENT_PAGE, AppConstants.PAGE_SIZE);
         } else {
             playlistListComponent.notifyDatasetChanged();
@@ -433,6 +434,13 @@ public class PlaylistListFragment extends BaseFragment implements View.OnClickLi
                                              }
                                          }
         );
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(favBroadcast);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(deleteBroadcast);
+        super.onDestroy();
     }
 
     @Override
