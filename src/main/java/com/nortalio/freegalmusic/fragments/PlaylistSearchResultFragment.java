@@ -157,11 +157,18 @@ public class PlaylistSearchResultFragment extends BaseFragment implements
     }
 
     @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(languageChangeAction);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(clearButtonAction);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The inflated view is kept across view recreation, so initViews and the listener setup in
-        // onViewCreated reuse the same widgets. Each re-attach adds another TextWatcher and
-        // OnLoadMoreListener to them.
+        // onViewCreated reuse the same widgets. Each re-attach replaces the TextWatcher and
+        // OnLoadMoreListener on them.
         if (playlistView == null) {
             playlistView = inflater.inflate(R.layout.fragment_search_playlist_result, null);
             playlistComponent = playlistView.findViewById(R.id.playlistComponent);
@@ -202,6 +209,7 @@ public class PlaylistSearchResultFragment extends BaseFragment implements
     private int LIMIT = 0;
     private int SORT_TYPE = -1;
     private boolean isLoadMore = true;
+    private TextWatcher searchWatcher;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -229,7 +237,10 @@ public class PlaylistSearchResultFragment extends BaseFragment implements
             }
         });
 
-        edtSearchField.addTextChangedListener(new TextWatcher() {
+        if (searchWatcher != null) {
+            edtSearchField.removeTextChangedListener(searchWatcher);
+        }
+        searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -306,7 +317,8 @@ public class PlaylistSearchResultFragment extends BaseFragment implements
                     sPlaylistSearchQuery = edtSearchField.getText().toString().trim();
                 }
             }
-        });
+        };
+        edtSearchField.addTextChangedListener(searchWatcher);
 
         edtSearchField.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -358,10 +370,15 @@ public class PlaylistSearchResultFragment extends BaseFragment implements
         if (Utility.isNetworkAvailable(mContext)) {
             searchPlaylist(DEFAULT_OFFSET, AppConstants.PAGE_SIZE);
         } else {
-            playlistComponent.setVisibility(View.GONE);
-            tvNoSongsAvailable.setVisibility(View.VISIBLE);
+            ((Activity) mContext).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    playlistComponent.setVisibility(View.GONE);
+                    tvNoSongsAvailable.setVisibility(View.VISIBLE);
 
-            Utility.showInternetPopup(mContext);
+                    Utility.showInternetPopup(mContext);
+                }
+            });
         }
     }
 
@@ -581,7 +598,7 @@ public class PlaylistSearchResultFragment extends BaseFragment implements
         }
         if (lastSearchedText != null && !lastSearchedText.isEmpty()) {
             edtSearchField.setText(lastSearchedText.trim());
-            edtSearchField.setSelection(lastSearchedText.length());
+            edtSearchField.setSelection(lastSearchedText.trim().length());
         }
 
     }
