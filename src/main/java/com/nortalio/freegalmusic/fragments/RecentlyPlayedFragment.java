@@ -237,6 +237,14 @@ public class RecentlyPlayedFragment extends BaseFragment implements SongListComp
     }
 
     @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(updateShuffleState);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(languageChangeAction);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(favOrWishlistUpdate);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept across view recreation, so listeners are attached and the
         // first request is sent only on the first inflation. Coming back to the fragment does not
@@ -392,6 +400,9 @@ public class RecentlyPlayedFragment extends BaseFragment implements SongListComp
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (position >= songListComponent.getSongList().size()) {
+                        return;
+                    }
 
                     // Glide uses the application context so the load is not tied to this activity.
                     // The image URL is trimmed before loading.
@@ -544,6 +555,16 @@ public class RecentlyPlayedFragment extends BaseFragment implements SongListComp
                     new Timer().schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            final Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // An empty list makes play do nothing, and shows no popup either.
                             if (songListComponent.getSongList().size() > 0) {
                                 if (Utility.isNetworkAvailable(mContext)) {
@@ -580,6 +601,8 @@ public class RecentlyPlayedFragment extends BaseFragment implements SongListComp
 
 
                             }
+                                }
+                            });
                         }
                     }, 500L);
                 } catch (IndexOutOfBoundsException e) {
