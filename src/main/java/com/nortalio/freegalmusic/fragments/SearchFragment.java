@@ -175,6 +175,13 @@ public class SearchFragment extends BaseFragment implements ArtistComponent.OnAr
 
     }
 
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(languageChangeAction);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(clearButtonAction);
+        super.onDestroy();
+    }
+
     public void clearSearchDataSource() {
         SearchDataSources.getInstance().clearAllDataSource();
     }
@@ -323,7 +330,7 @@ public class SearchFragment extends BaseFragment implements ArtistComponent.OnAr
         // the field alone.
         if (lastSearchedText != null && !lastSearchedText.isEmpty()) {
             edtSearchField.setText(lastSearchedText.trim());
-            edtSearchField.setSelection(lastSearchedText.length());
+            edtSearchField.setSelection(lastSearchedText.trim().length());
         }
     }
 
@@ -688,11 +695,10 @@ public class SearchFragment extends BaseFragment implements ArtistComponent.OnAr
                         searchAlbumComponent.setVisibility(View.GONE);
                         searchPlaylistComponent.setVisibility(View.GONE);
                         tvNoSongsAvailable.setText(mContext.getString(R.string.str_your_search_results_will_appear_here));
-
+                        Utility.showInternetPopup(mContext);
                     }
                 });
             }
-            Utility.showInternetPopup(mContext);
         }
     }
 
