@@ -187,10 +187,11 @@ public class SongsListFragment extends BaseFragment implements View.OnClickListe
         setHeaderTitle(mComponentTitle);
         setTvWindowTitle(mWindowTitle);
         setListeners();
+        boolean isRestored = savedInstanceState != null || savedState != null;
         saveState(savedInstanceState);
         // A fresh start fetches the first page; a restored start reuses the list put back by
         // saveState(Bundle) and skips the network call.
-        if (savedInstanceState == null) {
+        if (!isRestored) {
             callSongsData(SONGS_CURRENT_PAGE, AppConstants.PAGE_SIZE);
         } else {
             songListComponent.notifyDatasetChanged();
@@ -443,6 +444,8 @@ public class SongsListFragment extends BaseFragment implements View.OnClickListe
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            songListComponent.setVisibility(View.VISIBLE);
+                            tvNoDataFound.setVisibility(View.GONE);
                             songListComponent.notifyDatasetChanged();
                             songListComponent.hideShimmerLoading();
 
@@ -632,6 +635,7 @@ public class SongsListFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onSortingChange(int sortType) {
         this.SORT_TYPE = sortType;
+        solrToken = "";
         songListComponent.refreshList();
         songListComponent.notifyDatasetChanged();
         SONGS_CURRENT_PAGE = DEFAULT_OFFSET;
@@ -642,12 +646,12 @@ public class SongsListFragment extends BaseFragment implements View.OnClickListe
     public void onStreamButtonClick() {
 
         Log.d("TTTE", "Called " + songListComponent.getSongList().size());
-        // This timer is cancelled without scheduling anything; a separate Timer sends the play
-        // request after 500 ms.
+        // This timer is cancelled without scheduling anything; a main-looper handler sends the
+        // play request after 500 ms.
         Timer timer = new Timer();
         try {
             timer.cancel();
-            new Timer().schedule(new TimerTask() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (songListComponent.getSongList().size() > 0) {
