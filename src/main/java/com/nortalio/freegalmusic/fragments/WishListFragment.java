@@ -261,6 +261,12 @@ public class WishListFragment extends BaseFragment implements SongListComponent.
     }
 
     @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(languageChangeAction);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         if (wishlistView == null) {
@@ -944,6 +950,12 @@ public class WishListFragment extends BaseFragment implements SongListComponent.
             videoListComponent.setHeaderTitle(getResources().getString(R.string.str_title_wishlist));
             audiobookListComponent.setHeaderTitle(getResources().getString(R.string.str_title_wishlist));
         }
+    }
+
+    @Override
+    public void onPause() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(SongRemoveFromWishlistListener);
+        super.onPause();
     }
 
     @Override
