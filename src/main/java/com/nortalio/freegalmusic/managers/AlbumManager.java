@@ -18,25 +18,35 @@ import com.nortalio.freegalmusic.servicemanager.ServiceConstants;
 
 import org.json.JSONObject;
 
+import java.util.IdentityHashMap;
+import java.util.Map;
+
 /**
- * Runs album requests and turns replies into FeaturedAlbumData or ErrorResponse; only one listener
- * is held for the whole manager.
+ * Runs album requests and turns replies into FeaturedAlbumData or ErrorResponse; each request's
+ * listener is kept until its reply arrives.
  */
 public class AlbumManager implements RestWebServiceManager.ResponseListener {
 
     private static final String TAG = AlbumManager.class.getSimpleName();
     private Context mContext;
     private ManagerResponseListener managerResponseListener;
+    private final Map<Object, ManagerResponseListener> listeners = new IdentityHashMap<>();
 
     public AlbumManager(Context mContext) {
         this.mContext = mContext;
     }
 
+    private ManagerResponseListener listenerFor(Object sender) {
+        ManagerResponseListener listener = listeners.remove(sender);
+        return listener != null ? listener : managerResponseListener;
+    }
+
     public void getFeaturedAlbums(FeaturedAlbumsRequest featuredAlbumsRequest,
                                   ManagerResponseListener managerResponseListener1) {
-        // Each call replaces the shared listener, so when two requests overlap every reply,
-        // including the earlier request's, goes to the listener set last.
+        // Each call records its listener against its own request object, so overlapping requests
+        // each reply to their own caller.
         managerResponseListener = managerResponseListener1;
+        listeners.put(featuredAlbumsRequest, managerResponseListener1);
         RestWebServiceManager restWebServiceManager = new RestWebServiceManager(mContext);
         // The request object is used both as the URL query text through its toString and as the
         // sender tag; onSuccessResponse and onErrorResponse route replies by its class.
@@ -50,6 +60,7 @@ public class AlbumManager implements RestWebServiceManager.ResponseListener {
         RestWebServiceManager restWebServiceManager = new RestWebServiceManager(mContext);
         // The request is concatenated directly, which calls toString implicitly, same as the other
         // methods.
+        listeners.put(similarAlbumRequest, managerResponseListener1);
         restWebServiceManager.setRequestWithHeader(RestWebServiceManager.GET, ServiceConstants.SIMILAR_ALBUM_URL
                 + similarAlbumRequest, similarAlbumRequest, this, similarAlbumRequest.toString());
     }
@@ -62,6 +73,7 @@ public class AlbumManager implements RestWebServiceManager.ResponseListener {
                                    ManagerResponseListener managerResponseListener1) {
         managerResponseListener = managerResponseListener1;
         RestWebServiceManager restWebServiceManager = new RestWebServiceManager(mContext);
+        listeners.put(featuredAlbumsRequest, managerResponseListener1);
         restWebServiceManager.setRequestWithHeader(RestWebServiceManager.GET, ServiceConstants.WISHLIST_ALBUM_URL
                 + featuredAlbumsRequest.toString(), featuredAlbumsRequest, this, featuredAlbumsRequest.toString());
     }
@@ -72,6 +84,7 @@ public class AlbumManager implements RestWebServiceManager.ResponseListener {
         JSONObject jsonObject=new JSONObject();
         Log.e(TAG,"Top Album request: "+featuredAlbumsRequest.toString());
         RestWebServiceManager restWebServiceManager = new RestWebServiceManager(mContext);
+        listeners.put(featuredAlbumsRequest, managerResponseListener1);
         restWebServiceManager.setRequestWithHeader(RestWebServiceManager.GET, ServiceConstants.TOP_ALBUMS_URL
                 + featuredAlbumsRequest.toString(), featuredAlbumsRequest, this, featuredAlbumsRequest.toString());
     }
@@ -80,6 +93,7 @@ public class AlbumManager implements RestWebServiceManager.ResponseListener {
                              ManagerResponseListener managerResponseListener1) {
         managerResponseListener = managerResponseListener1;
         RestWebServiceManager restWebServiceManager = new RestWebServiceManager(mContext);
+        listeners.put(featuredAlbumsRequest, managerResponseListener1);
         restWebServiceManager.setRequestWithHeader(RestWebServiceManager.GET, ServiceConstants.NEW_ALBUMS_URL
                 + featuredAlbumsRequest.toString(), featuredAlbumsRequest, this, featuredAlbumsRequest.toString());
     }
@@ -89,6 +103,7 @@ public class AlbumManager implements RestWebServiceManager.ResponseListener {
         managerResponseListener = managerResponseListener1;
 
         RestWebServiceManager restWebServiceManager = new RestWebServiceManager(mContext);
+        listeners.put(request, managerResponseListener1);
         restWebServiceManager.setRequestWithHeader(RestWebServiceManager.GET, ServiceConstants.ALBUM_AUDIOBOOK_DETAILS_URL
                 + request.toString(), request, this, request.toString());
     }
@@ -100,6 +115,7 @@ public class AlbumManager implements RestWebServiceManager.ResponseListener {
      */
     @Override
     public void onErrorResponse(ErrorResponse error, Object sender) {
+        ManagerResponseListener managerResponseListener = listenerFor(sender);
 
         if (sender instanceof SimilarAlbumRequest) {
             Log.e("HOME", "Error similar Albums : " + error.errorMessage);
@@ -131,6 +147,7 @@ public class AlbumManager implements RestWebServiceManager.ResponseListener {
      */
     @Override
     public void onSuccessResponse(JSONObject response, Object serviceId) {
+        ManagerResponseListener managerResponseListener = listenerFor(serviceId);
         if (serviceId instanceof SimilarAlbumRequest) {
             Log.e("HOME", "Similar Albums : " + response.toString());
             try {
