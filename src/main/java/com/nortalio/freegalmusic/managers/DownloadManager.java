@@ -255,8 +255,9 @@ public class DownloadManager implements ManagerResponseListener {
         try {
             connection = (HttpURLConnection) new URL(data.getDownloadUrl()).openConnection();
             int length = connection.getContentLength();
-            String url = data.getDownloadUrl();
-            String extension = url.substring(url.lastIndexOf('.'));
+            String url = new URL(data.getDownloadUrl()).getPath();
+            String name = url.substring(url.lastIndexOf('/') + 1);
+            String extension = name.lastIndexOf('.') >= 0 ? name.substring(name.lastIndexOf('.')) : "";
             fileUri = resolver.insert(isSong ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     fileValues(download, extension));
             try (InputStream in = connection.getInputStream(); OutputStream out = resolver.openOutputStream(fileUri)) {
