@@ -177,10 +177,9 @@ public class NotificationManager implements RestWebServiceManager.ResponseListen
     public void onSuccessResponse(JSONObject result, Object request) {
 
         Gson gson;
-        // Add and unsubscribe both parse into EmailNotificationResponse. On success the listener
-        // gets only the response message string, not the parsed object. Update email requests have
-        // no branch here, so their successful replies reach no listener.
-        if (request instanceof AddEmailRequest || request instanceof UnsubscribeEmailRequest) {
+        // Add, update and unsubscribe all parse into EmailNotificationResponse. On success the listener
+        // gets only the response message string, not the parsed object.
+        if (request instanceof AddEmailRequest || request instanceof UpdateEmailRequest || request instanceof UnsubscribeEmailRequest) {
             Log.e("NovaNotificationManager", "Get, Add Email/ Unsubscribe Email :" + result.toString());
             try {
                 gson = new Gson();
