@@ -334,8 +334,8 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
 
 
         // These checks are independent ifs, not else-ifs, so a request object matching several of
-        // these types would be reported more than once. A type with no branch here, such as
-        // PlaylistDetailsRequest, has its error neither logged nor forwarded.
+        // these types would be reported more than once. A type with no branch here has its error
+        // neither logged nor forwarded.
         if (requestObject instanceof SimilarPlaylistRequest) {
 
             Log.e("HOME", "Error  SimilarPlaylistRequest : " + errorResponse.errorMessage);
@@ -467,6 +467,12 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
         if (requestObject instanceof StreamPlaylistOrderingRequest) {
 
             Log.e("My Music", "Error Songs order in user streaming playlist : " + errorResponse.errorMessage);
+            managerResponseListener.onManagerErrorResponse(errorResponse, requestObject);
+        }
+
+        if (requestObject instanceof PlaylistDetailsRequest) {
+
+            Log.e("PlaylistManager", "Error Playlist Details : " + errorResponse.errorMessage);
             managerResponseListener.onManagerErrorResponse(errorResponse, requestObject);
         }
 
