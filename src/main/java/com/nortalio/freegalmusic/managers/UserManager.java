@@ -300,7 +300,7 @@ public class UserManager implements RestWebServiceManager.ResponseListener {
         this.managerResponseListener = managerResponseListener;
         JSONObject jsonObjectBody = new JSONObject();
         RestWebServiceManager restWebServiceObjectDetail = new RestWebServiceManager(mContext);
-        Log.e("Nova", "UserRegistration Request :- " + ServiceConstants.USER_REGISTRATION + userRegistrationRequest.toString());
+        Log.e("Nova", "UserRegistration Request :- " + ServiceConstants.USER_REGISTRATION);
         restWebServiceObjectDetail.setRequestWithHeader(RestWebServiceManager.POST, ServiceConstants.USER_REGISTRATION, userRegistrationRequest, this, userRegistrationRequest.toString());
     }
 
@@ -410,6 +410,14 @@ public class UserManager implements RestWebServiceManager.ResponseListener {
         if (requestTypeFlag instanceof PrivacyPolicyRequest) {
             managerResponseListener.onManagerErrorResponse(errorResponse, requestTypeFlag);
         }
+        if (requestTypeFlag instanceof UpdateUserDetailsRequest) {
+            Log.e("USER", "Error in Update User Detail : " + errorResponse.errorMessage);
+            managerResponseListener.onManagerErrorResponse(errorResponse, requestTypeFlag);
+        }
+        if (requestTypeFlag instanceof FAQDetailRequest) {
+            Log.e("USER", "Error in FAQ Detail : " + errorResponse.errorMessage);
+            managerResponseListener.onManagerErrorResponse(errorResponse, requestTypeFlag);
+        }
     }
 
 
@@ -424,9 +432,9 @@ public class UserManager implements RestWebServiceManager.ResponseListener {
         if (requestTypeFlag instanceof UserRegistrationRequest) {
             Log.e("USER", " User Registration Response : " + response.toString());
 
-            // If parsing or the listener throws here, the exception is only printed and the
-            // listener gets no callback. The same holds for the download-id, support, login,
-            // logout and download branches.
+            // If parsing or the listener throws here, the exception is printed and the listener
+            // gets code 101 with an empty message. The same holds for the download-id, login,
+            // logout and download branches; the support branch only prints the exception.
             try {
                 Gson gson = new Gson();
                 UserRegistrationResponse userRegistrationResponse = gson.fromJson(response.toString(), UserRegistrationResponse.class);
@@ -446,6 +454,8 @@ public class UserManager implements RestWebServiceManager.ResponseListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                ErrorResponse successResponse = new ErrorResponse(101, "");
+                managerResponseListener.onManagerSuccessResponse(successResponse, requestTypeFlag);
             }
         }
 
@@ -468,6 +478,8 @@ public class UserManager implements RestWebServiceManager.ResponseListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                ErrorResponse successResponse = new ErrorResponse(101, "");
+                managerResponseListener.onManagerSuccessResponse(successResponse, requestTypeFlag);
             }
         }
 
@@ -494,7 +506,7 @@ public class UserManager implements RestWebServiceManager.ResponseListener {
         }
 
         if (requestTypeFlag instanceof LoginRequest) {
-            Log.e("USER", " Login Against the Lib : " + response.toString());
+            Log.e("USER", " Login Against the Lib");
 
             try {
                 Gson gson = new Gson();
@@ -513,6 +525,8 @@ public class UserManager implements RestWebServiceManager.ResponseListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                ErrorResponse successResponse = new ErrorResponse(101, "");
+                managerResponseListener.onManagerSuccessResponse(successResponse, requestTypeFlag);
             }
         }
 
@@ -526,6 +540,8 @@ public class UserManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ErrorResponse successResponse = new ErrorResponse(101, "");
+                managerResponseListener.onManagerSuccessResponse(successResponse, requestTypeFlag);
             }
         }
 
@@ -548,6 +564,8 @@ public class UserManager implements RestWebServiceManager.ResponseListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                ErrorResponse successResponse = new ErrorResponse(101, "");
+                managerResponseListener.onManagerSuccessResponse(successResponse, requestTypeFlag);
             }
         }
 
@@ -573,6 +591,8 @@ public class UserManager implements RestWebServiceManager.ResponseListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                ErrorResponse successResponse = new ErrorResponse(101, "");
+                managerResponseListener.onManagerSuccessResponse(successResponse, requestTypeFlag);
             }
         }
 
