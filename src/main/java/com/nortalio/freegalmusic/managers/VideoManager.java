@@ -105,6 +105,7 @@ public class VideoManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerErrorResponse(new ErrorResponse(), tag);
             }
 
         }
@@ -124,6 +125,7 @@ public class VideoManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerErrorResponse(new ErrorResponse(), tag);
             }
 
         }
@@ -143,6 +145,7 @@ public class VideoManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerErrorResponse(new ErrorResponse(), tag);
             }
 
         }
