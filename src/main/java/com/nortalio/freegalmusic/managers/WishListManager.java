@@ -291,8 +291,7 @@ public class WishListManager implements RestWebServiceManager.ResponseListener {
 
     /**
      * Each branch checks the request type, so the listener gets the raw ErrorResponse for the call
-     * that failed. A request type not listed here, such as WishlistAudiobooksRequest, gets no
-     * error callback at all.
+     * that failed. A request type not listed here gets no error callback at all.
      */
     @Override
     public void onErrorResponse(ErrorResponse errorResponse, Object requestObject) {
@@ -348,6 +347,11 @@ public class WishListManager implements RestWebServiceManager.ResponseListener {
 
         if (requestObject instanceof RemoveVideoFromWishlistRequest) {
             Log.e("HOME", "Error remove wishlist videos : " + errorResponse.errorMessage);
+            managerResponseListener.onManagerErrorResponse(errorResponse, requestObject);
+        }
+
+        if (requestObject instanceof WishlistAudiobooksRequest) {
+            Log.e("HOME", "Error wishlist audiobooks : " + errorResponse.errorMessage);
             managerResponseListener.onManagerErrorResponse(errorResponse, requestObject);
         }
     }
