@@ -2,6 +2,7 @@ package com.nortalio.freegalmusic.models;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.nortalio.freegalmusic.utils.Utility;
 
 /**
  * Builds the query string for an artist's audiobooks; defaults give offset 0 and limit 10.
@@ -80,11 +81,10 @@ public class ArtistDetailsAudiobookRequest {
                 sortBy = "&sortBy=A-Z&sortOrder=DESC";
             }
 
-            // The artist is concatenated unencoded, so spaces or ampersands in it reach the URL as
-            // they are; explicit is never included.
-            return "?artist=" + artist + "&offset=" + offset + "&limit=" + limit + sortBy;
+            // The artist is URL-encoded; explicit is never included.
+            return "?artist=" + Utility.urlEncode(artist) + "&offset=" + offset + "&limit=" + limit + sortBy;
         } else {
-            return "?artist=" + artist + "&offset=" + offset + "&limit=" + limit;
+            return "?artist=" + Utility.urlEncode(artist) + "&offset=" + offset + "&limit=" + limit;
         }
     }
 }
