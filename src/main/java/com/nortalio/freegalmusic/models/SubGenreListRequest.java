@@ -1,6 +1,7 @@
 package com.nortalio.freegalmusic.models;
 
 import com.google.gson.annotations.SerializedName;
+import com.nortalio.freegalmusic.utils.Utility;
 
 public class SubGenreListRequest {
 
@@ -44,11 +45,11 @@ public class SubGenreListRequest {
 
     @Override
     public String toString() {
-        // genreName is not URL encoded, so names with spaces or & alter the query.
+        // genreName is URL encoded, so names with spaces or & keep the query intact.
         return "?offset=" + offset + "" +
                 "&limit=" + limit + "" +
                 "&AIData=" + AI + "" +
-                "&genreName=" + genreName + "";
+                "&genreName=" + Utility.urlEncode(genreName) + "";
     }
 
     public Boolean getAiData() {
