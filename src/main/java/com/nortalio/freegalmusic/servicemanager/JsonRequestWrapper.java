@@ -99,6 +99,7 @@ public class JsonRequestWrapper extends JsonRequest<JSONObject> {
                                     if (mWebServiceListener != null) {
                                         mWebServiceListener.onSuccessfulResponse(errorResponseStr);
                                     }
+                                    return super.parseNetworkError(volleyError);
                                 }
 
                             }
@@ -125,7 +126,7 @@ public class JsonRequestWrapper extends JsonRequest<JSONObject> {
             error = new ErrorResponse(0, "Timeout Error");
         }
 
-        // Listener is told about every network error before Volley's normal error delivery.
+        // Listener is told about every other network error before Volley's normal error delivery.
         if (mWebServiceListener != null) {
             mWebServiceListener.onErrorResponse(error);
         }
