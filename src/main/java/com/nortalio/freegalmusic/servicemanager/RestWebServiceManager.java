@@ -307,11 +307,12 @@ public class RestWebServiceManager implements Response.Listener<JSONObject>, Res
                                 requestObject.setObject(mObject);
                                 requestObject.setListener(mResponseListener);
                                 requestObject.setRequestData(requestData);
-                                // The request is queued before refreshToken() runs, so while no
-                                // renewal is in flight it sits in the list once. If a renewal is
-                                // already running, refreshToken() queues it again, and it will be
-                                // replayed twice.
-                                requestObjects.add(requestObject);
+                                // The request is queued before refreshToken() runs only while no
+                                // renewal is in flight. If a renewal is already running,
+                                // refreshToken() queues it instead, so it sits in the list once.
+                                if (!isTokenRenewing || mObject instanceof RefreshTokenRequest) {
+                                    requestObjects.add(requestObject);
+                                }
                                 Log.e("RequestAdded", "First RequestAdded" + requestObject);
                                 // The caller's listener still gets this 4040 body through
                                 // onSuccessResponse below, on top of the later replay.
@@ -341,9 +342,11 @@ public class RestWebServiceManager implements Response.Listener<JSONObject>, Res
             }
 
         } else {
-            // mResponseListener is null on this path, so this call throws a NullPointerException.
+            // mResponseListener is null on this path, so there is no listener to notify.
             ErrorResponse errorResponse = new ErrorResponse(0, ERROR_UNKNOWN);
-            mResponseListener.onErrorResponse(errorResponse, mObject);
+            if (mResponseListener != null) {
+                mResponseListener.onErrorResponse(errorResponse, mObject);
+            }
         }
     }
 
@@ -408,7 +411,7 @@ public class RestWebServiceManager implements Response.Listener<JSONObject>, Res
                                 // Replay the requests queued while the token was being renewed
                                 for (RequestObject request : requestObjects) {
                                     Log.e("RestWeb", "Regenrate request RequestObject: " + request.toString());
-                                    setRequestWithHeader(request.getMethod(), request.getUrl(), request.getObject(), request.getListener(), request.getRequestData());
+                                    new RestWebServiceManager(mContext).setRequestWithHeader(request.getMethod(), request.getUrl(), request.getObject(), request.getListener(), request.getRequestData());
                                     // Replays are spaced 2000 ms apart on the calling thread, so
                                     // five queued requests hold it for about 10 seconds.
                                     SystemClock.sleep(2000);
@@ -453,6 +456,14 @@ public class RestWebServiceManager implements Response.Listener<JSONObject>, Res
                 @Override
                 public void onManagerErrorResponse(ErrorResponse errorResponse, Object object) {
                     Log.e("Library Inactive", "Library inactive error " + errorResponse);
+                    ((Activity) mContext).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (customLoader != null && customLoader.isShowing()) {
+                                customLoader.hide();
+                            }
+                        }
+                    });
                 }
 
                 @Override
