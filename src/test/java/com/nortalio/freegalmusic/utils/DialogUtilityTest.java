@@ -13,6 +13,8 @@ import com.nortalio.freegalmusic.AppStart;
 import com.nortalio.freegalmusic.DialogSteps;
 import com.nortalio.freegalmusic.R;
 import com.nortalio.freegalmusic.activities.MainActivity;
+import com.nortalio.freegalmusic.database.DatabaseManager;
+import com.nortalio.freegalmusic.responses.playlists.PlaylistEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,6 +58,35 @@ public class DialogUtilityTest {
         rename.findViewById(R.id.RlConfirm).performClick();
 
         AppStart.waitUntil(() -> AppStart.texts(container(main)).contains("Monday " + name));
+    }
+
+    @Test
+    public void aDownloadPlaylistKeepsItsNameWhenOnlyItsDescriptionIsChanged() {
+        mainScreen = AppStart.signIn("1002", "2345");
+        MainActivity main = mainScreen.get();
+        String name = "Road trip " + System.nanoTime();
+        DatabaseManager database = new DatabaseManager(main);
+        database.insertDownloadPlaylist(name, "", () -> { });
+        DialogUtility.showRenamePopup(downloadPlaylist(database, name), main, main.getSupportFragmentManager(),
+                (section, newName) -> { }, AppConstants.SectionComponent.MY_MUSIC_MY_DOWNLOAD_PLAYLISTS);
+        AppStart.settle();
+
+        View rename = DialogSteps.top();
+        assertEquals(name, ((TextView) rename.findViewById(R.id.edtPlaylistName)).getText().toString());
+        ((EditText) rename.findViewById(R.id.edtPlaylistDesc)).setText("Songs for the drive");
+        rename.findViewById(R.id.RlConfirm).performClick();
+        AppStart.settle();
+
+        assertEquals("Songs for the drive", downloadPlaylist(database, name).getDescription());
+    }
+
+    private static PlaylistEntity downloadPlaylist(DatabaseManager database, String name) {
+        for (PlaylistEntity playlist : database.getAllDownloadPlaylist()) {
+            if (name.equals(playlist.getName())) {
+                return playlist;
+            }
+        }
+        throw new AssertionError("No download playlist " + name);
     }
 
     @Test
