@@ -3,6 +3,7 @@ package com.nortalio.freegalmusic.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,11 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The rename, delete and share sheets DialogUtility opens from the menu of a patron's playlist,
- * on the list of My Music's streaming playlists.
+ * The create, rename, delete and share sheets DialogUtility opens for a patron's playlists, most from
+ * a playlist's menu on the list of My Music's streaming playlists.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +80,33 @@ public class DialogUtilityTest {
         AppStart.settle();
 
         assertEquals("Songs for the drive", downloadPlaylist(database, name).getDescription());
+    }
+
+    @Test
+    public void aNewDownloadPlaylistIsAcknowledged() {
+        // A library of downloads only: its patrons make download playlists.
+        AppStart.typeSignIn(AppStart.reachSignIn().get(), "hillcrest", "3001", "1111");
+        mainScreen = AppStart.next(MainActivity.class);
+        MainActivity main = mainScreen.get();
+        AppStart.answerNotices();
+        new DatabaseManager(main).insertDownloadPlaylist("Road Trip", "", () -> {
+        });
+        main.mBottomNavigationBar.selectTab(MainActivity.TAB_MY_MUSIC);
+        main.findViewById(R.id.tvMyPlaylists).performClick();
+        AppStart.settle();
+        main.findViewById(R.id.downloadPlaylistsComponent).findViewById(R.id.tvFooterTitle).performClick();
+        AppStart.settle();
+        main.findViewById(R.id.tvCreatePlaylist).performClick();
+        AppStart.settle();
+
+        Dialog create = ShadowDialog.getLatestDialog();
+        ((EditText) create.findViewById(R.id.edtPlaylistName)).setText("Rainy Days");
+        create.findViewById(R.id.tvCreate).performClick();
+        AppStart.settle();
+
+        Dialog acknowledgement = ShadowDialog.getLatestDialog();
+        assertTrue(acknowledgement.isShowing());
+        assertTrue(AppStart.texts(acknowledgement.getWindow().getDecorView()).contains("Rainy Days"));
     }
 
     private static PlaylistEntity downloadPlaylist(DatabaseManager database, String name) {
