@@ -133,6 +133,12 @@ public class NewArrivalsLandingFragment extends BaseFragment implements SongComp
     }
 
     @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(languageChangeAction);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The inflated view is cached in the fragment and reused. The components are initialised
