@@ -173,6 +173,12 @@ public class TrendingLandingFragment extends BaseFragment
   }
 
   @Override
+  public void onDestroy() {
+    LocalBroadcastManager.getInstance(mContext).unregisterReceiver(languageChangeAction);
+    super.onDestroy();
+  }
+
+  @Override
   public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     Log.e("Nova", TAG + " - OnCreateView");
