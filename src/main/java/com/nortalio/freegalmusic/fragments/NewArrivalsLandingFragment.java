@@ -813,6 +813,9 @@ public class NewArrivalsLandingFragment extends BaseFragment implements SongComp
             TimerTask myTimerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    ((Activity) mContext).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                     // The song list is read when the timer fires, not when the click happens. A
                     // list emptied in the meantime means nothing is played.
                     if (newArrivalsNewSongs.getSongList().size() > 0) {
@@ -833,6 +836,8 @@ public class NewArrivalsLandingFragment extends BaseFragment implements SongComp
                             Utility.showInternetPopup(mContext);
                         }
                     }
+                        }
+                    });
                 }
             };
             timer.schedule(myTimerTask, 500);
