@@ -859,6 +859,9 @@ public class TrendingLandingFragment extends BaseFragment
       stream_timer.schedule(new TimerTask() {
         @Override
         public void run() {
+          ((Activity) mContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
           if (trendingTopSongs.getSongList().size() > 0) {
             if (Utility.isNetworkAvailable(mContext)) {
               String title = getResources().getString(R.string.trending_songs);
@@ -872,6 +875,8 @@ public class TrendingLandingFragment extends BaseFragment
               Utility.showInternetPopup(mContext);
             }
           }
+            }
+          });
         }
       }, 500);
     } catch (IndexOutOfBoundsException e) {
