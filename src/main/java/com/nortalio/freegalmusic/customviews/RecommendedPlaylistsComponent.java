@@ -455,7 +455,7 @@ public class RecommendedPlaylistsComponent extends RelativeLayout {
                 @Override
                 public void onClick(View view) {
                     Log.e("ITEMCLICKED", "<><><>111");
-                    if (onItemClickListener != null && mSelectedSectionComponent != null) {
+                    if (onItemClickListener != null && mSelectedSectionComponent != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Passes the adapter position at click time, so it still matches the list
                         // after earlier rebinds.
                         onItemClickListener.onRecommendedPlaylistsItemClick(mSelectedSectionComponent, getBindingAdapterPosition());
