@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nortalio.freegalmusic.AppStart;
 import com.nortalio.freegalmusic.R;
 import com.nortalio.freegalmusic.activities.MainActivity;
+import com.nortalio.freegalmusic.customviews.ArtistListComponent;
+import com.nortalio.freegalmusic.responses.featuredartists.FeaturedArtistEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,6 +126,23 @@ public class BrowseTest {
                 && rowTitles(albumList(main)).subList(0, 3).equals(List.of("Swing Street", "Static Hearts", "Northern Lights")));
     }
 
+    @Test
+    public void artistsListComesBackFromAnArtistWithEachArtistOnce() {
+        MainActivity main = browse(R.string.str_artist);
+        AppStart.click(ArtistLandingFragment.getInstance().getView(), main.getString(R.string.str_see_all_artists));
+        AppStart.waitUntil(() -> shown(main) instanceof ArtistListFragment && artistNames(main).size() > 0);
+        List<String> artists = artistNames(main);
+
+        RecyclerView rows = shown(main).getView().findViewById(R.id.artistListComponent).findViewById(R.id.recycler_view_genres);
+        AppStart.tapRow(rows, artists.get(0));
+        AppStart.waitUntil(() -> shown(main) instanceof ArtistDetailsFragment);
+        main.onBackPressed();
+        AppStart.waitUntil(() -> shown(main) instanceof ArtistListFragment);
+        idle(3000);
+
+        assertEquals(artists, artistNames(main));
+    }
+
     /**
      * Signs in and opens the Browse tab's page of the given title.
      */
@@ -145,6 +164,27 @@ public class BrowseTest {
         // to the main thread, while the server's reply is read on Volley's thread: keep the main
         // thread as free as a device's, so the reset runs before the loopback server answers.
         long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static List<String> artistNames(MainActivity main) {
+        List<String> names = new ArrayList<>();
+        for (FeaturedArtistEntity artist : ((ArtistListComponent) shown(main).getView().findViewById(R.id.artistListComponent)).getArtistsList()) {
+            if (artist != null) {
+                names.add(artist.getName());
+            }
+        }
+        return names;
+    }
+
+    /**
+     * Runs the main thread's tasks for MILLIS of real time, so that replies the server sends
+     * meanwhile are handled.
+     */
+    private static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
         }
