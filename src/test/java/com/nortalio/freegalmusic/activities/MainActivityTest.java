@@ -152,6 +152,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void myPlaylistsOfAPatronWithoutPlaylistsSaysThereIsNoData() {
+        MainActivity main = AppStart.signIn("1004", "4567").get();
+
+        main.mBottomNavigationBar.selectTab(MainActivity.TAB_MY_MUSIC);
+        main.findViewById(R.id.tvMyPlaylists).performClick();
+
+        AppStart.waitUntil(() -> shown(main).contains(main.getString(R.string.str_no_data_available)));
+    }
+
+    @Test
     public void anAlbumOpenedFromHomeShowsItsSongs() {
         MainActivity main = AppStart.signIn().get();
         AppStart.waitUntil(() -> shown(main).contains("Northern Lights"));
