@@ -2,6 +2,7 @@ package com.nortalio.freegalmusic.models;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.nortalio.freegalmusic.utils.Utility;
 
 /**
  * Builds the query string for an artist's videos; offset and limit have no default.
@@ -82,9 +83,9 @@ public class ArtistDetailsVideoRequest {
 
             // Unset offset or limit print as "null", for example
             // "?artist=x&offset=null&limit=null"; explicit is never included.
-            return "?artist=" + artist + "&offset=" + offset + "&limit=" + limit + sortBy;
+            return "?artist=" + Utility.urlEncode(artist) + "&offset=" + offset + "&limit=" + limit + sortBy;
         } else {
-            return "?artist=" + artist + "&offset=" + offset + "&limit=" + limit;
+            return "?artist=" + Utility.urlEncode(artist) + "&offset=" + offset + "&limit=" + limit;
         }
     }
 }
