@@ -11,9 +11,12 @@ import com.nortalio.freegalmusic.ServerSession;
 import com.nortalio.freegalmusic.ServerSession.Reply;
 import com.nortalio.freegalmusic.activities.MainActivity;
 import com.nortalio.freegalmusic.managers.AlbumManager;
+import com.nortalio.freegalmusic.managers.VideoManager;
 import com.nortalio.freegalmusic.models.ErrorResponse;
 import com.nortalio.freegalmusic.models.FeaturedAlbumsRequest;
+import com.nortalio.freegalmusic.models.FeaturedMusicVideoRequest;
 import com.nortalio.freegalmusic.responses.featuredalbums.FeaturedAlbumData;
+import com.nortalio.freegalmusic.responses.musicvideos.FeaturedMusicVideoData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,23 @@ public class RestWebServiceManagerTest {
         assertEquals(4040, reply.await(ErrorResponse.class).getErrorCode());
         assertEquals(4, reply.await(FeaturedAlbumData.class).getAlbums().getFeaturedAlbumEntities().size());
         assertNotEquals(expired, ServerSession.preferences().getAppAuthToken());
+    }
+
+    /**
+     * Requests of two screens that meet an expired token are replayed after the renewal, each to
+     * its own listener.
+     */
+    @Test
+    public void requestsReplayedAfterTheRenewalReachTheirOwnListeners() throws Exception {
+        MusicServer server = ServerSession.signIn("1004", "4567");
+        server.expireAppTokens();
+        Reply albums = new Reply();
+        Reply videos = new Reply();
+        new AlbumManager(ServerSession.context()).getFeaturedAlbums(new FeaturedAlbumsRequest(), albums);
+        new VideoManager(ServerSession.context()).getFeaturedMusicVideo(new FeaturedMusicVideoRequest(), videos);
+
+        assertEquals(4, albums.await(FeaturedAlbumData.class).getAlbums().getFeaturedAlbumEntities().size());
+        assertEquals(3, videos.await(FeaturedMusicVideoData.class).getVideos().getMusicVideoEntities().size());
     }
 
     /**
