@@ -330,8 +330,8 @@ public class AlbumListComponent extends RelativeLayout {
                     SortingOptionDialog messageBottomSheet = new SortingOptionDialog();
                     messageBottomSheet.setSortingListener(new SortingSelectionListener() {
                         @Override
-                        public void onSortingSelected(int who) {
-                            switch (who) {
+                        public void onSortingSelected(int option) {
+                            switch (option) {
                                 case 1:
                                     if (onSortingChangeListener != null) {
                                         onSortingChangeListener.onSortingChange(1);
@@ -366,8 +366,8 @@ public class AlbumListComponent extends RelativeLayout {
                     SearchResultSortSheet messageBottomSheet = new SearchResultSortSheet();
                     messageBottomSheet.setSortingListener(new SortingSelectionListener() {
                         @Override
-                        public void onSortingSelected(int who) {
-                            switch (who) {
+                        public void onSortingSelected(int option) {
+                            switch (option) {
 
                                 case 2:
                                     if (onSortingChangeListener != null) {
@@ -411,8 +411,8 @@ public class AlbumListComponent extends RelativeLayout {
                         SortingOptionDialog messageBottomSheet = new SortingOptionDialog();
                         messageBottomSheet.setSortingListener(new SortingSelectionListener() {
                             @Override
-                            public void onSortingSelected(int who) {
-                                switch (who) {
+                            public void onSortingSelected(int option) {
+                                switch (option) {
                                     case 1:
                                         if (onSortingChangeListener != null) {
                                             onSortingChangeListener.onSortingChange(1);

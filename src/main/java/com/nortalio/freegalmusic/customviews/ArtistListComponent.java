@@ -394,8 +394,8 @@ public class ArtistListComponent extends RelativeLayout {
                     SearchResultSortSheet searchResultSortSheet = new SearchResultSortSheet();
                     searchResultSortSheet.setSortingListener(new SortingSelectionListener() {
                         @Override
-                        public void onSortingSelected(int oPtion) {
-                            switch (oPtion) {
+                        public void onSortingSelected(int option) {
+                            switch (option) {
                                 case 2:
                                     if (onSortingChangeListener != null) {
                                         onSortingChangeListener.onSortingChange(2);
@@ -433,8 +433,8 @@ public class ArtistListComponent extends RelativeLayout {
                     SortingOptionDialog sortingOptionDialog = new SortingOptionDialog();
                     sortingOptionDialog.setSortingListener(new SortingSelectionListener() {
                         @Override
-                        public void onSortingSelected(int oPtion) {
-                            switch (oPtion) {
+                        public void onSortingSelected(int option) {
+                            switch (option) {
                                 case 1:
                                     if (onSortingChangeListener != null) {
                                         onSortingChangeListener.onSortingChange(1);

@@ -942,11 +942,11 @@ public class AudioBookListComponent extends RelativeLayout {
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
 
-            AudiobookEntity oldEmployee = mOldAudiobookList.get(oldItemPosition);
-            AudiobookEntity  newEmployee = mNewAudiobookList.get(newItemPosition);
+            AudiobookEntity oldAudiobook = mOldAudiobookList.get(oldItemPosition);
+            AudiobookEntity  newAudiobook = mNewAudiobookList.get(newItemPosition);
 
             // Old titles must be non-null, or equals throws.
-            return oldEmployee.getTitle().equals(newEmployee.getTitle());
+            return oldAudiobook.getTitle().equals(newAudiobook.getTitle());
         }
 
         @Nullable

@@ -256,10 +256,9 @@ public class LanguageSelectionPopup extends BottomSheetDialogFragment {
     /**
      * Set the default locale to the given language code and update the resources
      */
-    public void changeLanguage(String languageName){
-        // The parameter holds a language code such as "en", not a display name; the locale has no
-        // country part.
-        Locale myLocale = new Locale(languageName);
+    public void changeLanguage(String languageCode){
+        // The locale has no country part.
+        Locale myLocale = new Locale(languageCode);
         // Setting the default affects Locale-dependent formatting across the process, not just
         // this screen.
         Locale.setDefault(myLocale);

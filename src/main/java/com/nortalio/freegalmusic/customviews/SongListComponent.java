@@ -1311,9 +1311,9 @@ public class SongListComponent extends RelativeLayout {
 
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-            SongEntity oldEmployee = mOldSongList.get(oldItemPosition);
-            SongEntity newEmployee = mNewSongList.get(newItemPosition);
-            return oldEmployee.getTitle().equals(newEmployee.getTitle());
+            SongEntity oldSong = mOldSongList.get(oldItemPosition);
+            SongEntity newSong = mNewSongList.get(newItemPosition);
+            return oldSong.getTitle().equals(newSong.getTitle());
         }
 
         @Override
@@ -1352,9 +1352,9 @@ public class SongListComponent extends RelativeLayout {
 
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-            MusicVideoEntity oldEmployee = mOldVideoList.get(oldItemPosition);
-            MusicVideoEntity newEmployee = mNewVideoList.get(newItemPosition);
-            return oldEmployee.getTitle().equals(newEmployee.getTitle());
+            MusicVideoEntity oldVideo = mOldVideoList.get(oldItemPosition);
+            MusicVideoEntity newVideo = mNewVideoList.get(newItemPosition);
+            return oldVideo.getTitle().equals(newVideo.getTitle());
         }
 
         @Override

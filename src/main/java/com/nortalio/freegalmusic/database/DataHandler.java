@@ -693,10 +693,9 @@ public class DataHandler extends ContentProvider
     }
 
     @Override
-    public int delete(Uri Uri, String selection, String[] selectionArgs)
+    public int delete(Uri uri, String selection, String[] selectionArgs)
     {
-        // The parameter is named Uri, which shadows the android.net.Uri class inside this method.
-        int uriType = uriMatcher.match(Uri);
+        int uriType = uriMatcher.match(uri);
         int cnt_delete = 0;
 
         switch (uriType)
@@ -827,10 +826,10 @@ public class DataHandler extends ContentProvider
     }
 
     @Override
-    public Uri insert(Uri Uri, ContentValues values)
+    public Uri insert(Uri uri, ContentValues values)
     {
 
-        int uriType = uriMatcher.match(Uri);
+        int uriType = uriMatcher.match(uri);
         long num_cntid = 0;
         Uri _uri = null;
 
@@ -849,9 +848,7 @@ public class DataHandler extends ContentProvider
                     num_cntid = SQLiteInstrumentation.insert(db, PlayLists.TABLE, null, values);
                 }
 
-                // Uri is the parameter here, so withAppendedPath is called through it. The call is
-                // static and so still resolves to android.net.Uri.
-                _uri = Uri.withAppendedPath(Uri, "" + num_cntid);
+                _uri = Uri.withAppendedPath(uri, "" + num_cntid);
                 break;
             case DownloadSongs.table:
 
@@ -865,7 +862,7 @@ public class DataHandler extends ContentProvider
                     num_cntid = SQLiteInstrumentation.insert(db, DownloadSongs.TABLE, null, values);
                 }
 
-                _uri = Uri.withAppendedPath(Uri, "" + num_cntid);
+                _uri = Uri.withAppendedPath(uri, "" + num_cntid);
                 break;
             case DownloadVideos.table:
 
@@ -878,7 +875,7 @@ public class DataHandler extends ContentProvider
                     SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     num_cntid = SQLiteInstrumentation.insert(db, DownloadVideos.TABLE, null, values);
                 }
-                _uri = Uri.withAppendedPath(Uri, "" + num_cntid);
+                _uri = Uri.withAppendedPath(uri, "" + num_cntid);
 
                 break;
             case PlaylistSongs.table:
@@ -893,7 +890,7 @@ public class DataHandler extends ContentProvider
                     num_cntid = SQLiteInstrumentation.insert(db, PlaylistSongs.TABLE, null, values);
                 }
 
-                _uri = Uri.withAppendedPath(Uri, "" + num_cntid);
+                _uri = Uri.withAppendedPath(uri, "" + num_cntid);
                 break;
             case SessionDetails.table:
 
@@ -907,7 +904,7 @@ public class DataHandler extends ContentProvider
                     num_cntid = SQLiteInstrumentation.insert(db, SessionDetails.TABLE, null, values);
                 }
 
-                _uri = Uri.withAppendedPath(Uri, "" + num_cntid);
+                _uri = Uri.withAppendedPath(uri, "" + num_cntid);
                 break;
             case StreamedSongs.table:
 
@@ -921,7 +918,7 @@ public class DataHandler extends ContentProvider
                     num_cntid = SQLiteInstrumentation.insert(db, StreamedSongs.TABLE, null, values);
                 }
 
-                _uri = Uri.withAppendedPath(Uri, "" + num_cntid);
+                _uri = Uri.withAppendedPath(uri, "" + num_cntid);
                 break;
             case Users.table:
 
@@ -935,7 +932,7 @@ public class DataHandler extends ContentProvider
                     num_cntid = SQLiteInstrumentation.insert(db, Users.TABLE, null, values);
                 }
 
-                _uri = Uri.withAppendedPath(Uri, "" + num_cntid);
+                _uri = Uri.withAppendedPath(uri, "" + num_cntid);
                 break;
 
         }
@@ -957,12 +954,12 @@ public class DataHandler extends ContentProvider
     }
 
     @Override
-    public Cursor query(Uri Uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
     {
         // The handle is fetched again on every query. The helper returns its cached open instance,
         // so db keeps pointing at the same database.
         db = dbHandler.getWritableDatabase();
-        int uriType = uriMatcher.match(Uri);
+        int uriType = uriMatcher.match(uri);
         Cursor cursor1 = null;
 
         // The caller's sortOrder is passed on as the ORDER BY clause

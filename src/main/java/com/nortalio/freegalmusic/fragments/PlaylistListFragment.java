@@ -468,10 +468,10 @@ public class PlaylistListFragment extends BaseFragment implements View.OnClickLi
     public void onSaveInstanceState(Bundle outState) {
         // If the view was already destroyed, the component's list may be stale. The snapshot from
         // onDestroyView is preferred over reading the component again.
-        Bundle ebs = savedState == null ? saveState() : savedState;
+        Bundle state = savedState == null ? saveState() : savedState;
         // The key "REQUEST_TYPE" holds the whole state bundle here. Inside that bundle the same
         // key holds the request-type int. saveState(Bundle) reads the outer one with getBundle.
-        outState.putBundle("REQUEST_TYPE", ebs);
+        outState.putBundle("REQUEST_TYPE", state);
     }
 
     public void setDataSourcesList(ArrayList<DataSource> dataSourcesList) {

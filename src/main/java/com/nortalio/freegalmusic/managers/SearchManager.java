@@ -506,10 +506,10 @@ public class SearchManager implements RestWebServiceManager.ResponseListener {
     public void cancelRequest(Object mRequestTag, ManagerResponseListener responseListener) {
         managerResponseListener = responseListener;
 
-        RestWebServiceManager submitRatingManager = new RestWebServiceManager(mContext);
+        RestWebServiceManager manager = new RestWebServiceManager(mContext);
         // mRequestTag must not be null, because toString() is called on it before the cancel.
         Log.e("Nova", "Cancel Search Request : " + mRequestTag.toString());
-        submitRatingManager.cancelRequest(mRequestTag);
+        manager.cancelRequest(mRequestTag);
 
     }
 

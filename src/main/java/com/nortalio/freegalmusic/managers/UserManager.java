@@ -513,8 +513,8 @@ public class UserManager implements RestWebServiceManager.ResponseListener {
                 LoginResponse loginResponse = gson.fromJson(response.toString(), LoginResponse.class);
 
                 if (loginResponse.getSuccess()) {
-                    LoginData fstpResponse = loginResponse.getData();
-                    managerResponseListener.onManagerSuccessResponse(fstpResponse, requestTypeFlag);
+                    LoginData loginData = loginResponse.getData();
+                    managerResponseListener.onManagerSuccessResponse(loginData, requestTypeFlag);
                 } else {
                     Log.v(TAG,"" + loginResponse.getResponseMessage());
 

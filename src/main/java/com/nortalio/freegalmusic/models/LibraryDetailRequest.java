@@ -9,10 +9,7 @@ public class LibraryDetailRequest {
     @SerializedName("libraryDomain")
     private String libraryDomain = "nglp";
 
-    /**
-     * Despite its name, this getter returns the library domain.
-     */
-    public String getLibraryId() {
+    public String getLibraryDomain() {
         return libraryDomain;
     }
 
