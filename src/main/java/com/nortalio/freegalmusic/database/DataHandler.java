@@ -122,7 +122,6 @@ public class DataHandler extends ContentProvider
                     }
                     else
                     {
-                        SQLiteDatabase sqliteDatabase = database;
                         // SQLiteInstrumentation.execSQL runs the same statement as
                         // database.execSQL, recording it for monitoring.
                         SQLiteInstrumentation.execSQL(database, "create table "
@@ -155,7 +154,6 @@ public class DataHandler extends ContentProvider
                     }
                     else
                     {
-                        SQLiteDatabase sqliteDatabase = database;
                         SQLiteInstrumentation.execSQL(database, "create table "
                                 + PlayLists.TABLE
                                 + " ("
@@ -193,7 +191,6 @@ public class DataHandler extends ContentProvider
                     }
                     else
                     {
-                        SQLiteDatabase sqliteDatabase = database;
                         SQLiteInstrumentation.execSQL(database, "create table "
                                 + PlaylistSongs.TABLE
                                 + " ("
@@ -259,7 +256,6 @@ public class DataHandler extends ContentProvider
                     else
                     {
 
-                        SQLiteDatabase sqliteDatabase = database;
                         SQLiteInstrumentation.execSQL(database, "create table "
                                 + DownloadSongs.TABLE
                                 + " ("
@@ -321,7 +317,6 @@ public class DataHandler extends ContentProvider
                     }
                     else
                     {
-                        SQLiteDatabase sqliteDatabase = database;
                         SQLiteInstrumentation.execSQL(database, "create table "
                                 + DownloadVideos.TABLE
                                 + " ("
@@ -359,7 +354,6 @@ public class DataHandler extends ContentProvider
                     }
                     else
                     {
-                        SQLiteDatabase sqliteDatabase = database;
                         SQLiteInstrumentation.execSQL(database, "create table "
                                 + StreamedSongs.TABLE
                                 + " ("
@@ -393,7 +387,6 @@ public class DataHandler extends ContentProvider
                     }
                     else
                     {
-                        SQLiteDatabase sqliteDatabase = database;
                         SQLiteInstrumentation.execSQL(database, "create table "
                                 + Users.TABLE +
                                 " (" +
@@ -436,7 +429,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = db;
                     SQLiteInstrumentation.execSQL(db, "create table "
                             + Users.TABLE +
                             " (" +
@@ -463,7 +455,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = db;
                     SQLiteInstrumentation.execSQL(db, "ALTER Table " + PlayLists.TABLE + " ADD" +
                             " " + PlayLists.PL_DESC + " VARCHAR ;");
                 }
@@ -682,7 +673,6 @@ public class DataHandler extends ContentProvider
         }
         else
         {
-            SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
             cursor = SQLiteInstrumentation.query(db, DownloadSongs.TABLE, null, null,
                     null, null, null, null);
         }
@@ -708,7 +698,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     cnt_delete = SQLiteInstrumentation.delete(db, PlayLists.TABLE, selection, selectionArgs);
                 }
 
@@ -721,7 +710,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     cnt_delete = SQLiteInstrumentation.delete(db, DownloadSongs.TABLE, selection, selectionArgs);
                 }
 
@@ -734,7 +722,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     cnt_delete = SQLiteInstrumentation.delete(db, DownloadVideos.TABLE, selection, selectionArgs);
                 }
 
@@ -748,7 +735,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     cnt_delete = SQLiteInstrumentation.delete(db, PlaylistSongs.TABLE, selection, selectionArgs);
                 }
 
@@ -761,7 +747,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     cnt_delete = SQLiteInstrumentation.delete(db, SessionDetails.TABLE, selection, selectionArgs);
                 }
 
@@ -774,7 +759,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     cnt_delete = SQLiteInstrumentation.delete(db, StreamedSongs.TABLE, selection, selectionArgs);
                 }
 
@@ -787,7 +771,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     cnt_delete = SQLiteInstrumentation.delete(db, Users.TABLE, selection, selectionArgs);
                 }
 
@@ -844,7 +827,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     num_cntid = SQLiteInstrumentation.insert(db, PlayLists.TABLE, null, values);
                 }
 
@@ -858,7 +840,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     num_cntid = SQLiteInstrumentation.insert(db, DownloadSongs.TABLE, null, values);
                 }
 
@@ -872,7 +853,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     num_cntid = SQLiteInstrumentation.insert(db, DownloadVideos.TABLE, null, values);
                 }
                 _uri = Uri.withAppendedPath(uri, "" + num_cntid);
@@ -886,7 +866,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     num_cntid = SQLiteInstrumentation.insert(db, PlaylistSongs.TABLE, null, values);
                 }
 
@@ -900,7 +879,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     num_cntid = SQLiteInstrumentation.insert(db, SessionDetails.TABLE, null, values);
                 }
 
@@ -914,7 +892,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     num_cntid = SQLiteInstrumentation.insert(db, StreamedSongs.TABLE, null, values);
                 }
 
@@ -928,7 +905,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     num_cntid = SQLiteInstrumentation.insert(db, Users.TABLE, null, values);
                 }
 
@@ -975,7 +951,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     cursor1 = SQLiteInstrumentation.query(db, PlayLists.TABLE, projection, selection, selectionArgs, null, null, sortOrder != null ? sortOrder : "createdOn" + " DESC");
                 }
                 break;
@@ -987,7 +962,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     cursor1 = SQLiteInstrumentation.query(db, PlaylistSongs.TABLE, projection, selection, selectionArgs, null, null, sortOrder);
                 }
                 break;
@@ -1003,7 +977,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     cursor1 = SQLiteInstrumentation.query(db, DownloadSongs.TABLE, projection, selection, selectionArgs, null,
                             null, sortOrder != null ? sortOrder : "_id DESC");
                 }
@@ -1022,7 +995,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     cursor1 = SQLiteInstrumentation.query(db, DownloadVideos.TABLE, projection, selection, selectionArgs, null,
                             null, sortOrder);
                 }
@@ -1036,7 +1008,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     cursor1 = SQLiteInstrumentation.query(db, SessionDetails.TABLE, projection, selection, selectionArgs, null, null, sortOrder);
                 }
 
@@ -1049,7 +1020,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     cursor1 = SQLiteInstrumentation.query(db, StreamedSongs.TABLE, projection, selection, selectionArgs, null, null, sortOrder);
                 }
 
@@ -1062,7 +1032,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     cursor1 = SQLiteInstrumentation.query(db, Users.TABLE, projection, selection, selectionArgs, null, null, sortOrder);
                 }
 
@@ -1092,7 +1061,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     cnt_update = SQLiteInstrumentation.update(db, DownloadSongs.TABLE, values, selection, selectionArgs);
                 }
 
@@ -1105,7 +1073,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     cnt_update = SQLiteInstrumentation.update(db, DownloadVideos.TABLE, values, selection, selectionArgs);
                 }
 
@@ -1118,7 +1085,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     cnt_update = SQLiteInstrumentation.update(db, PlaylistSongs.TABLE, values, selection, selectionArgs);
                 }
 
@@ -1131,7 +1097,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     cnt_update = SQLiteInstrumentation.update(db, PlayLists.TABLE, values, selection, selectionArgs);
                 }
 
@@ -1144,7 +1109,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     cnt_update = SQLiteInstrumentation.update(db, SessionDetails.TABLE, values, selection, selectionArgs);
                 }
 
@@ -1157,7 +1121,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     cnt_update = SQLiteInstrumentation.update(db, StreamedSongs.TABLE, values, selection, selectionArgs);
                 }
 
@@ -1170,7 +1133,6 @@ public class DataHandler extends ContentProvider
                 }
                 else
                 {
-                    SQLiteDatabase sqliteDatabase = (SQLiteDatabase) db;
                     cnt_update = SQLiteInstrumentation.update(db, Users.TABLE, values, selection, selectionArgs);
                 }
 

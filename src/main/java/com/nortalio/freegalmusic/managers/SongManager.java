@@ -199,8 +199,6 @@ public class SongManager implements RestWebServiceManager.ResponseListener {
                 Gson gson = new Gson();
                 FeaturedRecentlyPlayedResponse featuredRecentlyPlayedResponse;
                 if (gson instanceof Gson) {
-
-                    Gson gson2 = (Gson) gson;
                     // GsonInstrumentation.fromJson wraps the Gson parse so it can be measured; the
                     // parsed result is the same as with plain Gson.
                     featuredRecentlyPlayedResponse = GsonInstrumentation.fromJson(gson, jsonResponse instanceof JSONObject ? JSONObjectInstrumentation.toString(jsonResponse) : jsonResponse.toString(), FeaturedRecentlyPlayedResponse.class);
@@ -242,7 +240,6 @@ public class SongManager implements RestWebServiceManager.ResponseListener {
                 Gson gson = new Gson();
                 FeaturedSongsResponse featuredSongsResponse;
                 if(gson instanceof Gson){
-                    Gson gson1 = (Gson)gson;
                     featuredSongsResponse = GsonInstrumentation.fromJson(gson,jsonResponse instanceof JSONObject ? JSONObjectInstrumentation.toString(jsonResponse) : jsonResponse.toString(),FeaturedSongsResponse.class);
                 }else{
                     featuredSongsResponse = gson.fromJson(jsonResponse instanceof JSONObject ? JSONObjectInstrumentation.toString(jsonResponse) : jsonResponse.toString(), FeaturedSongsResponse.class);
@@ -272,8 +269,6 @@ public class SongManager implements RestWebServiceManager.ResponseListener {
                 Gson gson = new Gson();
                 FeaturedRecentlyPlayedResponse featuredRecentlyPlayedResponse;
                 if (gson instanceof Gson) {
-
-                    Gson gson2 = (Gson) gson;
                     featuredRecentlyPlayedResponse = GsonInstrumentation.fromJson(gson, jsonResponse instanceof JSONObject ? JSONObjectInstrumentation.toString(jsonResponse) : jsonResponse.toString(), FeaturedRecentlyPlayedResponse.class);
 
                 } else {
@@ -305,7 +300,6 @@ public class SongManager implements RestWebServiceManager.ResponseListener {
                 Gson gson = new Gson();
                 FeaturedSongsResponse featuredSongsResponse;
                 if(gson instanceof Gson){
-                    Gson gson2 = (Gson)gson;
                     featuredSongsResponse = GsonInstrumentation.fromJson(gson,jsonResponse instanceof JSONObject ? JSONObjectInstrumentation.toString(jsonResponse) : jsonResponse.toString(),FeaturedSongsResponse.class);
                 }else{
                     featuredSongsResponse = gson.fromJson(jsonResponse instanceof JSONObject ? JSONObjectInstrumentation.toString(jsonResponse) : jsonResponse.toString(), FeaturedSongsResponse.class);
@@ -331,7 +325,6 @@ public class SongManager implements RestWebServiceManager.ResponseListener {
                 // FeaturedSongsResponse.
                 FeaturedSongsResponse topSongsResponse;
                 if(gson instanceof Gson){
-                    Gson gson2 = (Gson)gson;
                     topSongsResponse = GsonInstrumentation.fromJson(gson,jsonResponse instanceof JSONObject ? JSONObjectInstrumentation.toString(jsonResponse) : jsonResponse.toString(),FeaturedSongsResponse.class);
                 }else{
                     topSongsResponse = gson.fromJson(jsonResponse instanceof JSONObject ? JSONObjectInstrumentation.toString(jsonResponse) : jsonResponse.toString(), FeaturedSongsResponse.class);
@@ -355,7 +348,6 @@ public class SongManager implements RestWebServiceManager.ResponseListener {
                 Gson gson = new Gson();
                 SampleSongResponse sampleSongResponse;
                 if(gson instanceof Gson){
-                    Gson gson2 = (Gson)gson;
                     sampleSongResponse = GsonInstrumentation.fromJson(gson,jsonResponse instanceof JSONObject ? JSONObjectInstrumentation.toString(jsonResponse) : jsonResponse.toString(),SampleSongResponse.class);
                 }else{
                     sampleSongResponse = gson.fromJson(jsonResponse instanceof JSONObject ? JSONObjectInstrumentation.toString(jsonResponse) : jsonResponse.toString(), SampleSongResponse.class);
@@ -391,7 +383,6 @@ public class SongManager implements RestWebServiceManager.ResponseListener {
                 try {
                     FeaturedSongsResponse searchSongResponse;
                     if(gson instanceof Gson){
-                        Gson gson1 = (Gson)gson;
                         searchSongResponse = GsonInstrumentation.fromJson(gson,jsonResponse instanceof JSONObject ? JSONObjectInstrumentation.toString(jsonResponse) : jsonResponse.toString(),FeaturedSongsResponse.class);
                     }else{
                         searchSongResponse = gson.fromJson(jsonResponse instanceof JSONObject ? JSONObjectInstrumentation.toString(jsonResponse) : jsonResponse.toString(), FeaturedSongsResponse.class);
