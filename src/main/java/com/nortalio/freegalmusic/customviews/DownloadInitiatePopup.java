@@ -279,7 +279,7 @@ public class DownloadInitiatePopup extends BottomSheetDialogFragment implements 
                     MainActivity.playerFragment.closePlayer();
                 }
                 if (getActivity() != null) {
-                    ((MainActivity) getActivity()).mBottomNavigationBar.selectTab(1);
+                    ((MainActivity) getActivity()).mBottomNavigationBar.selectTab(MainActivity.TAB_MY_MUSIC);
                 }
                 // The empty string is passed through as given; what it selects depends on
                 // DialogUtility.

@@ -354,7 +354,7 @@ public class RecommendedPlaylistsComponent extends RelativeLayout {
                     return VIEW_TYPE_LOADING;
                 else return VIEW_TYPE_ITEM;
             }
-            return 0;
+            return VIEW_TYPE_ITEM;
         }
 
         @Override

@@ -1336,12 +1336,11 @@ public class HomeFragment extends BaseFragment
         // The browse component is given the language code through setCountryCode.
         browseComponent.setCountryCode(novaPreferences.getLanguageCode());
         showShimmerLoading();
-        // The banner call reuses the recently played request type with a fixed offset of 0 and
-        // limit of 20. Responses are routed by this object, so banner results arrive in the
+        // The banner call reuses the recently played request type with the first page. Responses are routed by this object, so banner results arrive in the
         // recently played branch of onManagerSuccessResponse.
         RecentlyPlayedRequest recentlyPlayedRequest = new RecentlyPlayedRequest();
-        recentlyPlayedRequest.setOffset(0);
-        recentlyPlayedRequest.setLimit(20);
+        recentlyPlayedRequest.setOffset(DEFAULT_OFFSET);
+        recentlyPlayedRequest.setLimit(AppConstants.PAGE_SIZE);
         recentlyPlayedRequest.setExplicit(true);
         bannerInfoManager.getBannerInfo(recentlyPlayedRequest, this);
     }
