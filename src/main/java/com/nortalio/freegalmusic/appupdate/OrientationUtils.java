@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.os.Build;
 import android.view.Surface;
 import android.view.WindowManager;
 
@@ -57,8 +56,6 @@ public class OrientationUtils {
         // the lock.
         int frozenRotation = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getRotation();
-
-        int sdk = Build.VERSION.SDK_INT;
 
         // Rotations 0 and 90 keep the normal orientations, 180 and 270 use the reversed ones
         switch (frozenRotation) {

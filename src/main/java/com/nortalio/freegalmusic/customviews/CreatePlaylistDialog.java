@@ -452,7 +452,6 @@ public class CreatePlaylistDialog extends BottomSheetDialogFragment implements M
                 }
             });
             if (response instanceof AddSongToPlaylistResponse) {
-                AddSongToPlaylistResponse addSongToPlaylistResponse = (AddSongToPlaylistResponse) response;
                 try {
                     String songTitle = "";
                     // The title priority is audiobook, song, playlist, then album. This differs

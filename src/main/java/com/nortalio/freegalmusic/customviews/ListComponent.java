@@ -502,7 +502,6 @@ public void setType(int type){
             }
 
             totalItemCount = mLayoutManager.getItemCount();
-            int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
 
 

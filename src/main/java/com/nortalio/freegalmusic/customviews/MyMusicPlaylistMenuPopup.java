@@ -426,7 +426,6 @@ public class MyMusicPlaylistMenuPopup extends BottomSheetDialogFragment implemen
             // On success the shared-listener is notified first, then the share message is passed
             // on. That message comes from the string resource, not from the response.
             if (successResponse instanceof SharePlaylistResponse) {
-                final SharePlaylistResponse sharePlaylistResponse = (SharePlaylistResponse) successResponse;
                 if (onPlaylistShareListener != null)
                     onPlaylistShareListener.onPlaylistShared();
 

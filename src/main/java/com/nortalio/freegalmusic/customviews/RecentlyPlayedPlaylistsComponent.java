@@ -327,7 +327,7 @@ public class RecentlyPlayedPlaylistsComponent extends RelativeLayout {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
                 if (viewType == VIEW_TYPE_ITEM) {
                     View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_playlist_item, viewGroup, false);
-                    return new ViewHolder((View) view);
+                    return new ViewHolder(view);
                 } else if (viewType == VIEW_TYPE_LOADING) {
                     View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.horizontal_item_loading, viewGroup, false);
                     return new LoadingViewHolder(view);

@@ -834,7 +834,6 @@ public class MyMusicPlaylistFragment extends BaseFragment implements View.OnClic
         // so paging starts over.
         if (pObject instanceof DeletePlaylistRequest) {
             if (mObject instanceof Boolean) {
-                boolean isDeleted = (boolean) mObject;
                 DeletePlaylistRequest deletePlaylistRequest = (DeletePlaylistRequest) pObject;
                 // The playlist name is passed in two argument positions of this popup.
                 DialogUtility.showCreatePlaylistAcknowledgementPopup(deletePlaylistRequest.getPlaylistName(), getChildFragmentManager(), mContext, deletePlaylistRequest.getPlaylistName());

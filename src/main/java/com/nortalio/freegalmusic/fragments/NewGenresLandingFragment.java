@@ -1039,10 +1039,6 @@ public class NewGenresLandingFragment extends BaseFragment implements ManagerRes
                             viewHolder.tvGenresCategory.setText(mTopGenresList.get(position).getTitle());
                         }
 
-                        Random rand = new Random();
-                        // randomNo is drawn on every bind but never used; the image choice depends
-                        // only on imgPos.
-                        int randomNo = rand.nextInt(28);
                         // imgPos cycles 1, 2, ... 30, then back to 1. Each adapter keeps its own
                         // counter, starting from 0, so the first bound row gets image 1 and the
                         // 31st bound row gets image 1 again.

@@ -110,7 +110,6 @@ public class NotificationBroadcast extends BroadcastReceiver {
      */
     public String ComponentName() {
         // Returns the runtime class name, so a subclass reports its own name.
-        String componentName = getClass().getName();
-        return componentName;
+        return getClass().getName();
     }
 }
