@@ -229,17 +229,7 @@ public class AddToPlaylistSheet extends BottomSheetDialogFragment implements Man
                 ErrorResponse errorResponse = (ErrorResponse) mObject;
                 Log.e(TAG, "Error response in sample url : " + errorResponse.getErrorMessage() + " code : " + errorResponse.getErrorCode());
                 DialogUtility.showOkAcknowledgementPopup(mContext, ((ErrorResponse) mObject).getErrorMessage());
-                ((Activity) mContext).runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        rl_player_streaming.setVisibility(View.GONE);
-                        playerStreamingView.hide();
-                        ivMediaAction.setImageResource(R.mipmap.icon_play);
-                        // Tag true means "not streaming". Resetting it lets the next tap try the
-                        // sample again.
-                        rl_mediaAction.setTag(true);
-                    }
-                });
+                onSampleFailed();
             }
         }
     }
@@ -631,6 +621,8 @@ public class AddToPlaylistSheet extends BottomSheetDialogFragment implements Man
                 rl_player_streaming.setVisibility(View.GONE);
                 playerStreamingView.hide();
                 ivMediaAction.setImageResource(R.mipmap.icon_play);
+                // Tag true means "not streaming". Resetting it lets the next tap try the
+                // sample again.
                 rl_mediaAction.setTag(true);
             }
         });
