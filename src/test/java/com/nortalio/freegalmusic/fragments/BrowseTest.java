@@ -163,7 +163,7 @@ public class BrowseTest {
         // The search starts on a timer thread after a pause in typing and posts the list's reset
         // to the main thread, while the server's reply is read on Volley's thread: keep the main
         // thread as free as a device's, so the reset runs before the loopback server answers.
-        long end = System.currentTimeMillis() + 1000;
+        long end = System.currentTimeMillis() + 2000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
         }

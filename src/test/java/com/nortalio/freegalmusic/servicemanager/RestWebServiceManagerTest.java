@@ -21,6 +21,9 @@ import com.nortalio.freegalmusic.responses.musicvideos.FeaturedMusicVideoData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import musicserver.MusicServer;
 
@@ -59,6 +62,8 @@ public class RestWebServiceManagerTest {
 
         assertEquals(4, albums.await(FeaturedAlbumData.class).getAlbums().getFeaturedAlbumEntities().size());
         assertEquals(3, videos.await(FeaturedMusicVideoData.class).getVideos().getMusicVideoEntities().size());
+        // The replay loop goes on after the last reply; the queue it clears is shared by the process.
+        AppStart.waitUntil(() -> ((List<?>) ReflectionHelpers.getStaticField(RestWebServiceManager.class, "requestObjects")).isEmpty());
     }
 
     /**
