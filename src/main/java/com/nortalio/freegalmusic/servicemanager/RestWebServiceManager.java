@@ -314,9 +314,12 @@ public class RestWebServiceManager implements Response.Listener<JSONObject>, Res
                                     requestObjects.add(requestObject);
                                 }
                                 Log.e("RequestAdded", "First RequestAdded" + requestObject);
-                                // The caller's listener still gets this 4040 body through
-                                // onSuccessResponse below, on top of the later replay.
+                                // The caller's listener gets only the replay's answer, not this
+                                // 4040 body; a refresh request's own 4040 still reaches the renewal.
                                 refreshToken(); // Method for token renew call
+                                if (!(mObject instanceof RefreshTokenRequest)) {
+                                    return;
+                                }
                             } else if (responseCode == 4041) {
                                 Log.e("responseCode 4041", "responseCode 4041 " + responseCode);
                             } else if (responseCode == 61) { // Refresh token

@@ -5,14 +5,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.EditText;
 
 import com.nortalio.freegalmusic.AppStart;
+import com.nortalio.freegalmusic.R;
 import com.nortalio.freegalmusic.ServerSession;
 import com.nortalio.freegalmusic.ServerSession.Reply;
 import com.nortalio.freegalmusic.activities.MainActivity;
 import com.nortalio.freegalmusic.managers.AlbumManager;
 import com.nortalio.freegalmusic.managers.VideoManager;
-import com.nortalio.freegalmusic.models.ErrorResponse;
 import com.nortalio.freegalmusic.models.FeaturedAlbumsRequest;
 import com.nortalio.freegalmusic.models.FeaturedMusicVideoRequest;
 import com.nortalio.freegalmusic.responses.featuredalbums.FeaturedAlbumData;
@@ -42,7 +43,6 @@ public class RestWebServiceManagerTest {
         Reply reply = new Reply();
         new AlbumManager(ServerSession.context()).getFeaturedAlbums(new FeaturedAlbumsRequest(), reply);
 
-        assertEquals(4040, reply.await(ErrorResponse.class).getErrorCode());
         assertEquals(4, reply.await(FeaturedAlbumData.class).getAlbums().getFeaturedAlbumEntities().size());
         assertNotEquals(expired, ServerSession.preferences().getAppAuthToken());
     }
@@ -63,6 +63,22 @@ public class RestWebServiceManagerTest {
         assertEquals(4, albums.await(FeaturedAlbumData.class).getAlbums().getFeaturedAlbumEntities().size());
         assertEquals(3, videos.await(FeaturedMusicVideoData.class).getVideos().getMusicVideoEntities().size());
         // The replay loop goes on after the last reply; the queue it clears is shared by the process.
+        AppStart.waitUntil(() -> ((List<?>) ReflectionHelpers.getStaticField(RestWebServiceManager.class, "requestObjects")).isEmpty());
+    }
+
+    /**
+     * A search typed after the app's token ran out shows what the replayed search found.
+     */
+    @Test
+    public void aSearchMetByAnExpiredTokenShowsWhatTheReplayFound() {
+        MainActivity main = AppStart.signIn().get();
+        main.mBottomNavigationBar.selectTab(MainActivity.TAB_SEARCH);
+        AppStart.settle();
+        AppStart.server().expireAppTokens();
+
+        ((EditText) main.findViewById(R.id.edtSearchBar)).setText("coast");
+
+        AppStart.waitUntil(() -> AppStart.texts(main.findViewById(R.id.container)).contains("Coastline"));
         AppStart.waitUntil(() -> ((List<?>) ReflectionHelpers.getStaticField(RestWebServiceManager.class, "requestObjects")).isEmpty());
     }
 
