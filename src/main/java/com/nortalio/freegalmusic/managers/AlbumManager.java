@@ -168,6 +168,7 @@ public class AlbumManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), serviceId);
             }
         }
         // Detail replies share the featured response shape, so both types parse as
@@ -189,6 +190,7 @@ public class AlbumManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), serviceId);
             }
         }
 
@@ -209,6 +211,7 @@ public class AlbumManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), serviceId);
             }
         }
 
@@ -229,6 +232,7 @@ public class AlbumManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), serviceId);
             }
         }
     }
