@@ -251,6 +251,7 @@ public class ArtistManager implements RestWebServiceManager.ResponseListener{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestModel);
             }
         }
 
@@ -269,6 +270,7 @@ public class ArtistManager implements RestWebServiceManager.ResponseListener{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestModel);
             }
         }
 
@@ -287,6 +289,7 @@ public class ArtistManager implements RestWebServiceManager.ResponseListener{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestModel);
             }
         }
 
@@ -305,6 +308,7 @@ public class ArtistManager implements RestWebServiceManager.ResponseListener{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestModel);
             }
         }
 
@@ -325,6 +329,7 @@ public class ArtistManager implements RestWebServiceManager.ResponseListener{
                 }
             } catch (Exception e){
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestModel);
             }
         }
 
@@ -343,6 +348,7 @@ public class ArtistManager implements RestWebServiceManager.ResponseListener{
                 }
             } catch (Exception e){
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestModel);
             }
         }
 
@@ -361,6 +367,7 @@ public class ArtistManager implements RestWebServiceManager.ResponseListener{
                 }
             } catch (Exception e){
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestModel);
             }
         }
 
@@ -381,6 +388,7 @@ public class ArtistManager implements RestWebServiceManager.ResponseListener{
                 }
             } catch (Exception e){
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestModel);
             }
         }
 
@@ -399,6 +407,7 @@ public class ArtistManager implements RestWebServiceManager.ResponseListener{
                 }
             } catch (Exception e){
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestModel);
             }
         }
 
@@ -417,11 +426,12 @@ public class ArtistManager implements RestWebServiceManager.ResponseListener{
                 }
             } catch (Exception e){
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestModel);
             }
         }
 
         // A failure here is reported like the other branches: an ErrorResponse is passed to
-        // onManagerSuccessResponse, and a parse exception produces no callback.
+        // onManagerSuccessResponse, with code 101 for a parse exception.
         if (requestModel instanceof ArtistImageRequest){
             Log.e(TAG, "Artist Image response: " + response.toString());
             try{
@@ -437,6 +447,7 @@ public class ArtistManager implements RestWebServiceManager.ResponseListener{
                 }
             } catch (Exception e){
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestModel);
             }
         }
     }

@@ -99,6 +99,7 @@ public class AudioBookManager implements RestWebServiceManager.ResponseListener 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), object1);
             }
         }
 
@@ -117,6 +118,7 @@ public class AudioBookManager implements RestWebServiceManager.ResponseListener 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), object1);
             }
         }
 
@@ -135,6 +137,7 @@ public class AudioBookManager implements RestWebServiceManager.ResponseListener 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), object1);
             }
         }
     }

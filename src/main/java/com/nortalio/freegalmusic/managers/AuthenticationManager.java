@@ -90,6 +90,7 @@ public class AuthenticationManager implements RestWebServiceManager.ResponseList
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), object1);
             }
         }
     }

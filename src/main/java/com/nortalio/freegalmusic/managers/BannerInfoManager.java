@@ -66,6 +66,7 @@ public class BannerInfoManager implements RestWebServiceManager.ResponseListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), object1);
             }
         }
     }

@@ -114,7 +114,7 @@ public class ComposerManager implements RestWebServiceManager.ResponseListener {
 
     /**
      * A reply with success=false reaches onManagerSuccessResponse as an ErrorResponse; a reply
-     * that does not parse is only printed.
+     * that does not parse reaches it as an ErrorResponse with code 101.
      */
     @Override
     public void onSuccessResponse(JSONObject response, Object requestModel) {
@@ -133,6 +133,7 @@ public class ComposerManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestModel);
             }
         }
 
@@ -151,6 +152,7 @@ public class ComposerManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestModel);
             }
         }
 
@@ -169,6 +171,7 @@ public class ComposerManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestModel);
             }
         }
 
@@ -187,6 +190,7 @@ public class ComposerManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestModel);
             }
         }
 
@@ -205,6 +209,7 @@ public class ComposerManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestModel);
             }
         }
     }

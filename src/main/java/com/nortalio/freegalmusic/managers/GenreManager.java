@@ -278,6 +278,7 @@ public class GenreManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), tag);
             }
         }
 
@@ -299,6 +300,7 @@ public class GenreManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), tag);
             }
         }
 
@@ -429,6 +431,7 @@ public class GenreManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), tag);
             }
         }
 
@@ -449,6 +452,7 @@ public class GenreManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), tag);
             }
         }
 
@@ -469,6 +473,7 @@ public class GenreManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), tag);
             }
         }
 

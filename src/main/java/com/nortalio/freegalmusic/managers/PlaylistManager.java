@@ -484,8 +484,8 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
 
         // Server-side failures (success false) are also delivered through
         // onManagerSuccessResponse, wrapped in an ErrorResponse, so listeners must check the
-        // payload type before using it. A parse or cast exception in any branch is only printed,
-        // and the listener gets no callback at all.
+        // payload type before using it. A parse or cast exception in any branch reaches the
+        // listener as an ErrorResponse with code 101.
         if (requestObject instanceof SimilarPlaylistRequest) {
 
             Log.e("Home", "SimilarPlaylistRequest : " + jsonObject.toString());
@@ -503,6 +503,7 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -524,6 +525,7 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -544,6 +546,7 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -564,6 +567,7 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -584,6 +588,7 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -604,6 +609,7 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -616,8 +622,7 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
 
                 if (playlistCategoryResponse.getSuccess()) {
                     // The cast needs the items to be an ArrayList at runtime. Any other list type
-                    // throws ClassCastException, which the catch below swallows, so no callback is
-                    // made.
+                    // throws ClassCastException, which the catch below reports as code 101.
                     ArrayList<PlaylistCategoryEntity> playlistCategoryEntities = (ArrayList<PlaylistCategoryEntity>) playlistCategoryResponse.getData().getOtherplaylistsCategories().getItems();
                     ArrayList<PlaylistCategoryEntity> playlistCategories = new ArrayList<>();
                     playlistCategories.clear();
@@ -669,6 +674,7 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -689,6 +695,7 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -721,6 +728,7 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
 
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -741,6 +749,7 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -761,6 +770,7 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -781,6 +791,7 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -801,6 +812,7 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -821,6 +833,7 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -842,6 +855,7 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -862,6 +876,7 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -882,6 +897,7 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -901,6 +917,7 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -919,6 +936,7 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -939,6 +957,7 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
         if (requestObject instanceof RenamePlaylistRequest) {
@@ -956,6 +975,7 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
         if (requestObject instanceof DeletePlaylistRequest) {
@@ -975,6 +995,7 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
         if (requestObject instanceof AdminStreamingPlaylistDetailsRequest) {
@@ -994,6 +1015,7 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -1013,6 +1035,7 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -1034,6 +1057,7 @@ public class PlaylistManager implements RestWebServiceManager.ResponseListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
     }

@@ -261,7 +261,7 @@ public class SearchManager implements RestWebServiceManager.ResponseListener {
                 AllSearchResponse response = gson.fromJson(responseObj.toString(), AllSearchResponse.class);
 
                 // If the body lacks the expected fields, getSuccess() or getData() may fail here.
-                // The outer catch then swallows the failure and the listener is never called.
+                // The outer catch then reports code 101.
                 if (response.getSuccess()) {
 
                     AllData allData = response.getData();
@@ -277,8 +277,9 @@ public class SearchManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 // Any exception, including a JSON syntax error, ends here for the search-all
-                // branch. The caller receives no callback at all.
+                // branch and reaches the caller as code 101.
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObj);
             }
         }
 
@@ -311,9 +312,10 @@ public class SearchManager implements RestWebServiceManager.ResponseListener {
                     managerResponseListener.onManagerSuccessResponse(errorResponse, requestObj);
                 }
             } catch (Exception e) {
-                // Exceptions other than JsonSyntaxException, such as one thrown from inside the
-                // listener, are only printed. No callback follows them.
+                // Exceptions other than JsonSyntaxException, such as a missing success flag or one
+                // thrown from inside the listener, are reported with the same code 101.
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObj);
             }
         }
 
@@ -346,6 +348,7 @@ public class SearchManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObj);
             }
         }
 
@@ -376,6 +379,7 @@ public class SearchManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObj);
             }
         }
 
@@ -407,6 +411,7 @@ public class SearchManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObj);
             }
         }
 
@@ -438,6 +443,7 @@ public class SearchManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObj);
             }
         }
 
@@ -450,7 +456,7 @@ public class SearchManager implements RestWebServiceManager.ResponseListener {
                 Gson gson = new Gson();
 
                 // There is no JsonSyntaxException catch here. A malformed genre reply falls to the
-                // outer catch and the listener gets no callback.
+                // outer catch, which reports code 101.
                 GenreResponse response = gson.fromJson(responseObj.toString(), GenreResponse.class);
 
                 if (response.getSuccess()) {
@@ -468,6 +474,7 @@ public class SearchManager implements RestWebServiceManager.ResponseListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObj);
             }
         }
 
@@ -478,7 +485,7 @@ public class SearchManager implements RestWebServiceManager.ResponseListener {
 
             try {
                 Gson gson = new Gson();
-                // As with genres, a parse error here is swallowed without notifying the listener.
+                // As with genres, a parse error here reaches the listener as code 101.
                 SearchComposerResponse response = gson.fromJson(responseObj.toString(), SearchComposerResponse.class);
 
                 if (response.getSuccess()) {
@@ -493,6 +500,7 @@ public class SearchManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObj);
             }
         }
 

@@ -210,7 +210,7 @@ public class SongManager implements RestWebServiceManager.ResponseListener {
 
                 // getSuccess() is unboxed here if it returns a Boolean. A reply with no success
                 // field, or a null parse result, then throws an exception and ends in the catch
-                // below without calling the listener.
+                // below, which reports code 101.
                 if (featuredRecentlyPlayedResponse.getSuccess()) {
                     FeaturedRecentlyPlayedData featuredRecentlyPlayedData = featuredRecentlyPlayedResponse.getFeaturedRecentlyPlayedData();
                     managerResponseListener.onManagerSuccessResponse(featuredRecentlyPlayedData, object);
@@ -223,9 +223,9 @@ public class SongManager implements RestWebServiceManager.ResponseListener {
                 }
 
             } catch (Exception e) {
-                // Any parse or callback exception is only printed. The listener receives nothing,
-                // so a caller waiting on this request gets no callback at all.
+                // Any parse or callback exception reaches the listener as code 101.
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), object);
             }
         }
 
@@ -258,6 +258,7 @@ public class SongManager implements RestWebServiceManager.ResponseListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), object);
             }
         }
 
@@ -287,6 +288,7 @@ public class SongManager implements RestWebServiceManager.ResponseListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), object);
             }
         }
 
@@ -315,6 +317,7 @@ public class SongManager implements RestWebServiceManager.ResponseListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), object);
             }
         }
         if(object instanceof TrendingTopSongRequest){
@@ -340,6 +343,7 @@ public class SongManager implements RestWebServiceManager.ResponseListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), object);
             }
         }
         if(object instanceof SongSampleRequest){
@@ -365,12 +369,12 @@ public class SongManager implements RestWebServiceManager.ResponseListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), object);
             }
         }
 
-        // Only this branch turns malformed JSON into a reply. The inner catch maps
-        // JsonSyntaxException to ErrorResponse code 101 through the success callback. Any other
-        // exception reaches the outer catch and is only printed, so the listener receives nothing.
+        // The inner catch maps JsonSyntaxException to ErrorResponse code 101 through the success
+        // callback; the outer catch does the same for any other exception.
         if (object instanceof SongSearchRequest) {
             Log.e("SEARCH_LOG_TEST","SongSearchRequest " );
             Log.e("Nova","Searched Song : " + (jsonResponse instanceof JSONObject ? JSONObjectInstrumentation.toString(jsonResponse) : jsonResponse.toString()));
@@ -379,7 +383,7 @@ public class SongManager implements RestWebServiceManager.ResponseListener {
                 Log.e("SEARCH_LOG_TEST","gson " );
 
                 // The inner try is placed so that a JsonSyntaxException is caught here before the
-                // outer catch (Exception) can swallow it.
+                // outer catch (Exception) can take it.
                 try {
                     FeaturedSongsResponse searchSongResponse;
                     if(gson instanceof Gson){
@@ -410,6 +414,7 @@ public class SongManager implements RestWebServiceManager.ResponseListener {
             }catch (Exception e){
                 Log.e("SEARCH_LOG_TEST","Exception " );
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), object);
             }
 
         }

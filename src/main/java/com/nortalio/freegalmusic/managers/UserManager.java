@@ -434,7 +434,7 @@ public class UserManager implements RestWebServiceManager.ResponseListener {
 
             // If parsing or the listener throws here, the exception is printed and the listener
             // gets code 101 with an empty message. The same holds for the download-id, login,
-            // logout and download branches; the support branch only prints the exception.
+            // logout, download and support branches.
             try {
                 Gson gson = new Gson();
                 UserRegistrationResponse userRegistrationResponse = gson.fromJson(response.toString(), UserRegistrationResponse.class);
@@ -502,6 +502,7 @@ public class UserManager implements RestWebServiceManager.ResponseListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, ""), requestTypeFlag);
             }
         }
 
@@ -775,6 +776,7 @@ public class UserManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, ""), requestTypeFlag);
             }
         }
 

@@ -360,7 +360,7 @@ public class WishListManager implements RestWebServiceManager.ResponseListener {
      * A server reply with success false still comes through onManagerSuccessResponse. It arrives
      * either as the parsed response or as an ErrorResponse, so the listener must check the
      * object's type and its success flag. If parsing throws, for example on a null getSuccess() or
-     * getResponseCode(), the exception is only printed and the listener gets nothing.
+     * getResponseCode(), the listener gets an ErrorResponse with code 101.
      */
     @Override
     public void onSuccessResponse(JSONObject jsonObject, Object requestObject) {
@@ -374,7 +374,7 @@ public class WishListManager implements RestWebServiceManager.ResponseListener {
                 Gson gson = new Gson();
                 AddAlbumToFavResponse addAlbumToFavResponse = gson.fromJson(jsonObject.toString(), AddAlbumToFavResponse.class);
                 // getSuccess() is unboxed to boolean here, so a reply with no success field throws
-                // inside the try. In that case no callback is made.
+                // inside the try. The catch then reports code 101.
                 if (addAlbumToFavResponse.getSuccess()) {
                     managerResponseListener.onManagerSuccessResponse(addAlbumToFavResponse, requestObject);
                 } else if (!addAlbumToFavResponse.getSuccess()) {
@@ -385,6 +385,7 @@ public class WishListManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -403,6 +404,7 @@ public class WishListManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -422,6 +424,7 @@ public class WishListManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -440,6 +443,7 @@ public class WishListManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -457,12 +461,13 @@ public class WishListManager implements RestWebServiceManager.ResponseListener {
                 } else {
                     Log.v(TAG, "" + favListResponse.getResponseMessage());
                     // getResponseCode() is converted with intValue(), so a missing code throws.
-                    // That is caught below, and then no callback is made.
+                    // That is caught below and reported as code 101.
                     ErrorResponse response = new ErrorResponse(favListResponse.getResponseCode().intValue(), favListResponse.getResponseMessage());
                     managerResponseListener.onManagerSuccessResponse(response, requestObject);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -484,6 +489,7 @@ public class WishListManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -505,6 +511,7 @@ public class WishListManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -526,6 +533,7 @@ public class WishListManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -544,6 +552,7 @@ public class WishListManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -564,6 +573,7 @@ public class WishListManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
@@ -584,6 +594,7 @@ public class WishListManager implements RestWebServiceManager.ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                managerResponseListener.onManagerSuccessResponse(new ErrorResponse(101, "JSON parsing error"), requestObject);
             }
         }
 
