@@ -137,8 +137,8 @@ public class DataHandler extends ContentProvider
 
                     if (!(database instanceof SQLiteDatabase))
                     {
-                        // pl_desc is part of the fresh schema here, but onUpgrade adds it only to
-                        // databases upgraded from version 5.
+                        // pl_desc is part of the fresh schema here; onUpgrade adds it to databases
+                        // upgraded from version 5 or below.
                         database.execSQL("create table "
                                 + PlayLists.TABLE
                                 + " ("
@@ -407,13 +407,12 @@ public class DataHandler extends ContentProvider
 
         /**
          * Upgrade steps are chosen by oldVersion ranges and are not chained through each version.
-         * A database at version 5 runs both blocks: it gains UserDetails and then pl_desc.
+         * A database at version 5 or below runs both blocks: it gains UserDetails and then pl_desc.
          */
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
         {
-            // UserDetails is new in version 7, so every older database needs it. Databases at
-            // version 4 or below gain UserDetails here but never receive pl_desc.
+            // UserDetails is new in version 7, so every older database needs it.
             if (oldVersion <= 6)
             {
 
@@ -441,15 +440,15 @@ public class DataHandler extends ContentProvider
             }
 
             Log.e("Nova", "New version : " + newVersion);
-            // Only version 5 lacks pl_desc among the versions handled here. ALTER TABLE ADD leaves
-            // existing rows with null in the new column.
-            if (oldVersion == 5)
+            // Version 5 and the versions before it lack pl_desc. ALTER TABLE ADD leaves existing
+            // rows with null in the new column.
+            if (oldVersion <= 5)
             {
 
                 if (!(db instanceof SQLiteDatabase))
                 {
                     // Running this on a table that already has pl_desc throws. It therefore must
-                    // stay limited to oldVersion 5.
+                    // stay limited to oldVersion 5 and below.
                     db.execSQL("ALTER Table " + PlayLists.TABLE + " ADD" +
                             " " + PlayLists.PL_DESC + " VARCHAR ;");
                 }
