@@ -735,12 +735,12 @@ public class SearchFragment extends BaseFragment implements ArtistComponent.OnAr
         // A new request object is built on every call. cancelRequest only ever targets the latest
         // one.
         searchAllRequest = new SearchAllRequest();
-        // The stored query takes precedence and is URL-encoded. The field text is used only when
-        // there is no stored query, and an empty query is sent when both are blank.
+        // The stored query takes precedence; either text is URL-encoded. The field text is used
+        // only when there is no stored query, and an empty query is sent when both are blank.
         if (sAllSearchQuery != null && !sAllSearchQuery.isEmpty()) {
             searchAllRequest.setQ(Utility.urlEncode(sAllSearchQuery));
         } else if (!edtSearchField.getText().toString().trim().isEmpty()) {
-            searchAllRequest.setQ(edtSearchField.getText().toString().trim());
+            searchAllRequest.setQ(Utility.urlEncode(edtSearchField.getText().toString().trim()));
         } else {
             searchAllRequest.setQ("");
         }

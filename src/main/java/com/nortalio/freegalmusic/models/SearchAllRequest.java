@@ -4,7 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Builds the query of the search over everything; explicit is never sent.
+ * Builds the query of the search over everything; explicit is never sent. q goes into the URL
+ * as given, so the caller sets it URL-encoded.
  */
 public class SearchAllRequest {
 
