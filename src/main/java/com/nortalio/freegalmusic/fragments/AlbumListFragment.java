@@ -766,7 +766,7 @@ public class AlbumListFragment extends BaseFragment implements View.OnClickListe
         AlbumSearchRequest request = new AlbumSearchRequest();
         // The query comes from the static last search text of SearchFragment, so it is whatever
         // was searched most recently.
-        request.setQ(SearchFragment.lastSearchedText);
+        request.setQ(Utility.urlEncode(SearchFragment.lastSearchedText));
         request.setType("album");
         request.setExplicit(true);
         request.setOffset(offset);

@@ -441,7 +441,7 @@ public class ArtistListFragment extends BaseFragment implements View.OnClickList
             artistListComponent.showShimmerLoading();
 
         ArtistSearchRequest songsSearchRequest = new ArtistSearchRequest();
-        songsSearchRequest.setQ(SearchFragment.lastSearchedText);
+        songsSearchRequest.setQ(Utility.urlEncode(SearchFragment.lastSearchedText));
         songsSearchRequest.setType("artist");
         songsSearchRequest.setOffset(offset);
         songsSearchRequest.setLimit(perPage);

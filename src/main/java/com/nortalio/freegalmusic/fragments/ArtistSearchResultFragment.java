@@ -452,12 +452,12 @@ public class ArtistSearchResultFragment extends BaseFragment implements ArtistLi
             }
         }
         artistRequest = new ArtistSearchRequest();
-        // The stored query is URL-encoded before sending. The fallback from the field text is sent
-        // as typed. An empty query is still sent as "".
+        // The stored query, or else the field text, is URL-encoded before sending. An empty query
+        // is still sent as "".
         if (sArtistSearchQuery != null && (!sArtistSearchQuery.isEmpty())) {
             artistRequest.setQ(Utility.urlEncode(sArtistSearchQuery));
         } else if(!edtSearchField.getText().toString().trim().isEmpty()){
-            artistRequest.setQ(edtSearchField.getText().toString().trim());
+            artistRequest.setQ(Utility.urlEncode(edtSearchField.getText().toString().trim()));
         }
         else{
             artistRequest.setQ("");

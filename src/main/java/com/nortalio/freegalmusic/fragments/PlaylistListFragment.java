@@ -829,7 +829,7 @@ public class PlaylistListFragment extends BaseFragment implements View.OnClickLi
         PlaylistSearchRequest request = new PlaylistSearchRequest();
         // The search query is read from SearchFragment's static field at request time, including
         // for later pages, so it reflects the latest search.
-        request.setQ(SearchFragment.lastSearchedText);
+        request.setQ(Utility.urlEncode(SearchFragment.lastSearchedText));
         request.setType("playlist");
         request.setOffset(currentPage);
         request.setLimit(maxCount);

@@ -397,12 +397,12 @@ public class PlaylistSearchResultFragment extends BaseFragment implements
         }
 
         playlistRequest = new PlaylistSearchRequest();
-        // A query stored from the text watcher is URL-encoded. Text taken straight from the field
-        // is sent as typed.
+        // A query stored from the text watcher, or else the text taken straight from the field,
+        // is URL-encoded.
         if (sPlaylistSearchQuery != null && !sPlaylistSearchQuery.isEmpty()) {
             playlistRequest.setQ(Utility.urlEncode(sPlaylistSearchQuery));
         } else if (!edtSearchField.getText().toString().trim().isEmpty()) {
-            playlistRequest.setQ(edtSearchField.getText().toString().trim());
+            playlistRequest.setQ(Utility.urlEncode(edtSearchField.getText().toString().trim()));
         } else {
             playlistRequest.setQ("");
 

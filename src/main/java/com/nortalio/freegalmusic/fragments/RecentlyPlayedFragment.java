@@ -743,7 +743,7 @@ public class RecentlyPlayedFragment extends BaseFragment implements SongListComp
         }
 
         SongSearchRequest request = new SongSearchRequest();
-        request.setQ(SearchFragment.lastSearchedText);
+        request.setQ(Utility.urlEncode(SearchFragment.lastSearchedText));
         request.setType("song");
         request.setGenreStr("dance");
         request.setOffset(offset);

@@ -566,7 +566,7 @@ public class SongsListFragment extends BaseFragment implements View.OnClickListe
         SongSearchRequest request = new SongSearchRequest();
         // The query is the text last searched in SearchFragment, read when the request is built,
         // so each page follows the latest search.
-        request.setQ(SearchFragment.lastSearchedText);
+        request.setQ(Utility.urlEncode(SearchFragment.lastSearchedText));
         request.setType("song");
         request.setGenreStr("dance");
         request.setOffset(offset);
