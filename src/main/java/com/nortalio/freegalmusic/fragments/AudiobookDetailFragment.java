@@ -578,7 +578,8 @@ public class AudiobookDetailFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onSongsMenuClose() {
-        songsMenuPopup.dismiss();
+        if (songsMenuPopup != null)
+            songsMenuPopup.dismiss();
     }
 
     /**
