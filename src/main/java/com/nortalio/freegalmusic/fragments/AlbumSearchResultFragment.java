@@ -467,7 +467,8 @@ public class AlbumSearchResultFragment extends BaseFragment implements
 
     @Override
     public void onSongsMenuClose() {
-        songsMenuPopup.dismiss();
+        if (songsMenuPopup != null)
+            songsMenuPopup.dismiss();
     }
 
     private boolean isLoadMore = true;
