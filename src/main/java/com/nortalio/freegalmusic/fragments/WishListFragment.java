@@ -619,9 +619,9 @@ public class WishListFragment extends BaseFragment implements SongListComponent.
 
     @Override
     public void onSongsMenuClose() {
-        // Assumes a popup was shown before. If no menu was ever opened, songsMenuPopup is null
-        // here.
-        songsMenuPopup.dismiss();
+        // BaseFragment shows the menus without storing them here, so songsMenuPopup may be null.
+        if (songsMenuPopup != null)
+            songsMenuPopup.dismiss();
     }
 
     @Override
