@@ -229,8 +229,7 @@ public class GenresSearchResultFragment extends BaseFragment implements ManagerR
         mRecyclerView.getRecycledViewPool().clear();
         mRecyclerView.setAdapter(mAdapter);
 
-        // This click listener and the one in setListeners() open the same detail screen. Both are
-        // attached, so each tap is handled by both.
+        // The list's only click listener: a tap on a row opens that genre's detail screen.
         mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(mContext, mRecyclerView, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
@@ -406,49 +405,6 @@ public class GenresSearchResultFragment extends BaseFragment implements ManagerR
                 }
             }
         });
-
-        mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(mContext, mRecyclerView, new ClickListener() {
-            @Override
-            public void onClick(View view, int position) {
-                Log.v(TAG, position + " is clicked!");
-                TextView genreTitle = view.findViewById(R.id.tvGenresCategory);
-                if (genreTitle != null) {
-                    Utility.hideKeyboardFrom(edtSearchField);
-                    // to check whether the network is available
-                    if (Utility.isNetworkAvailable(mContext)) {
-                        try {
-                            if (genresList != null &&
-                                    genresList.size() > 0 &&
-                                    (position < genresList.size())) {
-                                GenresDetailsFragment detailFragment =
-                                        new GenresDetailsFragment();
-                                Bundle bundle = new Bundle();
-                                bundle.putString("TITLE", getString(R.string.str_title_geners));
-                                bundle.putString("TITLE", genresList.get(position).getTitle());
-                                bundle.putString("COMPONENT_TITLE", genreTitle.getText().toString());
-                                bundle.putSerializable("genre_detail", genresList.get(position));
-                                detailFragment.setArguments(bundle);
-
-
-                                ((MainActivity) getActivity()).showDetailFragment(detailFragment);
-
-                            }
-
-                        } catch (IndexOutOfBoundsException e) {
-                            e.printStackTrace();
-                        }
-
-                    } else {
-                        Utility.showInternetPopup(mContext);
-                    }
-                }
-            }
-
-            @Override
-            public void onLongClick(View view, int position) {
-                Log.v(TAG, position + " is long pressed!");
-            }
-        }));
 
         edtSearchField.setOnTouchListener(new View.OnTouchListener() {
 

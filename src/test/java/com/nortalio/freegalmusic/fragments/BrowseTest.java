@@ -47,7 +47,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void genresSearchFindsAGenreByATypedWord() {
+    public void genresSearchFindsAGenreByATypedWordAndOpensItOnce() {
         MainActivity main = browse(R.string.str_geners);
         GenresLandingFragment.getInstance().getView().findViewById(R.id.tvSearchBar).performClick();
         AppStart.settle();
@@ -56,6 +56,10 @@ public class BrowseTest {
 
         AppStart.waitUntil(() -> shown(main) instanceof GenresSearchResultFragment && texts(main).contains("Electronic"));
         assertFalse(texts(main).contains("Jazz"));
+        int screens = main.getSupportFragmentManager().getBackStackEntryCount();
+        AppStart.tapRow(shown(main).getView().findViewById(R.id.recycler_view_genres), "Electronic");
+        AppStart.waitUntil(() -> shown(main) instanceof GenresDetailsFragment);
+        assertEquals(screens + 1, main.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
