@@ -525,7 +525,13 @@ public class MyFavoritesFragment extends BaseFragment implements PlayedSongsComp
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    favoriteSongs.setVisibility(View.GONE);
+                    // A later page's failure only takes off its loading row; what is shown stays.
+                    if (favoriteSongs.getSongList().size() > 0) {
+                        favoriteSongs.notifyItemRemoved();
+                        favoriteSongs.notifyDatasetChanged();
+                    } else {
+                        favoriteSongs.setVisibility(View.GONE);
+                    }
                 }
             });
         }
@@ -534,7 +540,12 @@ public class MyFavoritesFragment extends BaseFragment implements PlayedSongsComp
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    favoritePlaylists.setVisibility(View.GONE);
+                    if (favoritePlaylists.getPlaylistList().size() > 0) {
+                        favoritePlaylists.notifyItemRemoved();
+                        favoritePlaylists.notifyDatasetChanged();
+                    } else {
+                        favoritePlaylists.setVisibility(View.GONE);
+                    }
                 }
             });
 
@@ -544,7 +555,12 @@ public class MyFavoritesFragment extends BaseFragment implements PlayedSongsComp
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    favouriteAlbum.setVisibility(View.GONE);
+                    if (favouriteAlbum.getAlbumList().size() > 0) {
+                        favouriteAlbum.notifyItemRemoved();
+                        favouriteAlbum.notifyDatasetChanged();
+                    } else {
+                        favouriteAlbum.setVisibility(View.GONE);
+                    }
                 }
             });
         }
