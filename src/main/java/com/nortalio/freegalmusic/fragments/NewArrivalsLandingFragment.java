@@ -299,11 +299,13 @@ public class NewArrivalsLandingFragment extends BaseFragment implements SongComp
                                                             newArrivalsNewSongs.refreshList();
                                                             newArrivalsArtists.refreshList();
                                                             newArrivalsPlaylists.refreshList();
-                                                            // refreshList and the visibility reset above would
-                                                            // show playlists again. This keeps them hidden for
-                                                            // library scope 1 before data is reloaded.
+                                                            // Playlists are shown again, as the other sections
+                                                            // below, except for library scope 1, where they stay
+                                                            // hidden before data is reloaded.
                                                             if (novaPreferences.getUserLibScope() == 1) {
                                                                 newArrivalsPlaylists.setVisibility(View.GONE);
+                                                            } else {
+                                                                newArrivalsPlaylists.setVisibility(View.VISIBLE);
                                                             }
                                                             newArrivalsAlbums.setVisibility(View.VISIBLE);
                                                             newArrivalsNewSongs.setVisibility(View.VISIBLE);

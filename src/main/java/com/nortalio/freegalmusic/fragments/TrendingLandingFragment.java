@@ -327,7 +327,7 @@ public class TrendingLandingFragment extends BaseFragment
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // A refresh clears every section's list and makes the sections visible again before
-    // refetching. Playlists are hidden again for library scope 1 before callTrendingData runs.
+    // refetching. Playlists stay hidden for library scope 1 before callTrendingData runs.
     swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override public void onRefresh() {
         if (Utility.isNetworkAvailable(mContext)) {
@@ -337,6 +337,8 @@ public class TrendingLandingFragment extends BaseFragment
           trendingTopPlaylist.refreshList();
           if (novaPreferences.getUserLibScope() == 1) {
             trendingTopPlaylist.setVisibility(View.GONE);
+          } else {
+            trendingTopPlaylist.setVisibility(View.VISIBLE);
           }
 
           trendingTopAlbum.setVisibility(View.VISIBLE);

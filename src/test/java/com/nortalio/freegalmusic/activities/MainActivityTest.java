@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -20,6 +21,7 @@ import com.nortalio.freegalmusic.fragments.GenresAudioBookFragment;
 import com.nortalio.freegalmusic.fragments.GenresLandingFragment;
 import com.nortalio.freegalmusic.fragments.HomeFragment;
 import com.nortalio.freegalmusic.fragments.PlaylistListFragment;
+import com.nortalio.freegalmusic.fragments.TrendingLandingFragment;
 import com.nortalio.freegalmusic.interfaces.ManagerResponseListener;
 import com.nortalio.freegalmusic.managers.WishListManager;
 import com.nortalio.freegalmusic.models.AddSongsToWishlistRequest;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -86,6 +89,25 @@ public class MainActivityTest {
 
         AppStart.waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PlaylistListFragment
                 && shown(main).contains("Late Night Jazz"));
+    }
+
+    @Test
+    public void trendingShowsItsTopPlaylistsAgainWhenPulledDownAfterTheyFailed() {
+        MainActivity main = AppStart.signIn().get();
+        AppStart.server().setMaintenance("Back at 6 am");
+        try {
+            main.mBottomNavigationBar.selectTab(MainActivity.TAB_BROWSE);
+            AppStart.settle();
+            AppStart.shownDialog().findViewById(android.R.id.button1).performClick();
+        } finally {
+            AppStart.server().setMaintenance(null);
+        }
+        View trending = TrendingLandingFragment.getInstance().getView();
+
+        SwipeRefreshLayout swipe = trending.findViewById(R.id.swipe_container);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+
+        AppStart.waitUntil(() -> AppStart.texts(trending.findViewById(R.id.trendingTopPlaylistComponent)).contains("Late Night Jazz"));
     }
 
     @Test
