@@ -431,39 +431,36 @@ public class AlbumLandingFragment extends BaseFragment implements AlbumComponent
                     });
                 }
             } else if (dataObject instanceof ErrorResponse) {
-                // Only error code 46 changes the featured section; any other error code for this
-                // request leaves it as it is.
-                if (((ErrorResponse) dataObject).getErrorCode() == 46) {
+                // Error code 4040 keeps the featured section loading; any other error code, 46
+                // (no records) among them, keeps the albums already shown or hides the section.
+                ((Activity) mContext).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (((ErrorResponse) dataObject).getErrorCode() == 4040) {
+                            featuredAlbumComponent.setVisibility(View.VISIBLE);
+                            featuredAlbumComponent.showShimmerLoading();
+                        } else {
 
-                    ((Activity) mContext).runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (((ErrorResponse) dataObject).getErrorCode() == 4040) {
-                                featuredAlbumComponent.setVisibility(View.VISIBLE);
-                                featuredAlbumComponent.showShimmerLoading();
+                            // If albums are already shown, they stay and the list is only
+                            // refreshed; the section is hidden only when it has nothing to
+                            // show.
+                            if (featuredAlbumComponent.getAlbumList().size() > 0) {
+                                ((Activity) mContext).runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        featuredAlbumComponent.notifyItemRemoved();
+                                        featuredAlbumComponent.notifyDatasetChanged();
+                                        featuredAlbumComponent.scrollToPosition(featuredAlbumComponent.getAlbumList().size());
+                                    }
+                                });
                             } else {
-
-                                // If albums are already shown, they stay and the list is only
-                                // refreshed; the section is hidden only when it has nothing to
-                                // show.
-                                if (featuredAlbumComponent.getAlbumList().size() > 0) {
-                                    ((Activity) mContext).runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            featuredAlbumComponent.notifyItemRemoved();
-                                            featuredAlbumComponent.notifyDatasetChanged();
-                                            featuredAlbumComponent.scrollToPosition(featuredAlbumComponent.getAlbumList().size());
-                                        }
-                                    });
-                                } else {
-                                    featuredAlbumComponent.notifyDatasetChanged();
-                                    featuredAlbumComponent.hideShimmerLoading();
-                                    featuredAlbumComponent.setVisibility(View.GONE);
-                                }
+                                featuredAlbumComponent.notifyDatasetChanged();
+                                featuredAlbumComponent.hideShimmerLoading();
+                                featuredAlbumComponent.setVisibility(View.GONE);
                             }
                         }
-                    });
-                }
+                    }
+                });
             }
         }
 

@@ -80,6 +80,22 @@ public class BrowseTest {
     }
 
     @Test
+    public void albumsUnderMaintenanceStopLoadingTheFeaturedAlbums() {
+        MainActivity main = AppStart.signIn().get();
+        AppStart.server().setMaintenance("Back at 6 am");
+        try {
+            AppStart.click(main.findViewById(R.id.container), "ALBUMS");
+            AppStart.settle();
+            AppStart.shownDialog().findViewById(android.R.id.button1).performClick();
+        } finally {
+            AppStart.server().setMaintenance(null);
+        }
+
+        AppStart.waitUntil(() -> shown(main) instanceof AlbumLandingFragment
+                && shown(main).getView().findViewById(R.id.featuredAlbumComponent).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void artistSearchFindsTheArtist() {
         MainActivity main = browse(R.string.str_artist);
         ArtistLandingFragment.getInstance().getView().findViewById(R.id.tvSearchBar).performClick();
