@@ -822,7 +822,7 @@ public class NewArrivalsLandingFragment extends BaseFragment implements SongComp
                     // list emptied in the meantime means nothing is played.
                     if (newArrivalsNewSongs.getSongList().size() > 0) {
                         if (Utility.isNetworkAvailable(mContext)) {
-                            String title = getResources().getString(R.string.trending_songs);
+                            String title = mContext.getResources().getString(R.string.trending_songs);
                             AppConstants.showContentStreaming = true;
                             // A value of -1 for both playlist markers shows that playback comes
                             // from this song list, not from a stored playlist.

@@ -866,7 +866,7 @@ public class TrendingLandingFragment extends BaseFragment
             public void run() {
           if (trendingTopSongs.getSongList().size() > 0) {
             if (Utility.isNetworkAvailable(mContext)) {
-              String title = getResources().getString(R.string.trending_songs);
+              String title = mContext.getResources().getString(R.string.trending_songs);
               AppConstants.showContentStreaming = true;
               // The current playlist id and queue type are reset to -1 so the player treats this
               // stream as a fresh queue rather than a continuation of a playlist.

@@ -26,6 +26,7 @@ import com.nortalio.freegalmusic.interfaces.ManagerResponseListener;
 import com.nortalio.freegalmusic.managers.WishListManager;
 import com.nortalio.freegalmusic.models.AddSongsToWishlistRequest;
 import com.nortalio.freegalmusic.models.ErrorResponse;
+import com.nortalio.freegalmusic.musicplayer.PlayerConstants;
 import com.nortalio.freegalmusic.responses.recentlyplayed.SongEntity;
 
 import org.junit.Test;
@@ -108,6 +109,20 @@ public class MainActivityTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
 
         AppStart.waitUntil(() -> AppStart.texts(trending.findViewById(R.id.trendingTopPlaylistComponent)).contains("Late Night Jazz"));
+    }
+
+    @Test
+    public void trendingSongsStreamedJustBeforeTheMainScreenClosesAreStillPlayed() {
+        ActivityController<MainActivity> mainScreen = AppStart.signIn();
+        MainActivity main = mainScreen.get();
+        AppStart.openBrowsePage(main, R.string.str_trending);
+        View songs = main.findViewById(R.id.trendingTopSongsComponent);
+        AppStart.waitUntil(() -> AppStart.texts(songs).contains("Broken Radio"));
+
+        songs.findViewById(R.id.FlPlay).performClick();
+        mainScreen.pause().stop().destroy();
+
+        AppStart.waitUntil(() -> main.getString(R.string.trending_songs).equals(PlayerConstants.CURRENT_SOURCE_TITLE));
     }
 
     @Test
