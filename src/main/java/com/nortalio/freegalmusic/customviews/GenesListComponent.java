@@ -231,6 +231,7 @@ public class GenesListComponent extends RelativeLayout
         tvNoDataFound.setTypeface(FreegalNovaApplication.getSourceSansProRegular());
         tvHeaderTitle = mRootView.findViewById(R.id.tvHeaderTitle);
         tvHeaderTitle.setTypeface(FreegalNovaApplication.getSourceSansProRegular());
+        tvSortBy = mRootView.findViewById(R.id.tvSortBy);
         recyclerView = mRootView.findViewById(R.id.recycler_view_genres);
 
         mLayoutManager = new LinearLayoutManager(mContext);
