@@ -58,30 +58,18 @@ public class SongShuffleAndSortComponent extends RelativeLayout {
 
     private View mRootView;
     private RecyclerView recyclerView;
-    /**
-     * Static, so every instance of this component shares one song list and one adapter; a second
-     * instance's initView replaces the list the first one shows.
-     */
-    public static ArrayList<SongEntity> mSongList;
-    public static ArrayList<SongEntity> mOriginalList;
+    public ArrayList<SongEntity> mSongList;
+    public ArrayList<SongEntity> mOriginalList;
     private Context mContext;
     private String title;
-    /**
-     * Static adapter: initView on any instance overwrites it, so notify calls from an older
-     * instance refresh the newest adapter.
-     */
-    private static RecyclerView.Adapter mAdapter;
+    private RecyclerView.Adapter mAdapter;
     public FrameLayout FlSortBy, FlShuffle;
     public RelativeLayout RlNext;
     private TextView tvHeaderTitle, tvFooterTitle;
     private OnSongsItemClickListener onSongItemClickListener;
     public View midSaparator, bottomSaparator;
     private TextView tvSortBy, tvShuffle, mTvFav, mTvFavButton;
-    /**
-     * Static and never reset in initView, so videos set by one screen stay visible to later
-     * instances until replaced.
-     */
-    private static ArrayList<MusicVideoEntity> mMusicVideoList = new ArrayList<>();
+    private ArrayList<MusicVideoEntity> mMusicVideoList = new ArrayList<>();
     private OnSongsMenuClickListener onSongsMenuClickListener;
     private OnSongShuffleListener onSongShuffleListener;
     private OnFooterClickListener onFooterClickListener;
@@ -392,7 +380,7 @@ public class SongShuffleAndSortComponent extends RelativeLayout {
      * mOriginalList.
      */
     public void setSongList(ArrayList<SongEntity> mSongList) {
-        SongShuffleAndSortComponent.mSongList = mSongList;
+        this.mSongList = mSongList;
         mOriginalList = new ArrayList<>(mSongList);
     }
 

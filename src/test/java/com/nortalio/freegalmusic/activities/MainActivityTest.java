@@ -215,6 +215,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void anAlbumSortsItsSongsAfterASimilarAlbumWasOpenedFromIt() {
+        MainActivity main = AppStart.signIn().get();
+        AppStart.waitUntil(() -> shown(main).contains("Northern Lights"));
+        AppStart.click(main.findViewById(R.id.container), "Northern Lights");
+        AppStart.waitUntil(() -> main.findViewById(R.id.similarAlbumComponent) != null
+                && AppStart.texts(main.findViewById(R.id.similarAlbumComponent)).contains("Static Hearts"));
+        AppStart.click(main.findViewById(R.id.similarAlbumComponent), "Static Hearts");
+        AppStart.waitUntil(() -> shown(main).contains("Broken Radio"));
+        main.onBackPressed();
+
+        AppStart.click(main.findViewById(R.id.container), main.getString(R.string.label_sort_by));
+        AppStart.settle();
+        AppStart.click(AppStart.shownDialog().getWindow().getDecorView(), main.getString(R.string.label_z_to_a));
+        AppStart.settle();
+        assertTrue(shown(main).indexOf("Paper Boats") < shown(main).indexOf("First Light"));
+    }
+
+    @Test
     public void anArtistOpenedFromHomeShowsTheArtistsSongs() {
         MainActivity main = AppStart.signIn().get();
         AppStart.waitUntil(() -> shown(main).contains("Cobalt"));
