@@ -392,6 +392,8 @@ public class DownloadedMusicVideoComponent extends RelativeLayout {
 
     public void initView() {
         mSongList = new ArrayList<>();
+        // A new list starts the shared PlayerConstants.getAdapterPosition at 0; a refresh keeps it.
+        PlayerConstants.getAdapterPosition = 0;
         mRootView = inflate(mContext, R.layout.layout_download_music_video, null);
         defaultLoadingLayout = (LinearLayout) mRootView.findViewById(R.id.defaultLoading);
         defaultShimmerLoading = (ShimmerLayout) defaultLoadingLayout.findViewById(R.id.shimmerLayout);
@@ -932,8 +934,6 @@ public class DownloadedMusicVideoComponent extends RelativeLayout {
             // Visibility and tag changes made during binding therefore never carry over to another
             // row.
             this.setIsRecyclable(false);
-            // Each new row holder resets the shared PlayerConstants.getAdapterPosition to 0.
-            PlayerConstants.getAdapterPosition = 0;
             layout = v;
             TvCount = (TextView) layout.findViewById(R.id.TvCount);
             imgExpeclit = (ImageView) layout.findViewById(R.id.imgExpeclit);

@@ -441,6 +441,8 @@ public class SongShuffleAndSortComponent extends RelativeLayout {
 
     public void initView() {
         mSongList = new ArrayList<>();
+        // A new list starts the shared next-song position at its first row; a refresh keeps it.
+        PlayerConstants.getAdapterPosition = 0;
         mRootView = inflate(mContext, R.layout.layout_song_sort_and_shuffle_component, null);
         defaultLoadingLayout = (RelativeLayout) mRootView.findViewById(R.id.defaultLoading);
         defaultShimmerLoading = (ShimmerLayout) defaultLoadingLayout.findViewById(R.id.shimmerLayout);
@@ -977,8 +979,6 @@ public class SongShuffleAndSortComponent extends RelativeLayout {
             // Holders are never recycled so the per-row Boolean tag always belongs to this row.
             setIsRecyclable(false);
 
-            // Every holder creation resets the shared playback position to the first row.
-            PlayerConstants.getAdapterPosition = 0;
             this.layout = v;
             TvCount = v.findViewById(R.id.TvCount);
             imgExpeclit = v.findViewById(R.id.imgExpeclit);
