@@ -814,16 +814,15 @@ public class PlaylistSongComponent extends RelativeLayout {
     }
 
     /**
-     * Adapter over mSongList. Rows with a null entry become shimmer loading rows, and all others
-     * are song items. getItemCount only counts mSongList, so the music-video list is shown only
-     * when it is handled alongside songs.
+     * Adapter over mSongList, or over mMusicVideoList when there are no songs. Rows with a null
+     * entry become shimmer loading rows, and all others are song items.
      */
     public class CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
         public int getItemViewType(final int position) {
-            // Runs only for positions below getItemCount. With type "Videos" the row count still
-            // comes from mSongList, so the video list must be at least as long.
+            // Runs only for positions below getItemCount. With type "Videos" and songs present the
+            // row count still comes from mSongList, so the video list must be at least as long.
             if (type.equalsIgnoreCase("Videos")) {
                 return (mMusicVideoList.get(position) != null) ? VIEW_TYPE_ITEM : VIEW_TYPE_LOADING;
             } else if (type.equalsIgnoreCase("Songs")) {
@@ -1064,7 +1063,8 @@ public class PlaylistSongComponent extends RelativeLayout {
         @Override
         public int getItemCount() {
             // A limit other than -1 caps the count at 3 rows. Example: 10 songs with a limit of 5
-            // still show 3 rows. The inner else branches duplicate the outer check.
+            // still show 3 rows. The inner else branches duplicate the outer check. Without songs
+            // the music videos are counted.
             if (mSongList != null && mSongList.size() > 0) {
                 if (mDefaultContentLimit != -1) {
                     if (mSongList.size() > 3) {
@@ -1077,7 +1077,7 @@ public class PlaylistSongComponent extends RelativeLayout {
                     return 0;
                 }
             }
-            return 0;
+            return mMusicVideoList != null ? mMusicVideoList.size() : 0;
         }
     }
 
