@@ -501,15 +501,20 @@ public class SongMenuPopup extends BottomSheetDialogFragment implements ManagerR
     }
 
     /**
-     * Needs songEntity. The position argument is not used; the callback reports the songPosition
-     * field. Without a network connection, only the internet popup is shown and no request is
-     * sent.
+     * Needs songEntity, or an album given to setDataEntity, which is then sent as an album. The
+     * position argument is not used; the callback reports the songPosition field. Without a
+     * network connection, only the internet popup is shown and no request is sent.
      */
     public void addSongIntoWishlist(int position) {
 
         if (Utility.isNetworkAvailable(mContext)) {
             AddSongsToWishlistRequest request = new AddSongsToWishlistRequest();
-            request.addSongToList(songEntity);
+            if (dataEntity instanceof FeaturedAlbumEntity) {
+                request.setType(AddSongsToWishlistRequest.TYPE_ALBUM);
+                request.addAlbumToList(albumEntity);
+            } else {
+                request.addSongToList(songEntity);
+            }
             customLoader.show();
             wishListManager.addSongIntoFavorite(request, this);
         } else {
