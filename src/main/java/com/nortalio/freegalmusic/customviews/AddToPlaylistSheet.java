@@ -310,8 +310,8 @@ public class AddToPlaylistSheet extends BottomSheetDialogFragment implements Man
             public void onLoadMore() {
                 Log.e(TAG, "Genre Load more");
                 // The page counter moves forward on every trigger, even when isLoadMore is false
-                // and no request is sent. getUserStreamingPlayList only uses the page number to
-                // decide whether to show the shimmer; the request itself carries only the limit.
+                // and no request is sent. getUserStreamingPlayList asks from the page's first
+                // playlist, and shows the shimmer for the first page only.
                 USER_STREAMING_PLAYLIST_CURRENT_PAGE += 1;
                 if (isLoadMore) {
                     //Add the Loading View
@@ -581,6 +581,7 @@ public class AddToPlaylistSheet extends BottomSheetDialogFragment implements Man
             showShimmerLoading();
         }
         UserStreamingPlaylistRequest request = new UserStreamingPlaylistRequest();
+        request.setOffset(pageno * pageSize);
         request.setLimit(pageSize);
         playlistManager.getUserStreamingPlaylists(request, AddToPlaylistSheet.this);
     }
