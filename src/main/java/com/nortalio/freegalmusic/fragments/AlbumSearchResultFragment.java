@@ -442,13 +442,12 @@ public class AlbumSearchResultFragment extends BaseFragment implements
             });
         }
         albumRequest = new AlbumSearchRequest();
-        // The stored query is URL-encoded, but the fallback taken from the edit field is sent as
-        // typed.
+        // The stored query, or else the fallback taken from the edit field, is URL-encoded.
         if (sAlbumSearchQuery != null && !sAlbumSearchQuery.isEmpty()) {
             albumRequest.setQ(Utility.urlEncode(sAlbumSearchQuery));
 
         } else if (!edtSearchField.getText().toString().trim().isEmpty()) {
-            albumRequest.setQ(edtSearchField.getText().toString().trim());
+            albumRequest.setQ(Utility.urlEncode(edtSearchField.getText().toString().trim()));
         } else {
             albumRequest.setQ("");
         }

@@ -663,12 +663,12 @@ public class GenresSearchResultFragment extends BaseFragment implements ManagerR
         genreSearchRequest = new GenreSearchRequest();
         genreSearchRequest.setType("genre");
 
-        // Query precedence: the shared static query, URL-encoded, comes first. Then the field's
-        // trimmed text, which is sent unencoded. An empty query is used when neither has text.
+        // Query precedence: the shared static query comes first, then the field's trimmed text;
+        // either is URL-encoded. An empty query is used when neither has text.
         if (sGenreSearchQuery != null && !sGenreSearchQuery.isEmpty())
             genreSearchRequest.setQ(Utility.urlEncode(sGenreSearchQuery));
         else if (!edtSearchField.getText().toString().trim().isEmpty())
-            genreSearchRequest.setQ(edtSearchField.getText().toString().trim());
+            genreSearchRequest.setQ(Utility.urlEncode(edtSearchField.getText().toString().trim()));
         else
             genreSearchRequest.setQ("");
 
