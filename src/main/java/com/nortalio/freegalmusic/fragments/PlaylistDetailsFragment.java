@@ -860,7 +860,8 @@ public class PlaylistDetailsFragment extends BaseFragment implements PlaylistSon
 
     @Override
     public void onSongsMenuClose() {
-        songsMenuPopup.dismiss();
+        if (songsMenuPopup != null)
+            songsMenuPopup.dismiss();
     }
 
     private void saveState(Bundle savedInstanceState) {

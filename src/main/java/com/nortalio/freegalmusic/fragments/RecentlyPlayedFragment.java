@@ -773,7 +773,8 @@ public class RecentlyPlayedFragment extends BaseFragment implements SongListComp
 
     @Override
     public void onSongsMenuClose() {
-        songsMenuPopup.dismiss();
+        if (songsMenuPopup != null)
+            songsMenuPopup.dismiss();
     }
 
     /**
