@@ -12,8 +12,9 @@ import java.util.ArrayList;
 /**
  * Keeps the results of the current search, one source per kind, so that the search tabs show
  * them again when they are rebuilt and resume paging where they stopped. Each source holds every
- * page received so far, with the offset and limit of the last one. The search-all reply fills the
- * album, artist, song and playlist sources; each result tab then adds its own pages.
+ * page received so far, with the offset and limit of the last one; the song source holds only the
+ * songs, as the songs list opened from the search fetches its own pages. The search-all reply
+ * fills the album, artist, song and playlist sources; each result tab then adds its own pages.
  */
 public class SearchDataSources {
 
@@ -54,7 +55,8 @@ public class SearchDataSources {
 
     /**
      * Fills the album, artist, song and playlist sources with the first results of a search-all
-     * reply, with their offsets and limits, so that a result tab opened next pages on from them.
+     * reply, with their offsets and limits (the songs without), so that a result tab opened next
+     * pages on from them.
      * The caller clears the sources first.
      */
     public void setAllDataSource(AllData allData) {
