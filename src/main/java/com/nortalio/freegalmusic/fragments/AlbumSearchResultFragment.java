@@ -236,12 +236,12 @@ public class AlbumSearchResultFragment extends BaseFragment implements
                             public void run() {
                                 // This runs on the timer thread, not the UI thread, so paging and
                                 // sort state are reset here and all view work is posted through
-                                // runOnUiThread.
+                                // runOnUiThread. The request is sent from there, after the list
+                                // is reset, as its reply fills the list on Volley's thread.
                                 if (edtSearchField.getText().toString().length() > 0) {
                                     SORT_TYPE = -1;
                                     ALBUMS_CURRENT_PAGE = 0;
                                     LIMIT = 0;
-                                    callAlbumData();
                                     if (mContext != null) {
                                         ((Activity) mContext).runOnUiThread(new Runnable() {
                                             @Override
@@ -254,6 +254,7 @@ public class AlbumSearchResultFragment extends BaseFragment implements
                                                     albumComponent.setVisibility(View.VISIBLE);
                                                     albumComponent.showShimmerLoading(); ;
                                                 }
+                                                callAlbumData();
                                             }
                                         });
                                     }

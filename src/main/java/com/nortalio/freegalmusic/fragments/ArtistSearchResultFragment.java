@@ -297,8 +297,10 @@ public class ArtistSearchResultFragment extends BaseFragment implements ArtistLi
                             @Override
                             public void run() {
                                 // This runs on the Timer's background thread, so view changes
-                                // below are posted through runOnUiThread. The empty-field check
-                                // stops a cleared box from searching.
+                                // below are posted through runOnUiThread. The request is sent from
+                                // there, after the list is reset, as its reply fills the list on
+                                // Volley's thread. The empty-field check stops a cleared box from
+                                // searching.
                                 if (edtSearchField.getText().toString().length() > 0) {
                                     // A fresh query starts over: no sort type, offset 0 and no
                                     // page size yet, so the next load-more starts from the first
@@ -306,8 +308,6 @@ public class ArtistSearchResultFragment extends BaseFragment implements ArtistLi
                                     SORT_TYPE = -1;
                                     ARTISTS_CURRENT_PAGE = 0;
                                     LIMIT = 0;
-                                    callSearchArtists();
-
                                     if(mContext!=null){
                                         ((Activity) mContext).runOnUiThread(new Runnable() {
                                             public void run() {
@@ -320,6 +320,7 @@ public class ArtistSearchResultFragment extends BaseFragment implements ArtistLi
 
                                                     artistComponent.showShimmerLoading();
                                                 }
+                                                callSearchArtists();
                                             }
                                         });
                                     }

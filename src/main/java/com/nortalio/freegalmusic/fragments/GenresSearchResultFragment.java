@@ -370,7 +370,8 @@ public class GenresSearchResultFragment extends BaseFragment implements ManagerR
                     @Override
                     public void run() {
                         // This runs on the Timer thread, not the UI thread. Any view change made
-                        // from here is posted with runOnUiThread.
+                        // from here is posted with runOnUiThread, which sends the request
+                        // after the list is reset, as its reply fills the list on Volley's thread.
                         if (edtSearchField.getText().toString().length() > 0) {
                             // A new query starts paging again from offset 0 and clears the page
                             // size from the previous query.
@@ -383,7 +384,6 @@ public class GenresSearchResultFragment extends BaseFragment implements ManagerR
                                 ((Activity) mContext).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callSearchGenres();
                                         clearGenreData();
                                         mAdapter.notifyDataSetChanged();
                                         if (Utility.isNetworkAvailable(mContext)) {
@@ -391,6 +391,7 @@ public class GenresSearchResultFragment extends BaseFragment implements ManagerR
                                             genreLayout.setVisibility(View.VISIBLE);
                                             showShimmerLoading();
                                         }
+                                        callSearchGenres();
                                     }
                                 });
                             }

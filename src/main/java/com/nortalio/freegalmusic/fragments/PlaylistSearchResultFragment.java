@@ -287,11 +287,11 @@ public class PlaylistSearchResultFragment extends BaseFragment implements
                                     // Runs on the Timer's background thread. A new query resets
                                     // sort, paging position and page size so that paging starts
                                     // again from offset 0. The list views are then touched only
-                                    // inside runOnUiThread.
+                                    // inside runOnUiThread, which sends the request after the list
+                                    // is reset, as its reply fills the list on Volley's thread.
                                     SORT_TYPE = -1;
                                     PLAYLISTS_CURRENT_PAGE = 0;
                                     LIMIT = 0;
-                                    callSearchPlaylist();
                                     if (mContext != null) {
                                         ((Activity) mContext).runOnUiThread(new Runnable() {
                                             @Override
@@ -304,7 +304,7 @@ public class PlaylistSearchResultFragment extends BaseFragment implements
                                                     playlistComponent.setVisibility(View.VISIBLE);
                                                     playlistComponent.showShimmerLoading();
                                                 }
-
+                                                callSearchPlaylist();
                                             }
                                         });
                                     }

@@ -800,10 +800,11 @@ public class SearchFragment extends BaseFragment implements ArtistComponent.OnAr
 
                                 // Text that is empty or only spaces never starts a search.
                                 if (edtSearchField.getText().toString().trim().length() > 0) {
-                                    callSearchData();
-                                    // Clears the previous results from the shared data source as
-                                    // the new search starts.
+                                    // Clears the previous results from the shared data source
+                                    // before the new search is sent, as its reply fills the source
+                                    // on Volley's thread.
                                     clearSearchDataSource();
+                                    callSearchData();
                                     if (mContext != null) {
                                         ((Activity) mContext).runOnUiThread(new Runnable() {
                                             @Override

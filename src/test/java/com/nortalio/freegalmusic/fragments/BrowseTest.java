@@ -180,12 +180,13 @@ public class BrowseTest {
 
     private static void type(MainActivity main, String text) {
         ((EditText) shown(main).getView().findViewById(R.id.edtSearchBar)).setText(text);
-        // The search starts on a timer thread after a pause in typing and posts the list's reset
-        // to the main thread, while the server's reply is read on Volley's thread: keep the main
-        // thread as free as a device's, so the reset runs before the loopback server answers.
-        long end = System.currentTimeMillis() + 2000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        // The search starts on a timer thread after a pause in typing and resets the list on the
+        // main thread, while the server's reply fills it on Volley's thread: the main thread is
+        // kept busy past the pause, as on a loaded device, and the reply must still be shown.
+        try {
+            Thread.sleep(2000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
